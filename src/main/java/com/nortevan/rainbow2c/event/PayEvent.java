@@ -1,0 +1,5 @@
+package com.nortevan.rainbow2c.event;
+
+public class PayEvent {
+
+}

@@ -1,0 +1,68 @@
+package com.nortevan.rainbow2c.net;
+
+import android.os.Build;
+
+import com.nortevan.rainbow2c.bean.UserAccount;
+import com.nortevan.rainbow2c.manager.AccountManager;
+import com.nortevan.rainbow2c.net.api.AccountApi;
+import com.nortevan.rainbow2c.net.converter.ResponseConvertFactory;
+import com.nortevan.rainbow2c.utils.AppUtils;
+import com.nortevan.rainbow2c.utils.DeviceUtils;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Authenticator;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+import timber.log.Timber;
+
+/**
+ * 认证失败时重新获取accessToken，并用它重发请求
+ */
+
+public class RbAuthenticator implements Authenticator {
+
+
+  @Override
+  public Request authenticate(Route route, Response response) throws IOException {
+    final String[] token = new String[1];
+
+    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+        .addInterceptor(new HttpLoggingInterceptor(message -> {
+          Timber.tag("OkHttp").e(message);
+        }).setLevel(HttpLoggingInterceptor.Level.BASIC));
+
+    builder.connectTimeout(5, TimeUnit.SECONDS);
+    Retrofit retrofit = new Retrofit.Builder()
+        .baseUrl("http://api.app.example/app-api/")
+        .addConverterFactory(ResponseConvertFactory.create())
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+        .client(builder.build())
+        .build();
+    AccountApi api = retrofit.create(AccountApi.class);
+
+    api.createNew(Build.DEVICE,
+        DeviceUtils.getDeviceKey(),
+        Build.VERSION.SDK_INT,
+        Build.BRAND,
+        Build.PRODUCT)
+        .retryWhen(new RetryWithConnectivityIncremental(AppUtils.getAppContext(), 5, 15, TimeUnit.SECONDS))
+        .subscribe((UserAccount tokenBean) -> {
+          token[0] = tokenBean.accessToken;
+          AccountManager.getInstance().setAccessToken(token[0]);
+        });
+
+    Timber.e("return accessToken:%s", token[0] == null ? "null" : "obtained");
+    return response.request().newBuilder()
+        .addHeader("CH2-TOKEN", token[0])
+        .build();
+  }
+}

@@ -1,0 +1,21 @@
+package com.nortevan.rainbow2c.net.api;
+
+import com.nortevan.rainbow2c.bean.model.FollowNFansModel;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.Observable;
+
+public interface FollowNFansApi {
+
+    /**
+     * Uses the same path as UserFollowApi.getList, but also sends pageSize and pageNumber and
+     * binds the reply to a single FollowNFansModel. The int named action is sent as type.
+     */
+    @GET("uc/follow/list")
+    Observable<FollowNFansModel> createNew(@Query("pageSize") int pageSize,
+                                           @Query("pageNumber") int pageNumber,
+                                           @Query("minid") long minId,
+                                           @Query("type") int action);
+}

@@ -1,0 +1,51 @@
+package com.nortevan.rainbow2c.net.api;
+
+import com.nortevan.rainbow2c.bean.BunnerBean;
+import com.nortevan.rainbow2c.bean.CoursesBean;
+import com.nortevan.rainbow2c.bean.MasterClassBean;
+
+import java.util.ArrayList;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.Observable;
+
+public interface RaiseApi {
+
+    /**
+     * The first int is sent as minid and the second as size.
+     */
+    @GET("course/page")
+    Observable<ArrayList<CoursesBean>> getCourses(
+            @Query("minid") int oredr,
+            @Query("size") int i);
+
+    /**
+     * keys comes before the paging pair. A null keys leaves only minid and size in the URL.
+     */
+    @GET("course/search")
+    Observable<ArrayList<CoursesBean>> getCoursesearch(
+            @Query("keys") String keywordlist,
+            @Query("minid") int oredr,
+            @Query("size") int i);
+
+
+    /**
+     * Both ids are primitive longs, so chapterid is always in the query, even when it is 0.
+     */
+    @GET("course/get")
+    Observable<MasterClassBean> getCourse(
+            @Query("courseid") long courseid,
+            @Query("chapterid") long chapterid
+
+
+    );
+    /**
+     * Returns the same BunnerBean type as ShowApi.getBanner, but from a different path.
+     */
+    @GET("course/getbanner")
+    Observable<ArrayList<BunnerBean>> getBanner();
+
+
+}

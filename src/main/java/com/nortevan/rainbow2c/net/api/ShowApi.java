@@ -1,0 +1,33 @@
+package com.nortevan.rainbow2c.net.api;
+
+import com.nortevan.rainbow2c.bean.BunnerBean;
+import com.nortevan.rainbow2c.bean.LatestLiveBean;
+
+import java.util.ArrayList;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.Observable;
+
+public interface ShowApi {
+
+    /**
+     * The first int is sent as minid and the second as size. search adds keys before them.
+     */
+    @GET("show/page")
+    Observable<ArrayList<LatestLiveBean>> getLatestLive(@Query("minid") int oredr, @Query("size") int i);
+
+    @GET("show/search")
+    Observable<ArrayList<LatestLiveBean>> getMastersearch(@Query("keys") String keywordlist, @Query("minid") int oredr, @Query("size") int i);
+
+    /**
+     * Takes no parameters and returns the same LatestLiveBean list type as the paged calls.
+     */
+    @GET("show/getshow")
+    Observable<ArrayList<LatestLiveBean>> getShowLive();
+
+    @GET("show/getbanner")
+    Observable<ArrayList<BunnerBean>> getBanner();
+
+}
