@@ -50,11 +50,18 @@ public class NetClient {
         .build();
     //  3.创建Retrofit
     mRetrofit = new Retrofit.Builder()
-        .baseUrl("http://api.app.example/app-api/")
+        .baseUrl(baseUrl())
         .addConverterFactory(ResponseConvertFactory.create(gson))
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         .client(okHttpClient)
         .build();
+  }
+
+  /**
+   * 服务器地址：系统属性 rainbow.api，默认正式地址
+   */
+  public static String baseUrl() {
+    return System.getProperty("rainbow.api", "http://api.app.example/app-api/");
   }
 
   public static NetClient getInstance() {

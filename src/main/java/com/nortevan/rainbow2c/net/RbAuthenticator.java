@@ -42,7 +42,7 @@ public class RbAuthenticator implements Authenticator {
 
     builder.connectTimeout(5, TimeUnit.SECONDS);
     Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl("http://api.app.example/app-api/")
+        .baseUrl(NetClient.baseUrl())
         .addConverterFactory(ResponseConvertFactory.create())
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         .client(builder.build())

@@ -328,7 +328,7 @@ public class QaContentView extends FrameLayout {
     private void loadImage(String url, ImageView imageView) {
         DrawableTypeRequest<String> request = Glide.with(mContext).load(url);
         if (mNeedBlur) {
-            request.bitmapTransform(new BlurTransformation(mContext));
+            request.bitmapTransform(new BlurTransformation(mContext, Glide.get(mContext).getBitmapPool()));
         }
         request.into(imageView);
     }

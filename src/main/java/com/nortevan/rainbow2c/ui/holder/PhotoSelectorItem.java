@@ -69,7 +69,7 @@ public class PhotoSelectorItem implements AdapterItem<PhotoInfo> {
             this.imgslist.add(info.getPhotoPath());
             // Corner radius is 8dp converted to pixels, with zero margin.
             Glide.with(mContext).load(info.getPhotoPath()).bitmapTransform(new CenterCrop(mContext),
-                    new RoundedCornersTransformation(mContext, ScreenUtils.dip2px(8.0F), 0)).into(mImage);
+                    new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), ScreenUtils.dip2px(8.0F), 0)).into(mImage);
         }
         // This plain listener replaces the debounced one set in bindViews. After the first
         // handleData, onImageClick no longer runs.

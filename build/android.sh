@@ -1,0 +1,33 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied (target/aars, target/test-aars): their classes go to
+# target/classes (test ones to target/test-classes), their res to target/aar/<name>. Then one aapt
+# run makes R for the app and every library package, and the resource .ap_ (with the assets).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+fw=${1:-/usr/share/android-framework-res/framework-res.apk}
+t=target
+mkdir -p $t/classes $t/test-classes $t/aar $t/generated-sources/r
+unpack() { # aar, classes dir
+  local name; name=$(basename "$1" .aar)
+  local dir=$t/aar/$name
+  if [ ! -f "$dir/.done" ] || [ "$1" -nt "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$1" -d "$dir"; touch "$dir/.done"
+  fi
+  for j in "$dir"/classes.jar "$dir"/libs/*.jar; do # 11: no META-INF to leave out
+    [ ! -f "$j" ] || unzip -qo "$j" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]
+  done
+}
+res=(-S src/main/res) pkgs=()
+for a in $t/aars/*.aar; do
+  unpack "$a" $t/classes
+  d=$t/aar/$(basename "$a" .aar)
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+for a in $t/test-aars/*.aar; do [ -f "$a" ] && unpack "$a" $t/test-classes; done
+extra=$(IFS=:; echo "${pkgs[*]}")
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$fw" \
+  "${res[@]}" --extra-packages "$extra" -J $t/generated-sources/r -F $t/resources.ap_ "${assets[@]}"
+# the committed Manifest.java holds the JPUSH_MESSAGE permission: keep it, drop aapt's copy
+rm -f $t/generated-sources/r/com/nortevan/rainbow2c/Manifest.java

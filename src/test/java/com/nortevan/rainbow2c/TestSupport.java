@@ -1,0 +1,62 @@
+package com.nortevan.rainbow2c;
+
+import android.os.Looper;
+
+import com.nortevan.rainbow2c.manager.AccountManager;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The API server replacement for the tests (one per JVM, the app's setting pointed at it), and waiting
+ * for the app's background work while the main looper runs.
+ */
+public final class TestSupport {
+    private static ApiServer server;
+
+    private TestSupport() {
+    }
+
+    /** Call from @BeforeClass: the application reads the setting when it starts. */
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("rainbow.api", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, failing after 10 s. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new process: AccountManager starts again from the stored preferences. */
+    public static void newAccountManager() throws Exception {
+        Constructor<AccountManager> c = AccountManager.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        Field f = AccountManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, c.newInstance());
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Tencent IM SDK (com.tencent TIM*): the account that logs in.
+package com.tencent;
+
+public class TIMUser {
+    private String mAccountType = "";
+    private String mAppIdAt3rd = "";
+    private String mIdentifier = "";
+
+    public void setAccountType(String accountType) {
+        mAccountType = accountType;
+    }
+
+    public void setAppIdAt3rd(String appIdAt3rd) {
+        mAppIdAt3rd = appIdAt3rd;
+    }
+
+    public void setIdentifier(String identifier) {
+        mIdentifier = identifier;
+    }
+
+    public String getIdentifier() {
+        return mIdentifier;
+    }
+}
