@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 fw=${1:-/usr/share/android-framework-res/framework-res.apk}
-t=target
+t=${2:-target}
 mkdir -p $t/classes $t/test-classes $t/aar $t/generated-sources/r
 unpack() { # aar, classes dir
   local name; name=$(basename "$1" .aar)
