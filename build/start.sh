@@ -4,6 +4,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -ntp -q -DskipTests test-compile dependency:build-classpath \
-  -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test >&2
+  -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" com.nortevan.rainbow2c.Device

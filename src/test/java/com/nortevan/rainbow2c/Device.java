@@ -2,6 +2,8 @@ package com.nortevan.rainbow2c;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -177,19 +179,26 @@ public class Device {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** A shown popup, else a shown dialog, else the activity on top. */
+    /** A shown popup of the activity on top, else a shown dialog of it, else that activity. */
     private Object topWindow() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == top()) {
             return popup;
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (dialogs.get(i).isShowing() && activityOf(dialogs.get(i).getContext()) == top()) {
                 return dialogs.get(i);
             }
         }
         return top();
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static View root(Object window) {

@@ -91,7 +91,8 @@ public class UserDetailsActivity extends BaseActivity {
 
     @Override
     protected boolean isRegisterEventBus() {
-        return true;
+        // no @Subscribe method here: EventBus refuses to register a class without one
+        return false;
     }
 
     @Override

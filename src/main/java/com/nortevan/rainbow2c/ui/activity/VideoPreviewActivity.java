@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.nortevan.rainbow2c.R;
+import com.nortevan.rainbow2c.ui.fragment.PublishPreviewControllerFragment;
 import com.nortevan.rainbow2c.ui.fragment.VideoControllerFragment;
 import com.nortevan.rainbow2c.ui.fragment.VideoViewFragment;
 import com.nortevan.rainbow2c.utils.AppUtils;
@@ -25,7 +26,7 @@ import tv.danmaku.ijk.media.player.VideoView;
 /**
  * 视频播放Activity
  */
-public class VideoPlayerActivity extends FragmentActivity implements VideoControllerFragment.IVideoController {
+public class VideoPreviewActivity extends FragmentActivity implements VideoControllerFragment.IVideoController {
 
 
     private static final String EXTRA_CURRENT_TIME = "current_time"; //播放的位置
@@ -169,6 +170,17 @@ public class VideoPlayerActivity extends FragmentActivity implements VideoContro
 
 
     /**
+     * 预览本地视频：PublishPreviewControllerFragment读EXTRA_VIDEO_PATH播放，"使用此视频"去发布确认。
+     * duration放在发布确认页读的"extra_video_time"下。
+     */
+    public static void start(String path, String duration) {
+        Bundle extras = new Bundle();
+        extras.putString(EXTRA_VIDEO_PATH, path);
+        extras.putString("extra_video_time", duration);
+        start(AppUtils.getAppContext(), extras, PublishPreviewControllerFragment.class);
+    }
+
+    /**
      * 播放视频的入口方法
      */
     public static void start(Context context, Bundle extras, Class<? extends VideoControllerFragment> controllerFragmentClass) {
@@ -184,7 +196,7 @@ public class VideoPlayerActivity extends FragmentActivity implements VideoContro
         if (extras == null) {
             extras = new Bundle();
         }
-        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        Intent intent = new Intent(context, VideoPreviewActivity.class);
 
         // controllerFragmentClass must be non-null. Its name is what initVideoController
         // instantiates later.

@@ -36,6 +36,7 @@ import com.nortevan.rainbow2c.net.CommonTransformer;
 import com.nortevan.rainbow2c.net.api.RaiseApi;
 import com.nortevan.rainbow2c.utils.AppUtils;
 import com.nortevan.rainbow2c.utils.ImageUtils;
+import com.nortevan.rainbow2c.utils.PayUtils;
 import com.nortevan.rainbow2c.utils.ShareUtils;
 import com.nortevan.rainbow2c.utils.ToastUtils;
 import com.nortevan.rainbow2c.view.MNViderPlayer;
@@ -50,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import timber.log.Timber;
 
-public class MasterStudyActivity extends BaseActivity implements MNViderPlayer.SetPause {
+public class MasterClassActivity extends BaseActivity implements MNViderPlayer.SetPause {
     private static long mChapterid;
     @BindView(R.id.master_class_back)
     ImageView masterClassBack;
@@ -101,7 +102,15 @@ public class MasterStudyActivity extends BaseActivity implements MNViderPlayer.S
         mCourseid = courseid;
         mPlayer = player;
         mCourseIsBuy = courseIsBuy;
-        AppUtils.startActivity(MasterStudyActivity.class);
+        AppUtils.startActivity(MasterClassActivity.class);
+    }
+
+    /**
+     * A plain open: the play button waits for a tap, and whether the course is bought comes from
+     * course/get.
+     */
+    public static void start(long courseid, long chapterid) {
+        start(courseid, chapterid, false, false);
     }
 
     @Override
@@ -167,15 +176,16 @@ public class MasterStudyActivity extends BaseActivity implements MNViderPlayer.S
                             // follow the server's choice.
                             mChapterid = mCoursesbean.currentChapterid ;
                             mPullList = mCoursesbean.chapters;
-                            ImageUtils.setImageUrl(MasterStudyActivity.this,masterClassImage,coursesbean.coverImage);
+                            ImageUtils.setImageUrl(MasterClassActivity.this,masterClassImage,coursesbean.coverImage);
                             if (TextUtils.isEmpty(coursesbean.introduce)){
                                 master_class_master_description.setText("暂无简介");
                             }else {
                                 master_class_master_description.setText(Html.fromHtml("<font color=\"#000\"><b>课程难点：</b></font>"+coursesbean.introduce));
                             }
                             //setTime 设置试看的时间  开始播放的时间
-                            studyVideoplayer.setTime(mCoursesbean.currentChapterAuditionSecond,MasterStudyActivity.this, 0);
+                            studyVideoplayer.setTime(mCoursesbean.currentChapterAuditionSecond,MasterClassActivity.this, 0);
                             //得到课程是否购买
+                            mCourseIsBuy = coursesbean.courseIsBuy;
                             studyVideoplayer.setBuy(mCourseIsBuy);
                             // If entered through the play button, start playback right away and
                             // record the watch. Otherwise only load the source, so nothing plays
@@ -236,12 +246,12 @@ public class MasterStudyActivity extends BaseActivity implements MNViderPlayer.S
 
             @Override
             public void onMobile(MediaPlayer mediaPlayer) {
-                Toast.makeText(MasterStudyActivity.this, "请注意,当前网络状态切换为3G/4G网络", Toast.LENGTH_LONG).show();
+                Toast.makeText(MasterClassActivity.this, "请注意,当前网络状态切换为3G/4G网络", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onNoAvailable(MediaPlayer mediaPlayer) {
-                Toast.makeText(MasterStudyActivity.this, "当前网络不可用,检查网络设置", Toast.LENGTH_LONG).show();
+                Toast.makeText(MasterClassActivity.this, "当前网络不可用,检查网络设置", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -454,6 +464,17 @@ public class MasterStudyActivity extends BaseActivity implements MNViderPlayer.S
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
+                    }
+                })
+                .setPositiveButton("购买", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mCoursesbean.price == 0) {
+                            PayUtils.freePay((int) mCourseid, PayUtils.PURCHASE_TYPE_COURSE);
+                        } else {
+                            PayUtils.showPay(mCourseid, PayUtils.PURCHASE_TYPE_COURSE, getFragmentManager());
+                        }
                     }
                 }).create();
     }

@@ -22,7 +22,7 @@ import com.nortevan.rainbow2c.view.RbVideoViewAuto;
 /**
  * Looks up the activity's views by id, assigns its fields and wires the pause and close clicks.
  */
-public class VideoNewActivtiy$$ViewBinder<T extends com.nortevan.rainbow2c.ui.activity.VideoNewActivtiy> implements ViewBinder<T> {
+public class VoideActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.activity.VoideActivity> implements ViewBinder<T> {
 	@Override
 	public Unbinder bind(final Finder finder, final T target, Object source) {
 		return new InnerUnbinder<>(target, finder, source);
@@ -31,7 +31,7 @@ public class VideoNewActivtiy$$ViewBinder<T extends com.nortevan.rainbow2c.ui.ac
 	/**
 	 * Keeps the clickable views so unbind can detach their listeners.
 	 */
-	protected static class InnerUnbinder<T extends com.nortevan.rainbow2c.ui.activity.VideoNewActivtiy> implements Unbinder {
+	protected static class InnerUnbinder<T extends com.nortevan.rainbow2c.ui.activity.VoideActivity> implements Unbinder {
 		protected T target;
 
 		private View livePauseView;

@@ -46,7 +46,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Plays one video in autoView from an address passed through start(). mnViderPlayer and the live
  * background stay hidden, and the progress bar and times are driven by a 200 ms ticker.
  */
-public class VideoNewActivtiy extends BaseActivity {
+public class VoideActivity extends BaseActivity {
     @BindView(R.id.video_view)
     RbVideoView mnViderPlayer;
     @BindView(R.id.auto_view)
@@ -89,6 +89,12 @@ public class VideoNewActivtiy extends BaseActivity {
      * it straight to setVideoUri.
      */
     private static String EXTRA_VIDEO_ID = "video_id";
+    private static final String EXTRA_TITLE = "title";
+    /**
+     * Whether the viewer has bought the video. Every caller's video is playable as passed, so
+     * playback does not depend on it.
+     */
+    private static final String EXTRA_IS_BUY = "is_buy";
 
     protected Handler mTimeHandler = new Handler();
 
@@ -115,8 +121,23 @@ public class VideoNewActivtiy extends BaseActivity {
         if (TextUtils.isEmpty(video)) {
             ToastUtils.showSafeToast("不存在的视频");
         } else {
-            Intent mIntent = new Intent(MyActivityManager.INSTANCE.getCurrentActivity(), VideoNewActivtiy.class);
+            Intent mIntent = new Intent(MyActivityManager.INSTANCE.getCurrentActivity(), VoideActivity.class);
             mIntent.putExtra(EXTRA_VIDEO_ID, video);
+            AppUtils.startActivity(mIntent);
+        }
+    }
+
+    /**
+     * Plays the video at url with title shown at the top. Same empty-address rule as start(String).
+     */
+    public static void start(String url, String title, boolean isBuy) {
+        if (TextUtils.isEmpty(url)) {
+            ToastUtils.showSafeToast("不存在的视频");
+        } else {
+            Intent mIntent = new Intent(AppUtils.getAppContext(), VoideActivity.class);
+            mIntent.putExtra(EXTRA_VIDEO_ID, url);
+            mIntent.putExtra(EXTRA_TITLE, title);
+            mIntent.putExtra(EXTRA_IS_BUY, isBuy);
             AppUtils.startActivity(mIntent);
         }
     }
@@ -140,7 +161,14 @@ public class VideoNewActivtiy extends BaseActivity {
         // before the SeekBar max is set.
         initVideoView();
         showVideoUI();
-        topLayout.setVisibility(View.GONE);
+        // Only the title and the close button of the top bar are used here; the live parts stay
+        // hidden.
+        liveName.setText(getIntent().getStringExtra(EXTRA_TITLE));
+        liveAvatar.setVisibility(View.GONE);
+        liveStatus.setVisibility(View.GONE);
+        tvAudiences.setVisibility(View.GONE);
+        hlvaudience.setVisibility(View.GONE);
+        liveShare.setVisibility(View.GONE);
         setVideoUri(videourl);
     }
 
