@@ -184,6 +184,7 @@ final class AccountRoutes {
             }
             String code = String.valueOf(100000 + RANDOM.nextInt(900000));
             s.codes.put(mobile, new String[]{type, code});
+            System.out.println("code for " + mobile + ": " + code); // the SMS, for whoever runs the start
             return code;
         });
         m.put("account/signUp", r -> {

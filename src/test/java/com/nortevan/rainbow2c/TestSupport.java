@@ -59,4 +59,38 @@ public final class TestSupport {
         f.setAccessible(true);
         f.set(null, c.newInstance());
     }
+
+    /** The SMS code the server last issued to that mobile and keeps unused, or null. */
+    @SuppressWarnings("unchecked")
+    public static String smsCode(String mobile) {
+        try {
+            Field f = ApiServer.class.getDeclaredField("store");
+            f.setAccessible(true);
+            Object store = f.get(server());
+            Field codes = store.getClass().getDeclaredField("codes");
+            codes.setAccessible(true);
+            synchronized (store) {
+                String[] c = ((java.util.Map<String, String[]>) codes.get(store)).get(mobile);
+                return c == null ? null : c[1];
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A tap as a user makes it, a frame after the last one. ButterKnife ignores a click until a runnable
+     * it posts has run; the end of a test drops that runnable, so its flag is set again here.
+     */
+    public static void click(android.view.View view) {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
