@@ -14,13 +14,15 @@ public class PublishPreviewControllerFragment extends VideoControllerFragment {
 
     @Override
     protected void init() {
+        super.init();
         // Opens ConfirmLocalPublishFragment titled "录播确认". mVideoUrl is passed under
-        // "extra_video_path", so the receiving screen must read that key.
+        // "extra_video_path" and the length under "extra_video_time", the keys the receiving screen reads.
         getViewById(R.id.tv_use_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putString("extra_video_path", mVideoUrl);
+                args.putString("extra_video_time", getArguments().getString("extra_video_time"));
                 TitleFragmentActivity.start(ConfirmLocalPublishFragment.class, "录播确认", args);
             }
         });

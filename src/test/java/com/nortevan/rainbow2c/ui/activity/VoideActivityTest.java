@@ -1,0 +1,81 @@
+package com.nortevan.rainbow2c.ui.activity;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nortevan.rainbow2c.R;
+import com.nortevan.rainbow2c.TestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import tv.danmaku.ijk.media.player.VideoView;
+
+import static com.nortevan.rainbow2c.TestSupport.click;
+import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.openStarted;
+import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.signUpNew;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoideActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    private static String text(VoideActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aUrlPlaysUnderItsTitleAndTheScreenCloses() throws Exception {
+        signUpNew();
+        VoideActivity.start(TestSupport.server().baseUrl().replace("app-api/", "files/video/master-301.mp4"), "一分钟弹奏技巧", true);
+        VoideActivity activity = openStarted(VoideActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("一分钟弹奏技巧", text(activity, R.id.live_name));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_audiences).getVisibility());
+        assertTrue(((VideoView) activity.findViewById(R.id.auto_view)).isPlaying());
+        assertEquals("01:00", text(activity, R.id.end_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:02", text(activity, R.id.start_time));
+
+        click(activity.findViewById(R.id.video_close));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您确定要离开吗?", dialog.getContentView().getText().toString());
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyAddressOpensNothingAndTheBareAddressEntryPlaysToo() throws Exception {
+        signUpNew();
+        MyVideoActivity.start();
+        openStarted(MyVideoActivity.class);
+        VoideActivity.start("");
+        assertEquals("不存在的视频", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        VoideActivity.start(null, "标题", false);
+        assertEquals("不存在的视频", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        VoideActivity.start(TestSupport.server().baseUrl().replace("app-api/", "files/video/master-301.mp4"));
+        VoideActivity activity = openStarted(VoideActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((VideoView) activity.findViewById(R.id.auto_view)).isPlaying());
+    }
+}
