@@ -72,6 +72,7 @@ public class Device {
 
     @Test
     public void play() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch, -1);
@@ -282,6 +283,9 @@ public class Device {
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) { // the one below goes to the background, as on a phone
+            stack.get(stack.size() - 1).pause().stop();
+        }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         requestCodes.add(requestCode);
     }
@@ -314,6 +318,9 @@ public class Device {
                 if (requestCode >= 0 && k == stack.size()) {
                     shadowOf(top()).callOnActivityResult(requestCode, finished.getResultCode(),
                             finished.getResultIntent());
+                }
+                if (k == stack.size()) { // the one below comes to the front again
+                    stack.get(k - 1).restart().resume();
                 }
             }
         }

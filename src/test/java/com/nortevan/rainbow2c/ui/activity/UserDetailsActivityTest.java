@@ -1,0 +1,132 @@
+package com.nortevan.rainbow2c.ui.activity;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.nortevan.rainbow2c.R;
+import com.nortevan.rainbow2c.TestSupport;
+import com.nortevan.rainbow2c.bean.UserAccount;
+import com.nortevan.rainbow2c.bean.UserDetailBean;
+import com.nortevan.rainbow2c.bean.model.FollowNFansModel;
+import com.nortevan.rainbow2c.manager.AccountManager;
+import com.nortevan.rainbow2c.manager.MyActivityManager;
+import com.nortevan.rainbow2c.net.ApiFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.nortevan.rainbow2c.TestSupport.await;
+import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
+import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signIn;
+import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
+import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserDetailsActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    /** A new process: no activity of an earlier test is in front. */
+    @Before
+    public void noActivityInFront() {
+        MyActivityManager.INSTANCE.setCurrentActivity(null);
+    }
+
+    @After
+    public void closeOpened() {
+        MasterClassActivityTest.closeOpened();
+    }
+
+    /** A user's page as a tap on their avatar opens it, once user/get has answered. */
+    static UserDetailsActivity open(int passportId) {
+        UserDetailsActivity.start(passportId);
+        UserDetailsActivity a = openStarted(UserDetailsActivity.class);
+        await(() -> text(a, R.id.user_name).length() > 0);
+        return a;
+    }
+
+    private static UserDetailBean profile(int passportId) {
+        return ApiFactory.getUserDetailApi().getUser(passportId).toBlocking().first();
+    }
+
+    @Test
+    public void aUsersPageShowsNameStatusCountsAndTheirVideosAndQuestions() throws Exception {
+        signIn("13800138000", "123456");
+        String asked = "音阶怎么练？" + System.nanoTime();
+        int question = ApiFactory.getQuestionApi().getQuestionCreate(1, 0, null, 10003, asked, 0, null, null)
+                .toBlocking().first().id;
+        signIn("13900000003", "123456");
+        ApiFactory.getAnswerApi().getAnswerCreate(question, "每天慢练十分钟", 0, null, null, null).toBlocking().first();
+        signIn("13800138000", "123456");
+        UserDetailBean shown = profile(10003);
+
+        UserDetailsActivity a = open(10003);
+        assertEquals("张琳", text(a, R.id.user_name));
+        assertEquals("每个音符都有意义", text(a, R.id.user_content));
+        assertEquals(String.valueOf(shown.followCount), text(a, R.id.tv_follow_number));
+        assertEquals(String.valueOf(shown.funCount), text(a, R.id.tv_fans_number));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.complain).getVisibility());
+        View content = a.findViewById(R.id.vp_content);
+        await(() -> withText(content, "电影配乐漫谈") != null);
+        ((ViewPager) content).setCurrentItem(1);
+        await(() -> withText(content, asked) != null);
+    }
+
+    @Test
+    public void followTogglesTheButtonAndTheFanCountAndListsTheUserAmongMyFollows() throws Exception {
+        signUpNew();
+        long me = AccountManager.getInstance().getCurrentAccount().passportId;
+        UserDetailsActivity a = open(10002);
+        long fans = profile(10002).funCount;
+        assertEquals("+关注", text(a, R.id.tv_follow));
+
+        a.findViewById(R.id.tv_follow).performClick();
+        await(() -> text(a, R.id.tv_fans_number).equals(String.valueOf(fans + 1)));
+        assertEquals("已关注", text(a, R.id.tv_follow));
+        assertTrue(a.findViewById(R.id.tv_follow).isSelected());
+        FollowNFansModel followed = ApiFactory.getUserFollowApi().getfollow(me, 0, 10).toBlocking().first().get(0);
+        assertEquals(10002, followed.passportId);
+
+        a.findViewById(R.id.tv_follow).performClick();
+        await(() -> text(a, R.id.tv_fans_number).equals(String.valueOf(fans)));
+        assertEquals("+关注", text(a, R.id.tv_follow));
+        assertFalse(a.findViewById(R.id.tv_follow).isSelected());
+        assertTrue(ApiFactory.getUserFollowApi().getfollow(me, 0, 10).toBlocking().first().isEmpty());
+    }
+
+    @Test
+    public void onlySignedInUsersFollowOrReportAndNobodyReportsThemselves() throws Exception {
+        signIn("13800138000", "123456");
+        UserAccount me = AccountManager.getInstance().getCurrentAccount();
+        UserDetailsActivity own = open((int) me.passportId);
+        assertEquals(View.GONE, own.findViewById(R.id.complain).getVisibility());
+
+        AccountManager.getInstance().updateAccount(ApiFactory.getAccountService().signOut().toBlocking().first());
+        UserDetailsActivity a = open(10001);
+        for (int id : new int[]{R.id.tv_follow, R.id.complain}) {
+            a.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
+            assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("+关注", text(a, R.id.tv_follow));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
