@@ -174,7 +174,7 @@ public class QaContentView extends FrameLayout {
         } else {
             mContentText.setVisibility(View.VISIBLE);
             // Trimmed text gets a three-space lead, as in the other setters except setVoice().
-            mContentText.setText("   " + text.trim());
+            mContentText.setText("   " + decode(text).trim());
         }
 
         mContentPicture.setOnClickListener(new OnClickListener() {
@@ -183,7 +183,7 @@ public class QaContentView extends FrameLayout {
                 // Playback stops before leaving for the pager, so audio doesn't continue behind
                 // it.
                 stop();
-                ViewPagerActivity.start(picturelist, text, 0);
+                ViewPagerActivity.start(picturelist, decode(text), 0);
             }
         });
     }
@@ -213,7 +213,7 @@ public class QaContentView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     stop();
-                    ViewPagerActivity.start(pictures, text, position);
+                    ViewPagerActivity.start(pictures, decode(text), position);
                 }
             });
         }
@@ -222,7 +222,7 @@ public class QaContentView extends FrameLayout {
             mContentText.setVisibility(View.GONE);
         } else {
             mContentText.setVisibility(View.VISIBLE);
-            mContentText.setText("   " + text.trim());
+            mContentText.setText("   " + decode(text).trim());
         }
     }
 
@@ -231,7 +231,7 @@ public class QaContentView extends FrameLayout {
      */
     public void setVideo(VideoBean video, String text) {
         mVideo=video;
-        mText=text;
+        mText=decode(text);
         resetView();
         mContentVideo.setVisibility(View.VISIBLE);
 
@@ -245,7 +245,7 @@ public class QaContentView extends FrameLayout {
             mContentText.setVisibility(View.GONE);
         } else {
             mContentText.setVisibility(View.VISIBLE);
-            mContentText.setText("   " + text.trim());
+            mContentText.setText("   " + decode(text).trim());
         }
     }
 
@@ -261,7 +261,7 @@ public class QaContentView extends FrameLayout {
             mContentText.setVisibility(View.GONE);
         } else {
             mContentText.setVisibility(View.VISIBLE);
-            mContentText.setText(text);
+            mContentText.setText(decode(text));
         }
 
 
@@ -292,6 +292,17 @@ public class QaContentView extends FrameLayout {
             mContentText.setText("   " + URLDecoder.decode(text, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The server's text is URL-encoded, as setText() reads it; the other setters show it decoded too.
+     */
+    private static String decode(String text) {
+        try {
+            return TextUtils.isEmpty(text) ? text : URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
         }
     }
 

@@ -24,8 +24,6 @@ import com.nortevan.rainbow2c.utils.ImageUtils;
 import com.nortevan.rainbow2c.utils.ToastUtils;
 import com.nortevan.rainbow2c.view.QaContentView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,12 +144,7 @@ public class MyAnswerItem implements AdapterItem<MyAnswerBean> {
      * gets a three-space indent.
      */
     private void showTextView(MyAnswerBean myAnswerBean, int position) {
-        try {
-            String description = URLDecoder.decode(myAnswerBean.description, "UTF-8");
-            mQuestionContent.setText("   " + description);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        mQuestionContent.setText(myAnswerBean.description);
     }
 
     @OnClick(R.id.btn_answer)

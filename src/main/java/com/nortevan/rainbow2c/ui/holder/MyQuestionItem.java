@@ -341,13 +341,7 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
      */
     private void showAnswerTextView(MyQuestionBean myQuestionBean, int position) {
         mAnswerContent.setVisibility(View.VISIBLE);
-
-        try {
-            String description = URLDecoder.decode(myQuestionBean.bestAnswer.contents, "UTF-8");
-            mAnswerContent.setText("   " + description);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        mAnswerContent.setText(myQuestionBean.bestAnswer.contents);
 
     }
 

@@ -333,12 +333,7 @@ public class UserQuestionItem implements AdapterItem<HotAnswerBean> {
      */
     private void showAnswerTextView(HotAnswerBean hotAnswerBean, int position) {
         mAnswerContent.setVisibility(View.VISIBLE);
-        try {
-            String description = URLDecoder.decode(hotAnswerBean.bestAnswer.contents, "UTF-8");
-            mAnswerContent.setText(description);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        mAnswerContent.setText(hotAnswerBean.bestAnswer.contents);
 
     }
 

@@ -1,0 +1,67 @@
+package com.nortevan.rainbow2c.ui.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.nortevan.rainbow2c.R;
+import com.nortevan.rainbow2c.TestSupport;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.nortevan.rainbow2c.TestSupport.await;
+import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.*;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyAnswerActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @After
+    public void after() {
+        closeOpened();
+    }
+
+    /** Me > my Q&A. */
+    private static MyAnswerActivity openFromMe() {
+        MainActivity m = main();
+        m.findViewById(R.id.image_tab_04).performClick();
+        await(() -> m.findViewById(R.id.my_answer) != null);
+        m.findViewById(R.id.my_answer).performClick();
+        return openStarted(MyAnswerActivity.class);
+    }
+
+    @Test
+    public void aMasterAnswersFromTheWaitingListAndTheAskerSeesItUnderMyQuestions() throws Exception {
+        long n = System.nanoTime();
+        String text = "节拍器 100% 必要吗 " + n;
+        String answer = "初学 50%靠它 " + n;
+        signIn(SEED);
+        int id = ask(10003, 0, text, null);
+
+        signIn("13900000003");
+        MyAnswerActivity waiting = openFromMe();
+        row(waiting.findViewById(R.id.list_wait_answer), text).findViewById(R.id.btn_answer).performClick();
+        PutAnswerActivity put = openStarted(PutAnswerActivity.class);
+        ((EditText) put.findViewById(R.id.et_question_content)).setText(answer);
+        put.findViewById(R.id.create_btn).performClick();
+        await(put::isFinishing);
+        assertNotNull(question(id).bestAnswer);
+
+        signIn(SEED);
+        MyAnswerActivity mine = openFromMe();
+        mine.findViewById(R.id.tab_my_question).performClick();
+        View row = row(mine.findViewById(R.id.list_my_question), text);
+        assertTrue(shows(row, "   " + answer));
+    }
+}
