@@ -173,6 +173,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < tabId.length; i++) {
             if (tabId[i] == id) {
                 bottomTabImage[i].setImageResource(imageResourcePres[i]);
+                if (i == 2) {
+                    messageTag.setVisibility(View.GONE);
+                }
                 if (fragments[i] == null) {
                     try {
                         fragments[i] = (Fragment) (Class.forName(fragmentName[i]).newInstance());
@@ -270,6 +273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
                 showMsg.append("message : " + messge + "\n");
+                messageTag.setVisibility(View.VISIBLE);
             }
         }
     }
