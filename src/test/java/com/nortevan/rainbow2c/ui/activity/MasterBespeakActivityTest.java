@@ -1,0 +1,167 @@
+package com.nortevan.rainbow2c.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nortevan.rainbow2c.R;
+import com.nortevan.rainbow2c.TestSupport;
+import com.nortevan.rainbow2c.manager.SharedPrefsManager;
+import com.nortevan.rainbow2c.net.ApiFactory;
+import com.nortevan.rainbow2c.view.CountDownTimerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.nortevan.rainbow2c.TestSupport.await;
+import static com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest.coins;
+import static com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest.signIn;
+import static com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest.signOut;
+import static com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest.signUpNew;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MasterBespeakActivityTest {
+    private ActivityController<MasterBespeakActivity> mController;
+    private MasterBespeakActivity mActivity;
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void letTheLaunchSettle() {
+        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
+    }
+
+    /** Stops the countdown's timer. */
+    @After
+    public void close() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+    }
+
+    private void open(long liveId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterBespeakActivity.class)
+                .putExtra("live_id", liveId);
+        mController = Robolectric.buildActivity(MasterBespeakActivity.class, intent).setup();
+        mActivity = mController.get();
+        await(() -> text(R.id.master_bespeak_price).length() > 0);
+    }
+
+    private String text(int id) {
+        return ((TextView) mActivity.findViewById(id)).getText().toString();
+    }
+
+    private void tapSubmit(String shows) {
+        mActivity.findViewById(R.id.master_bespeak_submit).performClick();
+        await(() -> shows.equals(text(R.id.master_bespeak_submit)));
+    }
+
+    /** Reserve, "购买并预约", then the given way to pay in the pay dialog. */
+    private void buyAndReserve(int payItem) {
+        mActivity.findViewById(R.id.master_bespeak_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> mActivity.findViewById(R.id.master_bespeak_submit).isEnabled());
+        ShadowDialog.getLatestDialog().findViewById(payItem).performClick();
+        await(() -> "已预约".equals(text(R.id.master_bespeak_submit)));
+    }
+
+    private static boolean bought(long liveId) {
+        return ApiFactory.getMasterLiveApi().getReserve(liveId).toBlocking().first().checkIsBuy;
+    }
+
+    @Test
+    public void reservingWithCoinPaymentCountsDownAndCanBeCancelled() {
+        signIn("13900000003");
+        open(201);
+        assertEquals("30彩虹币", text(R.id.master_bespeak_price));
+        assertTrue(text(R.id.master_bespeak_date).startsWith("将于"));
+        assertEquals("01", text(R.id.tv_day_decade) + text(R.id.tv_day_unit));
+        assertEquals("立即预约", text(R.id.master_bespeak_submit));
+        assertNotEquals(((TextView) mActivity.findViewById(R.id.tv_sec_unit)).getTypeface(),
+                ((TextView) mActivity.findViewById(R.id.master_bespeak_price)).getTypeface());
+        int before = coins();
+
+        buyAndReserve(R.id.item3);
+        await(() -> bought(201));
+        assertEquals(before - 30, coins());
+        assertTrue(ApiFactory.getMasterLiveApi().getReserve(201).toBlocking().first().isReservation);
+
+        tapSubmit("立即预约");
+        assertFalse(ApiFactory.getMasterLiveApi().getReserve(201).toBlocking().first().isReservation);
+    }
+
+    @Test
+    public void alipayAndWeChatAnswerUnpaidAndTheScreenSaysSo() {
+        signUpNew();
+        open(201);
+        buyAndReserve(R.id.item1);
+        await(() -> "购买失败".equals(ShadowToast.getTextOfLatestToast()));
+        tapSubmit("立即预约");
+        buyAndReserve(R.id.item2);
+        await(() -> "未安装微信，支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bought(201));
+        assertEquals(0, coins());
+        tapSubmit("立即预约");
+    }
+
+    @Test
+    public void whenTheCountdownEndsTheLiveOpens() {
+        open(201);
+        ((CountDownTimerView) mActivity.findViewById(R.id.ledview)).setTime(0, 0, 0, 1);
+        await(() -> mActivity.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LivePlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(201, next.getLongExtra("live_id", 0));
+    }
+
+    @Test
+    public void signedOutReservingAsksToSignInAndUnknownLivesHaveNoReservation() {
+        signOut();
+        open(201);
+        mActivity.findViewById(R.id.master_bespeak_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterBespeakActivity.class).putExtra("live_id", 999L);
+        MasterBespeakActivity none = Robolectric.buildActivity(MasterBespeakActivity.class, intent).setup().get();
+        await(() -> none.findViewById(R.id.bespeak_layout).getVisibility() == View.GONE);
+        assertEquals("没有预约信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOlderDetailScreenOpensWithItsTabsAndItsStartOpensTheReservationScreen() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MasterLivesActivity.start();
+        Intent older = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MasterLivesActivity lives = Robolectric.buildActivity(MasterLivesActivity.class, older).setup().get();
+        assertEquals("回顾", ((TextView) lives.findViewById(R.id.rb_review)).getText().toString());
+        MasterLivesActivity.start(201);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MasterBespeakActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(201, next.getLongExtra("live_id", 0));
+    }
+}
