@@ -138,14 +138,6 @@ public class DanmakuSurfaceView extends SurfaceView {
         return mPaused;
     }
 
-    public synchronized boolean isStarted() {
-        return mStarted;
-    }
-
-    public synchronized boolean isReleased() {
-        return mReleased;
-    }
-
     /** Running time of the clock in ms (0 before start). */
     public synchronized long getCurrentTime() {
         if (!mStarted) {

@@ -147,8 +147,8 @@ public class MasterBespeakActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterBespeakActivity.class).putExtra("live_id", 999L);
         MasterBespeakActivity none = Robolectric.buildActivity(MasterBespeakActivity.class, intent).setup().get();
-        await(() -> none.findViewById(R.id.bespeak_layout).getVisibility() == View.GONE);
-        assertEquals("没有预约信息", ShadowToast.getTextOfLatestToast());
+        await(() -> "没有预约信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, none.findViewById(R.id.bespeak_layout).getVisibility());
     }
 
     @Test

@@ -81,6 +81,8 @@ public class MasterClassActivityTest {
         MyActivityManager.INSTANCE.setCurrentActivity(null); // no earlier test's activity in front
         String mobile = "137" + (10000000 + System.nanoTime() % 90000000);
         AccountApi api = ApiFactory.getAccountService();
+        // a sign-up binds the mobile to the current account: start from a new anonymous one
+        AccountManager.getInstance().updateAccount(api.signOut().toBlocking().first());
         String code = api.getValidCode(mobile, "1").toBlocking().first();
         AccountManager.getInstance().updateAccount(api.signUp("123456", mobile, code,
                 AccountManager.getInstance().getAccessToken()).toBlocking().first());
