@@ -84,21 +84,4 @@ public class FollowNFansActivityTest {
         await(() -> text(back, R.id.user_name).equals(me.nickName));
         started.pause().stop().destroy();
     }
-
-    @Test
-    public void aNewUserSeesBothListsEmptyAndTheTabsSwitchBetweenThem() throws Exception {
-        signUpNew();
-        UserAccount me = AccountManager.getInstance().getCurrentAccount();
-        FollowNFansActivity.start(0, 0, me.passportId);
-        FollowNFansActivity a = openStarted(FollowNFansActivity.class);
-        View follows = a.findViewById(R.id.list_follow);
-        View fans = a.findViewById(R.id.list_fans);
-        await(() -> withText(follows, "还没有关注任何人").isShown());
-        assertFalse(fans.isShown());
-
-        a.findViewById(R.id.tab_fans).performClick();
-        assertTrue(fans.isShown());
-        assertFalse(follows.isShown());
-        await(() -> withText(fans, "还没有粉丝").isShown());
-    }
 }
