@@ -73,7 +73,9 @@ public class MeFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.image_tab_04));
         TextView name = main.findViewById(R.id.me_user_name);
-        await(() -> "小彩".equals(name.getText().toString()));
+        TextView fans = main.findViewById(R.id.me_user_fans_num);
+        // user/get has answered (it sets the counts), so no late answer shows the user again
+        await(() -> "小彩".equals(name.getText().toString()) && fans.getText().toString().endsWith(" 粉丝"));
 
         click(main.findViewById(R.id.tv_sign_out));
         await(() -> "尚未登录".equals(name.getText().toString()));
