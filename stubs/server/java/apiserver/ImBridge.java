@@ -25,6 +25,7 @@ final class ImBridge {
             e.setData(data.getBytes(StandardCharsets.UTF_8));
             e.setDesc(desc);
             m.addElement(e);
+            m.setSender("admin");
             TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).sendMessage(m,
                     new TIMValueCallBack<TIMMessage>() {
                         @Override

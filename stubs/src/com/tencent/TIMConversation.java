@@ -21,10 +21,13 @@ public class TIMConversation {
         return mType;
     }
 
-    /** Stamps the message, keeps it in this conversation's history and delivers it to every listener. */
+    /**
+     * Stamps the message, keeps it in this conversation's history and delivers it to every listener,
+     * unless the logged-in user sent it: as with the SDK, a sender reads its own message back with getMessage.
+     */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> cb) {
         TIMManager manager = TIMManager.getInstance();
-        String sender = manager.getLoginUser();
+        String sender = msg.getSender().isEmpty() ? manager.getLoginUser() : msg.getSender();
         msg.stamp(sender == null ? "" : sender, System.currentTimeMillis() / 1000, this);
         manager.store(this, msg);
         manager.postToMain(new Runnable() {
@@ -35,7 +38,9 @@ public class TIMConversation {
                 }
             }
         });
-        manager.deliver(msg);
+        if (!msg.isSelf()) {
+            manager.deliver(msg);
+        }
     }
 
     /** The latest count messages, newest first; with last given, those older than it. */

@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent TIM*): the IM service kept in this process. Login always
 // succeeds and records the user; conversations keep their messages here, and every message sent in any
-// conversation reaches every registered TIMMessageListener. All callbacks run on the main looper.
+// conversation reaches every registered TIMMessageListener, but one the logged-in user sent. All callbacks
+// run on the main looper.
 package com.tencent;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK (com.tencent TIM*): a message of elements; TIMConversation.sendMessage
-// stamps its sender, time (seconds) and conversation.
+// stamps its sender (unless set), time (seconds) and conversation.
 package com.tencent;
 
 import java.util.ArrayList;
@@ -34,6 +34,11 @@ public class TIMMessage {
 
     public String getSender() {
         return mSender;
+    }
+
+    /** The sender to send as (the API server replacement sends as its admin); unset, the logged-in user. */
+    public void setSender(String sender) {
+        mSender = sender == null ? "" : sender;
     }
 
     public boolean isSelf() {

@@ -1,6 +1,6 @@
 // Stand-in for the Alibaba live push SDK (com.alibaba.livecloud.live): keeps recording state only (no camera,
 // no stream). prepare reports onDeviceAttach then onSessionAttach on the main looper; startRecord keeps the
-// URL and sets recording, stopRecord clears it.
+// URL, sets recording and reports the connection starting (1) then established (2); stopRecord clears it.
 package com.alibaba.livecloud.live;
 
 import android.content.Context;
@@ -84,6 +84,16 @@ public class AlivcMediaRecorder {
     public void startRecord(String url) {
         mRecordUrl = url;
         mRecording = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                OnNetworkStatusListener listener = mNetworkListener;
+                if (listener != null && mRecording) {
+                    listener.onConnectionStatusChange(1);
+                    listener.onConnectionStatusChange(2);
+                }
+            }
+        });
     }
 
     public void stopRecord() {

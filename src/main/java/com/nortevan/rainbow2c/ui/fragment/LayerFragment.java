@@ -156,6 +156,7 @@ public class LayerFragment extends Fragment{
         ButterKnife.bind(this, view);
         giftassetsDir= new File(Environment.getExternalStorageDirectory(), "gtest");
         tmpgiftassetsDir= new File(Environment.getExternalStorageDirectory(), "gtesttmp");
+        tmpgiftassetsDir.mkdirs();
         inAnim = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.gift_in);
         outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.gift_out);
         giftNumAnim = new NumAnim();

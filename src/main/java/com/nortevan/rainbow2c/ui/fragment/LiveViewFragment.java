@@ -16,6 +16,7 @@ import android.graphics.Xfermode;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.ColorInt;
@@ -214,6 +215,9 @@ public class LiveViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_liveview, container, false);
         ButterKnife.bind(this, view);
+        giftassetsDir = new File(Environment.getExternalStorageDirectory(), "gtest");
+        tmpgiftassetsDir = new File(Environment.getExternalStorageDirectory(), "gtesttmp");
+        tmpgiftassetsDir.mkdirs();
         mUser = AccountManager.getInstance().getCurrentAccount();
         activity = (LivesActivity) getActivity();
         customDialog = new LoadingDialog(AppUtils.getForegroundActivity(), "正在初始化房间");

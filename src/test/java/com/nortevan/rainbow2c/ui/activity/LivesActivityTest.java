@@ -1,0 +1,330 @@
+package com.nortevan.rainbow2c.ui.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nortevan.rainbow2c.R;
+import com.nortevan.rainbow2c.TestSupport;
+import com.nortevan.rainbow2c.manager.AccountManager;
+import com.nortevan.rainbow2c.manager.MyActivityManager;
+import com.nortevan.rainbow2c.manager.SharedPrefsManager;
+import com.nortevan.rainbow2c.net.ApiFactory;
+import com.nortevan.rainbow2c.net.api.AccountApi;
+import com.nortevan.rainbow2c.view.HorizontalListView;
+import com.nortevan.rainbow2c.view.RbVideoView;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static com.nortevan.rainbow2c.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LivesActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The room's fragments leave the IM and stop their timers, so that the next test's messages are its own. */
+    @Before
+    @After
+    public void closeAll() {
+        closeOpened();
+    }
+
+    /** Closes what a test opened; starts then go from the application, as no activity of the last test is in front. */
+    public static void closeOpened() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+        MyActivityManager.INSTANCE.setCurrentActivity(null);
+    }
+
+    /** Signs in through the app's AccountApi, after the app's start has made its session. */
+    public static void signIn(String mobile) throws Exception {
+        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
+        TestSupport.newAccountManager();
+        AccountManager.getInstance().updateAccount(
+                ApiFactory.getAccountService().signIn(mobile, "123456").toBlocking().first());
+    }
+
+    /** Signs up and in with a new mobile number: a user without coins or lives. */
+    public static void signUpNew() throws Exception {
+        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
+        TestSupport.newAccountManager();
+        String mobile = "136" + (10000000 + System.nanoTime() % 90000000);
+        AccountApi api = ApiFactory.getAccountService();
+        String code = api.getValidCode(mobile, "1").toBlocking().first();
+        AccountManager.getInstance().updateAccount(api.signUp("123456", mobile, code,
+                AccountManager.getInstance().getAccessToken()).toBlocking().first());
+    }
+
+    /** Builds and shows the activity (closed after the test). */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Builds the activity the app started last. */
+    public static <T extends Activity> T openStarted(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    /** Another user on another phone, calling the API server replacement directly. */
+    public static final class Other {
+        private String token;
+
+        public Other(String mobile) throws Exception {
+            token = call("account/createNew", "deviceKey", "other" + System.nanoTime()).get("accessToken").getAsString();
+            token = call("account/signIn", "mobilePhone", mobile, "password", "123456").get("accessToken").getAsString();
+        }
+
+        /** The data of the answer (or the envelope, when the data is no object). */
+        public JsonObject call(String path, Object... kv) throws Exception {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("CH2-TOKEN", String.valueOf(token));
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            JsonObject envelope = JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+            return envelope.has("data") && envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : envelope;
+        }
+
+        /** A live of this user, started as its anchor's phone starts it; its id. */
+        public long startLive(String title) throws Exception {
+            long id = call("live/create", "title", title, "imageurl", "", "price", 0, "tags", "钢琴", "width", 1, "height", 1)
+                    .get("id").getAsLong();
+            call("live/start", "id", id, "imAccount", "");
+            return id;
+        }
+    }
+
+    /** The live room as a tap on a live opens it, once live/get, live/getonline and the IM group have answered. */
+    public static LivesActivity openRoom(long liveId) throws Exception {
+        LivesActivity.start(liveId, false);
+        return openRoom();
+    }
+
+    /** The live room the app started last. */
+    public static LivesActivity openRoom() throws Exception {
+        LivesActivity room = openStarted(LivesActivity.class);
+        await(() -> text(room, R.id.live_name).length() > 0 && audience(room).getAdapter() != null);
+        long end = System.currentTimeMillis() + 1200;
+        until(() -> System.currentTimeMillis() > end);
+        return room;
+    }
+
+    /** A text of the screen; in the room, of LayerFragment, which lies over LiveViewFragment's look-alike views. */
+    public static String text(Activity a, int id) {
+        View layer = a.findViewById(R.id.fl_live_layer);
+        return ((TextView) (layer != null ? layer : a.getWindow().getDecorView()).findViewById(id)).getText().toString();
+    }
+
+    private static HorizontalListView audience(Activity room) {
+        return room.findViewById(R.id.fl_live_layer).findViewById(R.id.hlvaudience);
+    }
+
+    /** Counts the views added to a group (a heart or a gift floats away within one turn of the looper). */
+    public static int[] added(ViewGroup group) {
+        int[] count = {0};
+        group.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                count[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return count;
+    }
+
+    /** A tap as a user makes it, after the last one has been handled. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view under root showing this text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits, with the looper's clock running, for what comes on a timer (likes go out every 5 s). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The list laid out tall enough to hold all its rows. */
+    public static ViewGroup laidOut(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        return list;
+    }
+
+    /** The texts of the layer's message list, newest first. */
+    public static String messages(Activity a) {
+        ViewGroup list = laidOut(a.findViewById(R.id.lvmessage));
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_bubble)).getText()).append('\n');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void aViewerSeesTheLiveItsStreamAndAudienceAndHearsWhoJoins() throws Exception {
+        long id = new Other("13900000001").startLive("王明的直播");
+        signIn("13800138000");
+        LivesActivity room = openRoom(id);
+
+        assertEquals("王明的直播", text(room, R.id.live_name));
+        assertEquals("直播", text(room, R.id.live_status));
+        assertEquals("1人", text(room, R.id.tv_audiences));
+        assertEquals(1, audience(room).getAdapter().getCount());
+        RbVideoView player = room.findViewById(R.id.video_view);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(player.isPlaying());
+        java.lang.reflect.Field uri = tv.danmaku.ijk.media.player.VideoView.class.getDeclaredField("mUri");
+        uri.setAccessible(true);
+        assertEquals(TestSupport.server().baseUrl().replace("http:", "rtmp:").replace("app-api/", "live/" + id),
+                String.valueOf(uri.get(player)));
+
+        new Other("13900000002").call("live/get", "liveid", id);
+        await(() -> messages(room).contains("李华进入了直播间"));
+        assertEquals("2人", text(room, R.id.tv_audiences));
+        assertEquals(2, audience(room).getAdapter().getCount());
+    }
+
+    @Test
+    public void aChatMessageGoesToTheLiveGroupWithTheSendersNameAndAnEmptyOneIsNot() throws Exception {
+        long id = new Other("13900000001").startLive("聊天");
+        signIn("13800138000");
+        LivesActivity room = openRoom(id);
+        click(room.findViewById(R.id.tvChat));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.llinputparent).getVisibility());
+        click(room.findViewById(R.id.sendInput));
+        assertEquals("消息不能为空!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) room.findViewById(R.id.etInput)).setText("你好主播");
+        click(room.findViewById(R.id.sendInput));
+        assertEquals("", text(room, R.id.etInput));
+        until(() -> messages(room).contains("小彩:你好主播"));
+        assertFalse(messages(room).contains("小彩: 你好主播")); // not again as a message of others
+        List<TIMMessage> group = new ArrayList<>();
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "live_" + id).getMessage(10, null,
+                new TIMValueCallBack<List<TIMMessage>>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(List<TIMMessage> messages) {
+                        group.addAll(messages);
+                    }
+                });
+        await(() -> !group.isEmpty());
+        assertEquals("小彩&你好主播", ((TIMTextElem) group.get(0).getElement(0)).getText());
+        for (TIMMessage m : group.subList(1, group.size())) {
+            assertFalse(m.getElement(0) instanceof TIMTextElem);
+        }
+    }
+
+    @Test
+    public void likesFloatHeartsAndAreCountedAndOthersLikesFloatHeartsToo() throws Exception {
+        Other anchor = new Other("13900000001");
+        long id = anchor.startLive("点赞");
+        signIn("13800138000");
+        LivesActivity room = openRoom(id);
+        int[] hearts = added(room.findViewById(R.id.hl_anim));
+        anchor.call("live/setlike", "imUserAccount", anchor.call("live/get", "liveid", id).get("imUserAccount").getAsString(),
+                "likecount", 5);
+        until(() -> hearts[0] > 0);
+
+        hearts[0] = 0;
+        for (int i = 0; i < 4; i++) {
+            click(room.findViewById(R.id.tvSendfor));
+        }
+        assertTrue(hearts[0] > 0);
+        until(() -> anchor.call("live/getcount", "liveid", id).get("likecount").getAsInt() == 9);
+    }
+
+    @Test
+    public void sharingTheLiveSendsItToTheChosenPlatform() throws Exception {
+        long id = new Other("13900000001").startLive("分享");
+        signIn("13800138000");
+        LivesActivity room = openRoom(id);
+        click(room.findViewById(R.id.live_share));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(R.id.tv_share_weixin));
+        await(() -> "WEIXIN分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+    }
+}
