@@ -51,6 +51,16 @@ public final class TestSupport {
         }
     }
 
+    /** Waits until the app's HTTP client runs no call and their answers have reached the main thread. */
+    public static void awaitNoCalls() throws Exception {
+        Field f = com.nortevan.rainbow2c.net.NetClient.class.getDeclaredField("mRetrofit");
+        f.setAccessible(true);
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(null)).callFactory();
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        Thread.sleep(200);
+        await(() -> true);
+    }
+
     /** A new process: AccountManager starts again from the stored preferences. */
     public static void newAccountManager() throws Exception {
         Constructor<AccountManager> c = AccountManager.class.getDeclaredConstructor();

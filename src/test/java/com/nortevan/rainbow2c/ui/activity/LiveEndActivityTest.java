@@ -93,11 +93,12 @@ public class LiveEndActivityTest {
         click(main.findViewById(R.id.image_tab_02));
         ViewGroup list = main.findViewById(R.id.rv_master_two);
         until(() -> withText(LivesActivityTest.laidOut(list), "结束的直播") != null);
-        View item = withText(list, "结束的直播");
+        TestSupport.awaitNoCalls(); // rows bound before the last answer may hold old positions
+        View item = withText(LivesActivityTest.laidOut(list), "结束的直播");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
-        click(item);
+        item.performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         openSummary("观看人数：1");
     }

@@ -76,7 +76,7 @@ public class MeFragmentTest {
         TextView fans = main.findViewById(R.id.me_user_fans_num);
         // user/get has answered (it sets the counts), so no late answer shows the user again
         await(() -> "小彩".equals(name.getText().toString()) && fans.getText().toString().endsWith(" 粉丝"));
-        awaitNoCalls(); // another user/get may still be under way
+        TestSupport.awaitNoCalls(); // another user/get may still be under way
 
         click(main.findViewById(R.id.tv_sign_out));
         await(() -> "尚未登录".equals(name.getText().toString()));
@@ -89,16 +89,6 @@ public class MeFragmentTest {
         click(main.findViewById(R.id.my_gains));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Waits until the app's HTTP client runs no call and their answers have reached the main thread. */
-    private static void awaitNoCalls() throws Exception {
-        Field f = com.nortevan.rainbow2c.net.NetClient.class.getDeclaredField("mRetrofit");
-        f.setAccessible(true);
-        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(null)).callFactory();
-        await(() -> client.dispatcher().runningCallsCount() == 0);
-        Thread.sleep(200);
-        await(() -> true);
     }
 
     /** The main screen on the Me tab of a new signed-in user, once user/get and the update check have answered. */
