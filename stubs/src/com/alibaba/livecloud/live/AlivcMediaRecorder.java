@@ -1,6 +1,6 @@
 // Stand-in for the Alibaba live push SDK (com.alibaba.livecloud.live): keeps recording state only (no camera,
-// no stream). prepare reports onDeviceAttach then onSessionAttach on the main looper; startRecord keeps the
-// URL, sets recording and reports the connection starting (1) then established (2); stopRecord clears it.
+// no stream). prepare reports onDeviceAttach then onSessionAttach on the main looper; startRecord sets
+// recording and reports the connection starting (1) then established (2); stopRecord clears it.
 package com.alibaba.livecloud.live;
 
 import android.content.Context;
@@ -26,7 +26,6 @@ public class AlivcMediaRecorder {
     private int mFlags;
     private boolean mPrepared;
     private boolean mRecording;
-    private String mRecordUrl;
     private int mPreviewWidth;
     private int mPreviewHeight;
     private float mZoom = 1f;
@@ -82,7 +81,6 @@ public class AlivcMediaRecorder {
     }
 
     public void startRecord(String url) {
-        mRecordUrl = url;
         mRecording = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -120,13 +118,5 @@ public class AlivcMediaRecorder {
         if (listener != null) {
             listener.onZoom(zoom);
         }
-    }
-
-    public boolean isRecording() {
-        return mRecording;
-    }
-
-    public String getRecordUrl() {
-        return mRecordUrl;
     }
 }
