@@ -1,15 +1,31 @@
 package com.nortevan.rainbow2c;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nortevan.rainbow2c.manager.AccountManager;
+import com.nortevan.rainbow2c.manager.MyActivityManager;
+import com.nortevan.rainbow2c.manager.SharedPrefsManager;
+import com.nortevan.rainbow2c.net.ApiFactory;
+import com.nortevan.rainbow2c.net.api.AccountApi;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
     private static ApiServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -68,6 +85,70 @@ public final class TestSupport {
         Field f = AccountManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, c.newInstance());
+    }
+
+    /** Signs in (password 123456) through the app's AccountApi, after the app's start has made its session. */
+    public static void signIn(String mobile) throws Exception {
+        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
+        newAccountManager();
+        MyActivityManager.INSTANCE.setCurrentActivity(null); // no earlier test's activity in front
+        AccountManager.getInstance().updateAccount(
+                ApiFactory.getAccountService().signIn(mobile, "123456").toBlocking().first());
+    }
+
+    /** Signs up and in with a new mobile number: a user without coins, courses, lives or videos. */
+    public static void signUpNew() throws Exception {
+        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
+        newAccountManager();
+        MyActivityManager.INSTANCE.setCurrentActivity(null); // no earlier test's activity in front
+        String mobile = "137" + (10000000 + System.nanoTime() % 90000000);
+        AccountApi api = ApiFactory.getAccountService();
+        // a sign-up binds the mobile to the current account: start from a new anonymous one
+        AccountManager.getInstance().updateAccount(api.signOut().toBlocking().first());
+        String code = api.getValidCode(mobile, "1").toBlocking().first();
+        AccountManager.getInstance().updateAccount(api.signUp("123456", mobile, code,
+                AccountManager.getInstance().getAccessToken()).toBlocking().first());
+    }
+
+    /** Builds and shows the activity (closed by closeOpened). */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Builds and shows the activity the app started last. */
+    public static <T extends Activity> T openStarted(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    /**
+     * Closes what a test opened, so that its activities hear no later test's events (the live room's fragments
+     * leave the IM and stop their timers); no activity of it stays in front.
+     */
+    public static void closeOpened() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+        MyActivityManager.INSTANCE.setCurrentActivity(null);
+    }
+
+    /** The first view under root showing this text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The SMS code the server last issued to that mobile and keeps unused, or null. */

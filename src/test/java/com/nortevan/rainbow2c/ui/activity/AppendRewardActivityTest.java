@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.nortevan.rainbow2c.TestSupport.signIn;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.closeOpened;
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.*;
 import static org.junit.Assert.assertEquals;

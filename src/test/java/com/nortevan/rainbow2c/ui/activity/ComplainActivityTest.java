@@ -24,8 +24,8 @@ import java.util.List;
 import apiserver.ApiServer;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signIn;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +48,7 @@ public class ComplainActivityTest {
 
     @After
     public void closeOpened() {
-        MasterClassActivityTest.closeOpened();
+        TestSupport.closeOpened();
     }
 
     /** What the API server replacement stored ("reports", "feedbacks"): it has no call that lists them. */
@@ -76,7 +76,7 @@ public class ComplainActivityTest {
 
     @Test
     public void aReportFromAUsersPageTakesTheOtherCategoryAndTypedTextAndIsSent() throws Exception {
-        signIn("13800138000", "123456");
+        signIn("13800138000");
         UserDetailsActivity page = UserDetailsActivityTest.open(10002);
         page.findViewById(R.id.complain).performClick();
         ComplainActivity a = openStarted(ComplainActivity.class);
@@ -106,7 +106,7 @@ public class ComplainActivityTest {
 
     @Test
     public void withNoCategoryNothingIsSentAndAListedCategorySendsItsName() throws Exception {
-        signIn("13800138000", "123456");
+        signIn("13800138000");
         ComplainActivity a = open(10003);
         int before = stored("reports").size();
         click(a, R.id.tv_submit);
@@ -126,7 +126,7 @@ public class ComplainActivityTest {
 
     @Test
     public void theTextStopsAt160Characters() throws Exception {
-        signIn("13800138000", "123456");
+        signIn("13800138000");
         ComplainActivity a = open(10003);
         click(a, R.id.rb5);
         EditText box = (EditText) a.findViewById(R.id.et_complain);

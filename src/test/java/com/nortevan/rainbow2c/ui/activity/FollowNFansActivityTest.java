@@ -21,13 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.withText;
+import static com.nortevan.rainbow2c.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,7 +43,7 @@ public class FollowNFansActivityTest {
 
     @After
     public void closeOpened() {
-        MasterClassActivityTest.closeOpened();
+        TestSupport.closeOpened();
     }
 
     /** Waits until the shown list holds a row with that name, and gives the row. */

@@ -25,10 +25,10 @@ import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.click;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.messages;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.openRoom;
-import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.text;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.until;
-import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.withText;
+import static com.nortevan.rainbow2c.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ public class LiveEndActivityTest {
     @Before
     @After
     public void closeOpened() {
-        LivesActivityTest.closeOpened();
+        TestSupport.closeOpened();
     }
 
     /** The summary, once live/getcount has answered with this many viewers (the layout shows 0 until then). */
@@ -56,7 +56,7 @@ public class LiveEndActivityTest {
 
     @Test
     public void theAnchorSeesViewersLikesAndGiftsThenClosesToTheLivesCounts() throws Exception {
-        LivesActivityTest.signUpNew();
+        TestSupport.signUpNew();
         long id = ApiFactory.getLiveService().createLive("我的直播", "", 0, "唱歌", 1, 1).toBlocking().first().id;
         LivesActivity room = openRoom(id);
         Other viewer = new Other("13900000002");
@@ -82,13 +82,13 @@ public class LiveEndActivityTest {
     public void viewersInTheRoomWhenItEndsAndThoseWhoOpenItLaterSeeItsSummary() throws Exception {
         Other anchor = new Other("13900000001");
         long id = anchor.startLive("结束的直播");
-        LivesActivityTest.signIn("13800138000");
+        TestSupport.signIn("13800138000");
         LivesActivity room = openRoom(id);
         anchor.call("live/finish", "id", id, "imAccount", "");
         await(room::isFinishing);
         openSummary("观看人数：1");
 
-        MainActivity main = LivesActivityTest.open(MainActivity.class, null);
+        MainActivity main = TestSupport.open(MainActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(main.findViewById(R.id.image_tab_02));
         ViewGroup list = main.findViewById(R.id.rv_master_two);

@@ -29,7 +29,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
-import static com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest.signIn;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest.signOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +68,7 @@ public class LivePlayActivityTest {
     }
 
     @Test
-    public void watchingPlaysTheStreamJoinsTheGroupAndShowsSentDanmaku() {
+    public void watchingPlaysTheStreamJoinsTheGroupAndShowsSentDanmaku() throws Exception {
         signIn("13800138000");
         open(202);
         await(() -> "加入消息群组成功，房间消息已畅通！".equals(ShadowToast.getTextOfLatestToast()));
@@ -98,7 +98,7 @@ public class LivePlayActivityTest {
     }
 
     @Test
-    public void signedOutSendingAsksToSignInAndAnEmptyDanmakuIsRefused() {
+    public void signedOutSendingAsksToSignInAndAnEmptyDanmakuIsRefused() throws Exception {
         signOut();
         open(202);
         send("老师好");

@@ -2,7 +2,6 @@ package com.nortevan.rainbow2c.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
-import com.nortevan.rainbow2c.manager.AccountManager;
-import com.nortevan.rainbow2c.manager.MyActivityManager;
-import com.nortevan.rainbow2c.manager.SharedPrefsManager;
-import com.nortevan.rainbow2c.net.ApiFactory;
-import com.nortevan.rainbow2c.net.api.AccountApi;
 import com.nortevan.rainbow2c.view.HorizontalListView;
 import com.nortevan.rainbow2c.view.RbVideoView;
 import com.tencent.TIMConversationType;
@@ -31,10 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +41,9 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
+import static com.nortevan.rainbow2c.TestSupport.closeOpened;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,55 +58,11 @@ public class LivesActivityTest {
         TestSupport.server();
     }
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
     /** The room's fragments leave the IM and stop their timers, so that the next test's messages are its own. */
     @Before
     @After
     public void closeAll() {
         closeOpened();
-    }
-
-    /** Closes what a test opened; starts then go from the application, as no activity of the last test is in front. */
-    public static void closeOpened() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
-        MyActivityManager.INSTANCE.setCurrentActivity(null);
-    }
-
-    /** Signs in through the app's AccountApi, after the app's start has made its session. */
-    public static void signIn(String mobile) throws Exception {
-        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
-        TestSupport.newAccountManager();
-        AccountManager.getInstance().updateAccount(
-                ApiFactory.getAccountService().signIn(mobile, "123456").toBlocking().first());
-    }
-
-    /** Signs up and in with a new mobile number: a user without coins or lives. */
-    public static void signUpNew() throws Exception {
-        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
-        TestSupport.newAccountManager();
-        String mobile = "136" + (10000000 + System.nanoTime() % 90000000);
-        AccountApi api = ApiFactory.getAccountService();
-        String code = api.getValidCode(mobile, "1").toBlocking().first();
-        AccountManager.getInstance().updateAccount(api.signUp("123456", mobile, code,
-                AccountManager.getInstance().getAccessToken()).toBlocking().first());
-    }
-
-    /** Builds and shows the activity (closed after the test). */
-    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** Builds the activity the app started last. */
-    public static <T extends Activity> T openStarted(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
     }
 
     /** Another user on another phone, calling the API server replacement directly. */
@@ -195,20 +145,6 @@ public class LivesActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first view under root showing this text. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Waits, with the looper's clock running, for what comes on a timer (likes go out every 5 s). */

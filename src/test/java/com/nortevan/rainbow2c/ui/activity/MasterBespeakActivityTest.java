@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest.coins;
-import static com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest.signIn;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest.signOut;
-import static com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -91,7 +91,7 @@ public class MasterBespeakActivityTest {
     }
 
     @Test
-    public void reservingWithCoinPaymentCountsDownAndCanBeCancelled() {
+    public void reservingWithCoinPaymentCountsDownAndCanBeCancelled() throws Exception {
         signIn("13900000003");
         open(201);
         assertEquals("30彩虹币", text(R.id.master_bespeak_price));
@@ -112,7 +112,7 @@ public class MasterBespeakActivityTest {
     }
 
     @Test
-    public void alipayAndWeChatAnswerUnpaidAndTheScreenSaysSo() {
+    public void alipayAndWeChatAnswerUnpaidAndTheScreenSaysSo() throws Exception {
         signUpNew();
         open(201);
         buyAndReserve(R.id.item1);
@@ -126,7 +126,7 @@ public class MasterBespeakActivityTest {
     }
 
     @Test
-    public void whenTheCountdownEndsTheLiveOpens() {
+    public void whenTheCountdownEndsTheLiveOpens() throws Exception {
         open(201);
         ((CountDownTimerView) mActivity.findViewById(R.id.ledview)).setTime(0, 0, 0, 1);
         await(() -> mActivity.isFinishing());
@@ -136,7 +136,7 @@ public class MasterBespeakActivityTest {
     }
 
     @Test
-    public void signedOutReservingAsksToSignInAndUnknownLivesHaveNoReservation() {
+    public void signedOutReservingAsksToSignInAndUnknownLivesHaveNoReservation() throws Exception {
         signOut();
         open(201);
         mActivity.findViewById(R.id.master_bespeak_submit).performClick();
@@ -152,7 +152,7 @@ public class MasterBespeakActivityTest {
     }
 
     @Test
-    public void theOlderDetailScreenOpensWithItsTabsAndItsStartOpensTheReservationScreen() {
+    public void theOlderDetailScreenOpensWithItsTabsAndItsStartOpensTheReservationScreen() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         MasterLivesActivity.start();

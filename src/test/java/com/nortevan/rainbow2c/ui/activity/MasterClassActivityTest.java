@@ -12,30 +12,25 @@ import android.widget.VideoView;
 
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
-import com.nortevan.rainbow2c.manager.AccountManager;
-import com.nortevan.rainbow2c.manager.MyActivityManager;
-import com.nortevan.rainbow2c.manager.SharedPrefsManager;
-import com.nortevan.rainbow2c.net.ApiFactory;
-import com.nortevan.rainbow2c.net.api.AccountApi;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
+import static com.nortevan.rainbow2c.TestSupport.closeOpened;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MasterClassActivityTest {
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -54,47 +48,6 @@ public class MasterClassActivityTest {
     @After
     public void after() {
         closeOpened();
-    }
-
-    /** Activities of one test must not hear the next test's PayEvent. */
-    public static void closeOpened() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
-        MyActivityManager.INSTANCE.setCurrentActivity(null); // none of them is in front for the next test
-    }
-
-    /** Signs in through the app's AccountApi, after the app's start has made its session. */
-    public static void signIn(String mobile, String password) throws Exception {
-        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
-        TestSupport.newAccountManager();
-        MyActivityManager.INSTANCE.setCurrentActivity(null); // no earlier test's activity in front
-        AccountManager.getInstance().updateAccount(
-                ApiFactory.getAccountService().signIn(mobile, password).toBlocking().first());
-    }
-
-    /** Signs up and in with a new mobile number: a user without coins, courses or watches. */
-    public static void signUpNew() throws Exception {
-        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
-        TestSupport.newAccountManager();
-        MyActivityManager.INSTANCE.setCurrentActivity(null); // no earlier test's activity in front
-        String mobile = "137" + (10000000 + System.nanoTime() % 90000000);
-        AccountApi api = ApiFactory.getAccountService();
-        // a sign-up binds the mobile to the current account: start from a new anonymous one
-        AccountManager.getInstance().updateAccount(api.signOut().toBlocking().first());
-        String code = api.getValidCode(mobile, "1").toBlocking().first();
-        AccountManager.getInstance().updateAccount(api.signUp("123456", mobile, code,
-                AccountManager.getInstance().getAccessToken()).toBlocking().first());
-    }
-
-    /** Builds the activity the app started last (shown, kept for closing). */
-    public static <T extends Activity> T openStarted(Class<T> cls) {
-        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     /** The course page as a tap on a course opens it, once course/get has answered. */
@@ -115,21 +68,6 @@ public class MasterClassActivityTest {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static VideoView video(Activity a) {
@@ -172,7 +110,7 @@ public class MasterClassActivityTest {
 
     @Test
     public void aPaidCourseStopsAtItsAuditionAndACoinPurchaseUnlocksIt() throws Exception {
-        signIn("13800138000", "123456");
+        signIn("13800138000");
         MasterClassActivity a = openCourse(102);
         a.findViewById(R.id.master_class_play).performClick();
         video(a).seekTo(59000);

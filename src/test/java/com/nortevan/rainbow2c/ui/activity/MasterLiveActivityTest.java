@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
-import com.nortevan.rainbow2c.bean.UserAccount;
 import com.nortevan.rainbow2c.manager.AccountManager;
 import com.nortevan.rainbow2c.manager.SharedPrefsManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
-import com.nortevan.rainbow2c.net.api.AccountApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,24 +55,9 @@ public class MasterLiveActivityTest {
         mController.pause().stop().destroy();
     }
 
-    public static void signIn(String mobile) {
-        AccountManager.getInstance().updateAccount(
-                ApiFactory.getAccountService().signIn(mobile, "123456").toBlocking().first());
-    }
-
     /** As the me tab signs out. */
     static void signOut() {
         AccountManager.getInstance().updateAccount(ApiFactory.getAccountService().signOut().toBlocking().first());
-    }
-
-    /** A new account by the app's sign-up calls, with no coins. */
-    static void signUpNew() {
-        String mobile = String.format("137%08d", System.nanoTime() % 100000000);
-        AccountApi api = ApiFactory.getAccountService();
-        String code = api.getValidCode(mobile, "1").toBlocking().first();
-        UserAccount account = api.signUp("123456", mobile, code, AccountManager.getInstance().getAccessToken())
-                .toBlocking().first();
-        AccountManager.getInstance().updateAccount(account);
     }
 
     static int coins() {
@@ -108,7 +93,7 @@ public class MasterLiveActivityTest {
     }
 
     @Test
-    public void detailsShowTheLectureWithItsKnowledgeReviewsAndTeacher() {
+    public void detailsShowTheLectureWithItsKnowledgeReviewsAndTeacher() throws Exception {
         signIn("13800138000");
         open(201);
         assertEquals("肖邦夜曲赏析", text(R.id.tv_title1));
@@ -134,7 +119,7 @@ public class MasterLiveActivityTest {
     }
 
     @Test
-    public void buyingWithCoinsLowersTheBalanceAndTheScreenRefreshesAsBought() {
+    public void buyingWithCoinsLowersTheBalanceAndTheScreenRefreshesAsBought() throws Exception {
         signIn("13900000002");
         open(203);
         int before = coins();
@@ -158,7 +143,7 @@ public class MasterLiveActivityTest {
     }
 
     @Test
-    public void tooFewCoinsShowsTheServersMessageAndBuysNothing() {
+    public void tooFewCoinsShowsTheServersMessageAndBuysNothing() throws Exception {
         signUpNew();
         open(203);
         tap(mActivity.findViewById(R.id.master_live_play1));

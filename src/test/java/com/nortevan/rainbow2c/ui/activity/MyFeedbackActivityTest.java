@@ -24,8 +24,8 @@ import java.util.List;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.ui.activity.ComplainActivityTest.stored;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signIn;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,12 +47,12 @@ public class MyFeedbackActivityTest {
 
     @After
     public void closeOpened() {
-        MasterClassActivityTest.closeOpened();
+        TestSupport.closeOpened();
     }
 
     @Test
     public void feedbackFromTheMeTabIsSentAndTheScreenCloses() throws Exception {
-        signIn("13800138000", "123456");
+        signIn("13800138000");
         ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
         started.get().findViewById(R.id.image_tab_04).performClick();
         shadowOf(Looper.getMainLooper()).idle();

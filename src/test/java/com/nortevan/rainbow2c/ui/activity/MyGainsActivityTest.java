@@ -29,8 +29,8 @@ import apiserver.ApiServer;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.click;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +53,7 @@ public class MyGainsActivityTest {
 
     @After
     public void closeOpened() {
-        MasterClassActivityTest.closeOpened();
+        TestSupport.closeOpened();
     }
 
     /** A new user, given coins and income on the API server replacement (nothing in the app gives them). */

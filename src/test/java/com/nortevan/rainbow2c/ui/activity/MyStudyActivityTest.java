@@ -18,11 +18,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.closeOpened;
+import static com.nortevan.rainbow2c.TestSupport.closeOpened;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openCourse;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.settle;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,9 +1,7 @@
 package com.nortevan.rainbow2c.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -11,16 +9,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
 import com.nortevan.rainbow2c.bean.LiveBean;
-import com.nortevan.rainbow2c.manager.AccountManager;
-import com.nortevan.rainbow2c.manager.MyActivityManager;
-import com.nortevan.rainbow2c.manager.SharedPrefsManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
-import com.nortevan.rainbow2c.net.api.AccountApi;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,26 +39,9 @@ public class MyVideoActivityTest {
         TestSupport.server();
     }
 
-    /**
-     * Signs up and in with a new mobile number through the app's AccountApi, after the app's start; no
-     * activity of an earlier test stays in front.
-     */
-    public static void signUpNew() throws Exception {
-        MyActivityManager.INSTANCE.setCurrentActivity(null);
-        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
-        TestSupport.newAccountManager();
-        String mobile = "136" + (10000000 + System.nanoTime() % 90000000);
-        AccountApi api = ApiFactory.getAccountService();
-        String code = api.getValidCode(mobile, "1").toBlocking().first();
-        AccountManager.getInstance().updateAccount(api.signUp("123456", mobile, code,
-                AccountManager.getInstance().getAccessToken()).toBlocking().first());
-    }
-
-    /** Builds the activity the app started last, shown. */
-    public static <T extends Activity> T openStarted(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    @After
+    public void closeOpened() {
+        TestSupport.closeOpened();
     }
 
     /** The titles the list shows, top to bottom. */

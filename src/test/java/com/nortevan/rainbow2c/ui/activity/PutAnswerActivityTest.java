@@ -34,6 +34,7 @@ import java.net.SocketException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.click;
 import static com.nortevan.rainbow2c.ui.activity.PutQuestionNewActivityTest.*;

@@ -19,9 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
 import com.nortevan.rainbow2c.bean.QuestionDetailsBean;
-import com.nortevan.rainbow2c.manager.AccountManager;
 import com.nortevan.rainbow2c.manager.MyActivityManager;
-import com.nortevan.rainbow2c.manager.SharedPrefsManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
 
 import org.junit.After;
@@ -51,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.TestSupport.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -85,14 +84,6 @@ public class PutQuestionNewActivityTest {
             c.pause().stop().destroy();
         }
         OPENED.clear();
-    }
-
-    /** Signs in through the app's AccountApi, after the app's start has made its session. */
-    static void signIn(String mobile) throws Exception {
-        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
-        TestSupport.newAccountManager();
-        AccountManager.getInstance().updateAccount(
-                ApiFactory.getAccountService().signIn(mobile, "123456").toBlocking().first());
     }
 
     static int balance() {

@@ -25,9 +25,9 @@ import java.util.List;
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.click;
 import static com.nortevan.rainbow2c.ui.activity.ComplainActivityTest.stored;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.withText;
+import static com.nortevan.rainbow2c.TestSupport.withText;
 import static com.nortevan.rainbow2c.ui.activity.MyGainsActivityTest.coins;
 import static com.nortevan.rainbow2c.ui.activity.MyGainsActivityTest.newUserWith;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +51,7 @@ public class RechargeActivityTest {
 
     @After
     public void closeOpened() {
-        MasterClassActivityTest.closeOpened();
+        TestSupport.closeOpened();
     }
 
     /** Taps 立即充值 and one way of paying in the dialog; returns the order the server made for it. */

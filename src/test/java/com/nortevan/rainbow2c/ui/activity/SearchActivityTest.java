@@ -19,12 +19,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.closeOpened;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.closeOpened;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.settle;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signIn;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signUpNew;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.withText;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +80,7 @@ public class SearchActivityTest {
         signUpNew();
         String question = "作曲要先学和声吗" + System.nanoTime();
         ApiFactory.getQuestionApi().getQuestionCreate(0, 0, null, 10003, question, 0, null, null).toBlocking().first();
-        signIn("13900000003", "123456"); // 张琳, asked above, may open the question
+        signIn("13900000003"); // 张琳, asked above, may open the question
         openSearch();
         ((EditText) mSearch.findViewById(R.id.et_search)).setText("作曲");
         mSearch.findViewById(R.id.tv_search).performClick();

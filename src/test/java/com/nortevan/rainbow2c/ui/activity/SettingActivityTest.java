@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.click;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

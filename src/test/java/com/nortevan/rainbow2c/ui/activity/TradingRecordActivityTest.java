@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.click;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.withText;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.withText;
 import static com.nortevan.rainbow2c.ui.activity.MyGainsActivityTest.coins;
 import static com.nortevan.rainbow2c.ui.activity.MyGainsActivityTest.newUserWith;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +52,7 @@ public class TradingRecordActivityTest {
 
     @After
     public void closeOpened() {
-        MasterClassActivityTest.closeOpened();
+        TestSupport.closeOpened();
         if (mGains != null) {
             mGains.pause().stop().destroy();
         }

@@ -23,11 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signIn;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.withText;
+import static com.nortevan.rainbow2c.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +51,7 @@ public class UserDetailsActivityTest {
 
     @After
     public void closeOpened() {
-        MasterClassActivityTest.closeOpened();
+        TestSupport.closeOpened();
     }
 
     /** A user's page as a tap on their avatar opens it, once user/get has answered. */
@@ -68,13 +68,13 @@ public class UserDetailsActivityTest {
 
     @Test
     public void aUsersPageShowsNameStatusCountsAndTheirVideosAndQuestions() throws Exception {
-        signIn("13800138000", "123456");
+        signIn("13800138000");
         String asked = "音阶怎么练？" + System.nanoTime();
         int question = ApiFactory.getQuestionApi().getQuestionCreate(1, 0, null, 10003, asked, 0, null, null)
                 .toBlocking().first().id;
-        signIn("13900000003", "123456");
+        signIn("13900000003");
         ApiFactory.getAnswerApi().getAnswerCreate(question, "每天慢练十分钟", 0, null, null, null).toBlocking().first();
-        signIn("13800138000", "123456");
+        signIn("13800138000");
         UserDetailBean shown = profile(10003);
 
         UserDetailsActivity a = open(10003);
@@ -113,7 +113,7 @@ public class UserDetailsActivityTest {
 
     @Test
     public void onlySignedInUsersFollowOrReportAndNobodyReportsThemselves() throws Exception {
-        signIn("13800138000", "123456");
+        signIn("13800138000");
         UserAccount me = AccountManager.getInstance().getCurrentAccount();
         UserDetailsActivity own = open((int) me.passportId);
         assertEquals(View.GONE, own.findViewById(R.id.complain).getVisibility());

@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,9 @@ import tv.danmaku.ijk.media.player.VideoView;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.click;
-import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.publishVideo;
-import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,6 +40,11 @@ public class VideoPlayActivtiyTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
+    }
+
+    @After
+    public void closeOpened() {
+        TestSupport.closeOpened();
     }
 
     private static String text(VideoPlayActivtiy activity, int id) {

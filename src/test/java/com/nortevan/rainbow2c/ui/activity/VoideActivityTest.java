@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,8 @@ import java.time.Duration;
 import tv.danmaku.ijk.media.player.VideoView;
 
 import static com.nortevan.rainbow2c.TestSupport.click;
-import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.openStarted;
-import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,11 @@ public class VoideActivityTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
+    }
+
+    @After
+    public void closeOpened() {
+        TestSupport.closeOpened();
     }
 
     private static String text(VoideActivity activity, int id) {

@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.messages;
-import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +52,7 @@ public class ConfirmLivePublishFragmentTest {
     @Before
     @After
     public void closeOpened() {
-        LivesActivityTest.closeOpened();
+        TestSupport.closeOpened();
     }
 
     private static void click(Activity a, int id) {
@@ -65,13 +65,13 @@ public class ConfirmLivePublishFragmentTest {
 
     @Test
     public void aNewAnchorAgreesOncePublishesWithCoverAndShareAndGoesLive() throws Exception {
-        LivesActivityTest.signUpNew();
+        TestSupport.signUpNew();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "cover.png"))) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MainActivity main = LivesActivityTest.open(MainActivity.class, null);
+        MainActivity main = TestSupport.open(MainActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(main, R.id.image_publish);
         click(main, R.id.iv_publish_live);

@@ -7,6 +7,7 @@ import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
 import com.nortevan.rainbow2c.base.TitleFragmentActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.nortevan.rainbow2c.TestSupport.click;
-import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.openStarted;
-import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,11 @@ public class ConfirmLocalPublishFragmentTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
+    }
+
+    @After
+    public void closeOpened() {
+        TestSupport.closeOpened();
     }
 
     private static TitleFragmentActivity open(String path) {

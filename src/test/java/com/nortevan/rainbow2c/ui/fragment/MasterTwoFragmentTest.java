@@ -19,7 +19,6 @@ import com.nortevan.rainbow2c.ui.activity.MainActivity;
 import com.nortevan.rainbow2c.ui.activity.MasterBespeakActivity;
 import com.nortevan.rainbow2c.ui.activity.MasterClassActivity;
 import com.nortevan.rainbow2c.ui.activity.MasterLiveActivity;
-import com.nortevan.rainbow2c.ui.activity.MasterLiveActivityTest;
 import com.nortevan.rainbow2c.ui.activity.VideoPlayActivtiy;
 import com.nortevan.rainbow2c.ui.activity.WebActivity;
 import com.nortevan.rainbow2c.ui.holder.LocalImageHolderView;
@@ -50,9 +49,9 @@ public class MasterTwoFragmentTest {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         await(() -> !SharedPrefsManager.getAccountData().isEmpty());
-        MasterLiveActivityTest.signIn("13800138000");
+        TestSupport.signIn("13800138000");
     }
 
     /** The next screen the app starts, waited for. */
@@ -81,7 +80,7 @@ public class MasterTwoFragmentTest {
     }
 
     @Test
-    public void theTabListsLiveShowsFirstAndATapOpensTheScreenForTheLivesState() {
+    public void theTabListsLiveShowsFirstAndATapOpensTheScreenForTheLivesState() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.image_tab_02).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,7 +105,7 @@ public class MasterTwoFragmentTest {
     }
 
     @Test
-    public void eachBannerTypeOpensItsScreen() {
+    public void eachBannerTypeOpensItsScreen() throws Exception {
         Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Object[][] banners = {

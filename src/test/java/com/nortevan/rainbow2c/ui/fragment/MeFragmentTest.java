@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
 import com.nortevan.rainbow2c.manager.AccountManager;
-import com.nortevan.rainbow2c.manager.SharedPrefsManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
 import com.nortevan.rainbow2c.base.TitleFragmentActivity;
 import com.nortevan.rainbow2c.bean.UserAccount;
@@ -51,7 +50,7 @@ import java.util.List;
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.click;
 import static org.junit.Assert.assertEquals;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,9 +66,7 @@ public class MeFragmentTest {
 
     @Test
     public void signOutShowsTheSignedOutStateAndScreensThatNeedAUserAskForSignIn() throws Exception {
-        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
-        AccountManager.getInstance().updateAccount(
-                ApiFactory.getAccountService().signIn("13800138000", "123456").toBlocking().first());
+        TestSupport.signIn("13800138000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.image_tab_04));
         TextView name = main.findViewById(R.id.me_user_name);

@@ -2,7 +2,6 @@ package com.nortevan.rainbow2c.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +14,7 @@ import com.nortevan.rainbow2c.TestSupport;
 import com.nortevan.rainbow2c.base.adapter.CommonAdapter;
 import com.nortevan.rainbow2c.bean.HotQuestionBean;
 import com.nortevan.rainbow2c.bean.QuestionDetailsBean;
-import com.nortevan.rainbow2c.manager.AccountManager;
-import com.nortevan.rainbow2c.manager.SharedPrefsManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
-import com.nortevan.rainbow2c.net.api.AccountApi;
 import com.nortevan.rainbow2c.net.api.QuestionApi;
 import com.nortevan.rainbow2c.ui.activity.MainActivity;
 
@@ -26,16 +22,14 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
+import static com.nortevan.rainbow2c.TestSupport.signIn;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class QAFragmentTest {
     public static final String SEED = "13800138000";
     public static final int PRICE = 2;
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -56,35 +49,7 @@ public class QAFragmentTest {
 
     @After
     public void after() {
-        closeOpened();
-    }
-
-    /** Also lets ButterKnife take clicks again (it allows one a frame, for every view). */
-    public static void closeOpened() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
-    }
-
-    /** Signs in through AccountApi, once the app's start has made its session. */
-    public static void signIn(String mobile) throws Exception {
-        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
-        TestSupport.newAccountManager();
-        AccountManager.getInstance().updateAccount(
-                ApiFactory.getAccountService().signIn(mobile, "123456").toBlocking().first());
-    }
-
-    /** Signs up and in with a new mobile number: a user without coins. */
-    public static void signUpNew() throws Exception {
-        await(() -> !SharedPrefsManager.getAccountData().isEmpty());
-        TestSupport.newAccountManager();
-        String mobile = "136" + (10000000 + System.nanoTime() % 90000000);
-        AccountApi api = ApiFactory.getAccountService();
-        String code = api.getValidCode(mobile, "1").toBlocking().first();
-        AccountManager.getInstance().updateAccount(api.signUp("123456", mobile, code,
-                AccountManager.getInstance().getAccessToken()).toBlocking().first());
+        TestSupport.closeOpened();
     }
 
     /** The signed-in user asks a master (voice: the clip's URL), with the pictures given; the question's id. */
@@ -114,19 +79,9 @@ public class QAFragmentTest {
 
     /** The main screen (its first tab is Q&A) as the signed-in user opens it. */
     public static MainActivity main() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(c);
+        MainActivity main = TestSupport.open(MainActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return c.get();
-    }
-
-    /** Builds the activity the app started last. */
-    public static <T extends Activity> T openStarted(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
+        return main;
     }
 
     public static String startedNext() {

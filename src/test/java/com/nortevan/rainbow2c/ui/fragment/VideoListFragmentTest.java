@@ -18,6 +18,7 @@ import com.nortevan.rainbow2c.ui.activity.MyVideoActivity;
 import com.nortevan.rainbow2c.ui.activity.VideoPreviewActivity;
 import com.nortevan.rainbow2c.ui.adapter.MyVideoListAdapter;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +36,8 @@ import tv.danmaku.ijk.media.player.VideoView;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.click;
-import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.openStarted;
-import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.signUpNew;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.ui.activity.MyVideoActivityTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +51,11 @@ public class VideoListFragmentTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
+    }
+
+    @After
+    public void closeOpened() {
+        TestSupport.closeOpened();
     }
 
     /** A video file in the device's Movies folder, with the length and frame a phone would read from it. */

@@ -33,7 +33,7 @@ import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.click;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.openRoom;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.until;
-import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.withText;
+import static com.nortevan.rainbow2c.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +51,7 @@ public class GiftDialogFragmentTest {
     @Before
     @After
     public void closeOpened() {
-        LivesActivityTest.closeOpened();
+        TestSupport.closeOpened();
     }
 
     /** The gift dialog of the room, once it lists the gifts. */
@@ -74,7 +74,7 @@ public class GiftDialogFragmentTest {
     public void aViewerChoosesAGiftAndACountSendsItPaysAndSeesItPlay() throws Exception {
         Other anchor = new Other("13900000001");
         long id = anchor.startLive("送礼物");
-        LivesActivityTest.signIn("13800138000");
+        TestSupport.signIn("13800138000");
         LivesActivity room = openRoom(id);
         int[] shown = LivesActivityTest.added(room.findViewById(R.id.fl_gift_anim));
         Dialog dialog = openGifts(room);
@@ -99,7 +99,7 @@ public class GiftDialogFragmentTest {
     @Test
     public void withoutAChoiceNothingIsSentAndWithTooFewCoinsTheRechargePromptOpensRecharge() throws Exception {
         long id = new Other("13900000001").startLive("没有彩虹币");
-        LivesActivityTest.signUpNew();
+        TestSupport.signUpNew();
         LivesActivity room = openRoom(id);
         Dialog dialog = openGifts(room);
         click(dialog.findViewById(R.id.but_zengsong));
@@ -114,6 +114,6 @@ public class GiftDialogFragmentTest {
         assertNotNull(withText(prompt, "支付金币不足,请充值"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(withText(prompt, "充值"));
-        LivesActivityTest.openStarted(RechargeActivity.class);
+        TestSupport.openStarted(RechargeActivity.class);
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.click;
-import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ public class PayDialogFragmentTest {
 
     @After
     public void closeOpened() {
-        MasterClassActivityTest.closeOpened();
+        TestSupport.closeOpened();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -61,7 +61,7 @@ public class PayDialogFragmentTest {
 
     @Test
     public void freePayBuysAFreeCourseWithCoinsAtOnceAndPostsPayEvent() throws Exception {
-        MasterClassActivityTest.signUpNew();
+        TestSupport.signUpNew();
         MasterClassActivityTest.openCourse(101); // the screen that calls it, in front for the toast
         EventBus.getDefault().register(this);
         PayUtils.freePay(101, PayUtils.PURCHASE_TYPE_COURSE);
@@ -72,7 +72,7 @@ public class PayDialogFragmentTest {
 
     @Test
     public void aSignedOutUserIsSentToSignInInsteadOfThePayDialogOrAPurchase() throws Exception {
-        MasterClassActivityTest.signUpNew();
+        TestSupport.signUpNew();
         AccountManager.getInstance().updateAccount(ApiFactory.getAccountService().signOut().toBlocking().first());
         RechargeActivity.start();
         RechargeActivity a = openStarted(RechargeActivity.class);
