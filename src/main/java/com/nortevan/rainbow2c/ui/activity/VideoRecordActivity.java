@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.base.BaseActivity;
+import com.nortevan.rainbow2c.utils.DateUtils;
 import com.nortevan.rainbow2c.utils.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Locale;
 
 import timber.log.Timber;
 
@@ -38,7 +38,7 @@ public class VideoRecordActivity extends BaseActivity {
         @Override
         public void run() {
             long elapsed = SystemClock.elapsedRealtime() - mStartTime;
-            mTime.setText(format(elapsed));
+            mTime.setText(DateUtils.stringForTime((int) elapsed));
             if (elapsed >= mMaxTime) {
                 stopRecord();
             } else {
@@ -115,7 +115,7 @@ public class VideoRecordActivity extends BaseActivity {
         release();
         Intent data = new Intent();
         data.putExtra("videoPath", mFile.getAbsolutePath());
-        data.putExtra("time", format(Math.min(elapsed, mMaxTime)));
+        data.putExtra("time", DateUtils.stringForTime((int) Math.min(elapsed, mMaxTime)));
         setResult(RESULT_VIDEO, data);
         finish();
     }
@@ -130,14 +130,6 @@ public class VideoRecordActivity extends BaseActivity {
         }
         mRecorder.release();
         mRecorder = null;
-    }
-
-    /**
-     * 毫秒转mm:ss，如75000为"01:15"
-     */
-    private static String format(long millis) {
-        long seconds = millis / 1000;
-        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     @Override

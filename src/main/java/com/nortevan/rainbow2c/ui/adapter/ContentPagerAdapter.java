@@ -1,10 +1,8 @@
 package com.nortevan.rainbow2c.ui.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,13 +16,12 @@ import java.util.List;
 /**
  * 大师讲堂的三个标签页：课程简介、往期回顾、讲师介绍
  */
-public class ContentPagerAdapter extends PagerAdapter {
+public class ContentPagerAdapter extends ViewPagerAdapter {
     private final MasterLiveActivity mActivity;
-    private final List<View> mViews;
 
     public ContentPagerAdapter(MasterLiveActivity activity, List<View> views) {
+        super(views);
         mActivity = activity;
-        mViews = views;
     }
 
     /**
@@ -59,27 +56,5 @@ public class ContentPagerAdapter extends PagerAdapter {
                 UserDetailsActivity.start((int) passportId);
             }
         });
-    }
-
-    @Override
-    public int getCount() {
-        return mViews.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = mViews.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
     }
 }

@@ -4,15 +4,15 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 以现成的View作为各页
  */
 public class ViewPagerAdapter extends PagerAdapter {
-    private final ArrayList<View> mViews;
+    protected final List<View> mViews;
 
-    public ViewPagerAdapter(ArrayList<View> views) {
+    public ViewPagerAdapter(List<View> views) {
         mViews = views;
     }
 
