@@ -170,10 +170,11 @@ public final class TestSupport {
     }
 
     /**
-     * A tap as a user makes it, a frame after the last one. ButterKnife ignores a click until a runnable
-     * it posts has run; the end of a test drops that runnable, so its flag is set again here.
+     * A tap as a user makes it, once the last one has been handled, a frame after it. ButterKnife ignores a
+     * click until a runnable it posts has run; the end of a test drops that runnable, so its flag is set again here.
      */
     public static void click(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         try {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);

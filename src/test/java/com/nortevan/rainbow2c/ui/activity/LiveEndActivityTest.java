@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
-import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.click;
+import static com.nortevan.rainbow2c.TestSupport.click;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.messages;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.openRoom;
 import static com.nortevan.rainbow2c.TestSupport.openStarted;

@@ -41,6 +41,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
+import static com.nortevan.rainbow2c.TestSupport.click;
 import static com.nortevan.rainbow2c.TestSupport.closeOpened;
 import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.TestSupport.signIn;
@@ -138,13 +139,6 @@ public class LivesActivityTest {
             }
         });
         return count;
-    }
-
-    /** A tap as a user makes it, after the last one has been handled. */
-    public static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits, with the looper's clock running, for what comes on a timer (likes go out every 5 s). */

@@ -56,7 +56,7 @@ public class ConfirmLivePublishFragmentTest {
     }
 
     private static void click(Activity a, int id) {
-        LivesActivityTest.click(a.findViewById(id));
+        TestSupport.click(a.findViewById(id));
     }
 
     private static void type(Activity a, int id, String text) {

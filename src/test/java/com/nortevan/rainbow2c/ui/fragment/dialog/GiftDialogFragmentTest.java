@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
-import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.click;
+import static com.nortevan.rainbow2c.TestSupport.click;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.openRoom;
 import static com.nortevan.rainbow2c.ui.activity.LivesActivityTest.until;
 import static com.nortevan.rainbow2c.TestSupport.withText;
