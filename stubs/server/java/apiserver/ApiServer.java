@@ -322,7 +322,11 @@ public final class ApiServer {
         synchronized (files) {
             body = files.get(path);
             if (body == null && path.startsWith("/files/")) {
-                body = placeholder(path);
+                long length;
+                synchronized (store) {
+                    length = store.videoLength(path);
+                }
+                body = length >= 0 ? Mp4.make(length, 640, 360) : placeholder(path);
                 if (body != null) {
                     files.put(path, body);
                 }
@@ -344,7 +348,7 @@ public final class ApiServer {
         }
     }
 
-    /** Seeded placeholders made on first request: images, gift plists, web pages and the apk. */
+    /** Seeded placeholders made on first request: videos (above), images, gift plists, web pages and the apk. */
     private static byte[] placeholder(String path) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (path.endsWith(".png") || path.endsWith(".jpg")) {

@@ -206,6 +206,32 @@ final class Store {
         startBanner = seed.startBanner;
     }
 
+    /** The length in ms that the seed gives a video file, or -1. */
+    long videoLength(String path) {
+        for (Course c : courses.values()) {
+            for (Chapter ch : c.chapters) {
+                if (path.equals(ch.videourl)) {
+                    return Long.parseLong(ch.timelength) * 60_000;
+                }
+            }
+        }
+        for (Video v : videos.values()) {
+            if (path.equals(v.videourl)) {
+                long s = 0;
+                for (String part : v.timelen.split(":")) {
+                    s = s * 60 + Long.parseLong(part);
+                }
+                return s * 1000;
+            }
+        }
+        for (Live l : lives.values()) {
+            if (path.equals(l.videourl)) {
+                return l.minutes * 60_000L;
+            }
+        }
+        return -1;
+    }
+
     long nextId() {
         return ++nextId;
     }

@@ -7,7 +7,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,13 +32,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<String> toasts = new ArrayList<>();
+    private int toastCount;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Device.class);
@@ -88,12 +88,18 @@ public class Device {
             if (line.equals("quit")) {
                 break;
             }
+            String answer;
             try {
-                System.out.println(run(line));
+                answer = run(line);
             } catch (Exception e) {
-                System.out.println("error " + e);
+                answer = "error " + e;
             }
             settle(3);
+            System.out.println(answer);
+            for (String toast : toasts) {
+                System.out.println("toast " + toast);
+            }
+            toasts.clear();
             System.out.flush();
         }
     }
@@ -110,11 +116,19 @@ public class Device {
                 return "ok";
             }
             case "type": {
-                View view = find(words[1], 1);
+                View view = words[1].matches("\\d+") ? field(Integer.parseInt(words[1])) : find(words[1], 1);
                 if (!(view instanceof EditText)) {
                     return "no field " + words[1];
                 }
                 ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                return "ok";
+            }
+            case "touch":
+            case "drag": {
+                String[] p = line.split(" ");
+                int to = words[0].equals("drag") ? 3 : 1;
+                TestSupport.finger(root(topWindow()), Float.parseFloat(p[1]), Float.parseFloat(p[2]),
+                        Float.parseFloat(p[to]), Float.parseFloat(p[to + 1]));
                 return "ok";
             }
             case "swipe": {
@@ -152,14 +166,8 @@ public class Device {
                 }
                 return "ok " + words[1];
             }
-            case "put": {
-                File source = new File(words[1]);
-                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                dir.mkdirs();
-                File target = new File(dir, source.getName());
-                Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                return "ok " + target;
-            }
+            case "put":
+                return "ok " + TestSupport.put(new File(words[1]));
             case "push": {
                 JsonObject json = JsonParser.parseString(line.substring(5)).getAsJsonObject();
                 Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
@@ -222,11 +230,18 @@ public class Device {
         return views.size() >= n ? views.get(n - 1) : null;
     }
 
+    /** The nth shown text field of the top window. */
+    private EditText field(int n) {
+        List<View> views = new ArrayList<>();
+        collect(root(topWindow()), views, 0, null);
+        return views.size() >= n ? (EditText) views.get(n - 1) : null;
+    }
+
     private static void collect(View view, List<View> out, int id, String text) {
         if (!view.isShown()) {
             return;
         }
-        if (id != 0 ? view.getId() == id
+        if (id != 0 ? view.getId() == id : text == null ? view instanceof EditText
                 : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             out.add(view);
         }
@@ -283,6 +298,16 @@ public class Device {
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) { // that screen and those above it end
+            for (int k = 0; k < stack.size(); k++) {
+                if (stack.get(k).get().getClass() == cls) {
+                    for (int j = k; j < stack.size(); j++) {
+                        stack.get(j).get().finish();
+                    }
+                    break;
+                }
+            }
+        }
         if (!stack.isEmpty()) { // the one below goes to the background, as on a phone
             stack.get(stack.size() - 1).pause().stop();
         }
@@ -294,7 +319,12 @@ public class Device {
     private void settle(int rounds) throws Exception {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TestSupport.draw(root(topWindow()));
             Thread.sleep(50);
+            if (ShadowToast.shownToastCount() > toastCount) {
+                toastCount = ShadowToast.shownToastCount();
+                toasts.add(ShadowToast.getTextOfLatestToast());
+            }
             ShadowActivity.IntentForResult started;
             while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -2,7 +2,12 @@ package com.nortevan.rainbow2c;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,10 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -184,5 +195,61 @@ public final class TestSupport {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A file put on the device where a phone keeps it: a video in Movies, anything else in Pictures. */
+    public static File put(File source) throws IOException {
+        String name = source.getName().toLowerCase(Locale.ROOT);
+        File dir = Environment.getExternalStoragePublicDirectory(name.endsWith(".mp4") || name.endsWith(".3gp")
+                ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File target = new File(dir, source.getName());
+        Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return target;
+    }
+
+    /**
+     * A finger on a window (its root view, points in its pixels): down at (x1, y1), moving to (x2, y2) over
+     * ten frames, and up there; a tap where both points are one.
+     */
+    public static void finger(View root, float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        touchEvent(root, down, MotionEvent.ACTION_DOWN, x1, y1);
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (x1 != x2 || y1 != y2) {
+                touchEvent(root, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / 10, y1 + (y2 - y1) * step / 10);
+            }
+        }
+        touchEvent(root, down, MotionEvent.ACTION_UP, x2, y2);
+        for (int frame = 0; frame < 8; frame++) { // what the finger set moving comes to rest
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            draw(root);
+        }
+    }
+
+    private static Bitmap screen;
+
+    /** A frame of the screen: the window drawn, which moves on its scrolls and animations. */
+    public static void draw(View root) {
+        if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
+            screen = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(screen));
+    }
+
+    /** A finger's tap at the middle of a shown view. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        finger(view.getRootView(), x, y, x, y);
+    }
+
+    private static void touchEvent(View root, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

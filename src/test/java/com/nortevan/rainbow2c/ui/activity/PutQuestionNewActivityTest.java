@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -195,8 +192,7 @@ public class PutQuestionNewActivityTest {
     }
 
     /**
-     * Records in RecordMyActivity or VideoRecordActivity (tap, 3 s, tap). MediaRecorder writes nothing
-     * under Robolectric: the file it would have written (and a video's frame) is made here. Its bytes.
+     * Records in RecordMyActivity or VideoRecordActivity (tap, 3 s, tap): the bytes the recorder wrote.
      */
     static byte[] record(ActivityController<?> from, boolean video) throws Exception {
         Class<? extends Activity> cls = video ? VideoRecordActivity.class : RecordMyActivity.class;
@@ -208,14 +204,7 @@ public class PutQuestionNewActivityTest {
         click(recorder.findViewById(button));
         Intent result = shadowOf(recorder).getResultIntent();
         String path = result.getStringExtra(video ? "videoPath" : "file");
-        byte[] bytes = ((video ? "video " : "voice ") + System.nanoTime()).getBytes("UTF-8");
-        Files.write(new File(path).toPath(), bytes);
-        if (video) {
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-            ShadowMediaMetadataRetriever.addFrame(path, 1500000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        }
+        byte[] bytes = Files.readAllBytes(new File(path).toPath());
         returnResult(from, started, recorder);
         return bytes;
     }
@@ -330,7 +319,6 @@ public class PutQuestionNewActivityTest {
         assertArrayEquals(voice, served(q.videourl));
 
         MediaPlayer[] player = new MediaPlayer[1];
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
         QuestionDetailsActivity d = details(q.id);
         View content = d.findViewById(R.id.question_content);

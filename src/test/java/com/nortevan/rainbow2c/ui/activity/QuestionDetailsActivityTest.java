@@ -21,7 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+
+import apiserver.Mp4;
 
 import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.TestSupport.openStarted;
@@ -92,7 +96,13 @@ public class QuestionDetailsActivityTest {
         long n = System.nanoTime();
         signIn(SEED);
         int pictures = ask(10003, 1, "两张图 " + n, null, "/files/avatar/master-10001.png", "/files/avatar/master-10002.png");
-        int voice = ask(10003, 3, "听听 " + n, "/files/audio/q.wav");
+        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + TestSupport.server().port()
+                + "/files/audio/q.m4a").openConnection(); // a voice clip of 5 s, uploaded as the app does
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(Mp4.make(5000, 0, 0));
+        assertEquals(200, put.getResponseCode());
+        int voice = ask(10003, 3, "听听 " + n, "/files/audio/q.m4a");
         signIn("13900000003");
         answer(pictures, "看视频 " + n, "/files/video/a.mp4");
         signIn(SEED);
@@ -113,7 +123,6 @@ public class QuestionDetailsActivityTest {
         assertEquals("看视频 " + n, video.getStringExtra("title"));
 
         MediaPlayer[] player = new MediaPlayer[1];
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
         QuestionDetailsActivity b = open(voice);
         View clip = b.findViewById(R.id.question_content);

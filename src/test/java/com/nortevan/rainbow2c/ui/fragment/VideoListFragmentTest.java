@@ -1,8 +1,5 @@
 package com.nortevan.rainbow2c.ui.fragment;
 
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -25,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import apiserver.Mp4;
 
 import tv.danmaku.ijk.media.player.VideoView;
 
@@ -58,18 +56,12 @@ public class VideoListFragmentTest {
         TestSupport.closeOpened();
     }
 
-    /** A video file in the device's Movies folder, with the length and frame a phone would read from it. */
+    /** A video of that length put on the device (in Movies). */
     static File movie(String name, long millis, long modified) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Files.write(file.toPath(), new byte[4096]);
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(source.toPath(), Mp4.make(millis, 320, 180));
+        File file = TestSupport.put(source);
         file.setLastModified(modified);
-        String path = file.getAbsolutePath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + millis);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
-        ShadowMediaMetadataRetriever.addFrame(path, millis * 500, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
         return file;
     }
 
