@@ -182,8 +182,7 @@ public abstract class ConfirmPublishFragment extends BaseFragment {
             return;
         }
 
-        // etPrice is not read here, so every publish from this path carries price 0.
-        int price = 0;
+        int price = cbAllowQuestion.isChecked() && etPrice.length() > 0 ? Integer.parseInt(etPrice.getText().toString()) : 0;
         uploadBanner(title, tag, price);
     }
 

@@ -87,6 +87,8 @@ public class ConfirmLivePublishFragmentTest {
         TitleFragmentActivity confirm = openStarted(TitleFragmentActivity.class);
         type(confirm, R.id.et_video_title, "第一次直播");
         type(confirm, R.id.et_video_tag, "吉他");
+        click(confirm, R.id.cb_allow_question);
+        type(confirm, R.id.et_price, "20");
         click(confirm, R.id.iv_video_banner);
         click(confirm, R.id.v_share_weixin);
         click(confirm, R.id.v_publish_video);
@@ -102,6 +104,7 @@ public class ConfirmLivePublishFragmentTest {
         JsonObject live = new Other("13900000002").call("live/get", "liveid", room.liveId);
         assertEquals(1, live.get("liveStatus").getAsInt());
         assertEquals("吉他", live.get("tags").getAsString());
+        assertEquals(20, live.get("price").getAsInt());
         assertTrue(live.get("imageurl").getAsString().endsWith(".jpg"));
         await(() -> messages(room).contains("李华进入了直播间")); // the anchor is in the live's IM group
     }

@@ -114,6 +114,8 @@ public class VideoListFragmentTest {
         TitleFragmentActivity confirm = openStarted(TitleFragmentActivity.class);
         ((EditText) confirm.findViewById(R.id.et_video_title)).setText("我的钢琴曲");
         ((EditText) confirm.findViewById(R.id.et_video_tag)).setText("钢琴");
+        click(confirm.findViewById(R.id.cb_allow_question));
+        ((EditText) confirm.findViewById(R.id.et_price)).setText("20");
         click(confirm.findViewById(R.id.v_publish_video));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
@@ -123,6 +125,7 @@ public class VideoListFragmentTest {
         MyLiveBean video = ((MyVideoListAdapter) mine.getAdapter()).getData(0);
         assertEquals(2, video.videoType);
         assertEquals("01:15", video.timelen);
+        assertEquals(20, video.price);
         assertTrue(video.videourl.endsWith(".mp4"));
     }
 
