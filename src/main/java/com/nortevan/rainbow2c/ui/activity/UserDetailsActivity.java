@@ -1,5 +1,6 @@
 package com.nortevan.rainbow2c.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -67,21 +68,12 @@ public class UserDetailsActivity extends BaseActivity {
 
     public static final int FANS_TYPE = 1;
 
-    /**
-     * Held in a static field rather than an intent extra, so starting the screen for another user
-     * replaces the id seen by every instance.
-     */
-    private static int mPassportid;
+    private int mPassportid;
 
     private boolean follow = false;
 
-    /**
-     * Stores the id before launching, because init() and initData() read it once the activity is
-     * created.
-     */
     public static void start(int passportid) {
-        mPassportid = passportid;
-        AppUtils.startActivity(UserDetailsActivity.class);
+        AppUtils.startActivity(new Intent(AppUtils.getAppContext(), UserDetailsActivity.class).putExtra("passportid", passportid));
     }
 
     @Override
@@ -98,6 +90,7 @@ public class UserDetailsActivity extends BaseActivity {
     @Override
     protected void init() {
         mTvTitle.setText("个人详情");
+        mPassportid = getIntent().getIntExtra("passportid", 0);
         userDetailApi = ApiFactory.getUserDetailApi();
         initData();
         AccountManager account = AccountManager.getInstance();

@@ -94,6 +94,7 @@ public class UserDetailsActivityTest {
         signUpNew();
         long me = AccountManager.getInstance().getCurrentAccount().passportId;
         UserDetailsActivity a = open(10002);
+        open(10003); // another user's page opened from it leaves this one on its own user
         long fans = profile(10002).funCount;
         assertEquals("+关注", text(a, R.id.tv_follow));
 
