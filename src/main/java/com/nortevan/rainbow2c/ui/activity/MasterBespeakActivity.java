@@ -311,10 +311,9 @@ public class MasterBespeakActivity extends BaseActivity {
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                // Reserves without paying. The button toggle and the prompt happen
-                                // in setReservation's success callback.
+                                // Reserves without paying. The button toggle, the prompt and the
+                                // reload happen in setReservation's success callback.
                                 setReservation();
-                                init();
                                 dialog.dismiss();
                             }
                         })
@@ -507,7 +506,8 @@ public class MasterBespeakActivity extends BaseActivity {
     /**
      * Flips the button text and the flag together, then shows MSGDialogFragment with the new
      * state. For example, a successful cancel leaves isReservations false and the button reading
-     * "立即预约". PayEvent is posted for the change and the button is re-enabled.
+     * "立即预约". PayEvent is posted for the change, the button is re-enabled and the page info
+     * reloaded.
      */
     private void reservationToggler() {
         if (isReservations) {
@@ -521,6 +521,7 @@ public class MasterBespeakActivity extends BaseActivity {
         dialog.show(getFragmentManager(), "Reservation");
         EventBus.getDefault().post(new PayEvent());
         mSubmit.setEnabled(true);
+        init();
     }
 
 }

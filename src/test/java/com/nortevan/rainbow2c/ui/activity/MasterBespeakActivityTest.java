@@ -91,7 +91,7 @@ public class MasterBespeakActivityTest {
     }
 
     @Test
-    public void reservingWithCoinPaymentCountsDownAndCanBeCancelled() throws Exception {
+    public void reservingWithCoinPaymentCountsDownAndBuysTheLive() throws Exception {
         signIn("13900000003");
         open(201);
         assertEquals("30彩虹币", text(R.id.master_bespeak_price));
@@ -106,18 +106,18 @@ public class MasterBespeakActivityTest {
         await(() -> bought(201));
         assertEquals(before - 30, coins());
         assertTrue(ApiFactory.getMasterLiveApi().getReserve(201).toBlocking().first().isReservation);
-
-        tapSubmit("立即预约");
-        assertFalse(ApiFactory.getMasterLiveApi().getReserve(201).toBlocking().first().isReservation);
     }
 
     @Test
     public void alipayAndWeChatAnswerUnpaidAndTheScreenSaysSo() throws Exception {
         signUpNew();
         open(201);
+        long reserved = ApiFactory.getMasterLiveApi().getReserve(201).toBlocking().first().reserveCount;
         buyAndReserve(R.id.item1);
         await(() -> "购买失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ("已有" + (reserved + 1) + "人成功预订直播").equals(text(R.id.master_bespeak_now)));
         tapSubmit("立即预约");
+        await(() -> ("已有" + reserved + "人成功预订直播").equals(text(R.id.master_bespeak_now)));
         buyAndReserve(R.id.item2);
         await(() -> "未安装微信，支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bought(201));
