@@ -85,6 +85,7 @@ public abstract class CommonAdapter<T>
         if (mDataList.size() > position) {
             mDataList.remove(position);/*从集合中移除*/
             notifyItemRemoved(position);/*刷新列表*/
+            notifyItemRangeChanged(position, mDataList.size() - position);
         }
     }
 

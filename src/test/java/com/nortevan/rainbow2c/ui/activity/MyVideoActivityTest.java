@@ -93,5 +93,10 @@ public class MyVideoActivityTest {
         assertEquals("[我的直播]", titles(list, R.id.item_my_video_title).toString());
         assertNull(ApiFactory.getUserLiveApi().getList(0, 10).toBlocking().first().stream()
                 .filter(b -> b.id == video).findFirst().orElse(null));
+
+        click(list.getChildAt(0).findViewById(R.id.delete)); // the row left, once second, is now first
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        await(() -> list.getChildCount() == 0);
+        assertEquals(0, ApiFactory.getUserLiveApi().getList(0, 10).toBlocking().first().size());
     }
 }
