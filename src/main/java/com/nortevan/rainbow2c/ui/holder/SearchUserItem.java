@@ -13,13 +13,14 @@ import butterknife.OnClick;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.base.adapter.AdapterItem;
 import com.nortevan.rainbow2c.bean.SearchUserBean;
+import com.nortevan.rainbow2c.ui.activity.SearchUsersActivity;
 import com.nortevan.rainbow2c.ui.activity.UserDetailsActivity;
 import com.nortevan.rainbow2c.utils.AppUtils;
 import com.nortevan.rainbow2c.utils.ImageUtils;
 
 /**
- * Row for one user in search results. Tapping the row hands the user back to the calling screen;
- * tapping the avatar opens that user's details.
+ * Row for one user in search results. Tapping the row hands the user back to SearchUsersActivity's
+ * caller, or elsewhere opens that user's details, as tapping the avatar does.
  */
 public class SearchUserItem implements AdapterItem<SearchUserBean> {
     @BindView(R.id.iv_avatar)
@@ -81,6 +82,10 @@ public class SearchUserItem implements AdapterItem<SearchUserBean> {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!(AppUtils.getForegroundActivity() instanceof SearchUsersActivity)) {
+                        UserDetailsActivity.start(searchUserBean.passportId);
+                        return;
+                    }
                     image.setVisibility(View.VISIBLE);
                     Intent intent = new Intent();
                     intent.putExtra("user",searchUserBean);

@@ -26,6 +26,7 @@ import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,8 @@ public class SearchActivityTest {
 
         assertEquals(MasterClassActivity.class.getName(), tapResult(R.id.tab_course, "作曲入门", R.id.item_imgage_onclik));
         assertEquals(QuestionDetailsActivity.class.getName(), tapResult(R.id.tab_qa, "   " + question, R.id.item_qa_linearlayout));
-        assertEquals(UserDetailsActivity.class.getName(), tapResult(R.id.tab_user, "张琳", R.id.iv_avatar));
+        assertEquals(UserDetailsActivity.class.getName(), tapResult(R.id.tab_user, "张琳", R.id.layout));
+        assertFalse(mSearch.isFinishing());
         // the master live 203 has ended
         assertEquals(LiveEndActivity.class.getName(), tapResult(R.id.tab_master, "电影配乐漫谈", R.id.pullList_item_layout));
     }
