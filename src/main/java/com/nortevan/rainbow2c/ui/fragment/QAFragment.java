@@ -8,6 +8,7 @@ import com.nortevan.rainbow2c.base.BaseFragment;
 import com.nortevan.rainbow2c.bean.HotAnswerBean;
 import com.nortevan.rainbow2c.bean.HotQuestionBean;
 import com.nortevan.rainbow2c.net.ApiFactory;
+import com.nortevan.rainbow2c.ui.activity.PutQuestionNewActivity;
 import com.nortevan.rainbow2c.ui.adapter.HotAnswerAdapter;
 import com.nortevan.rainbow2c.ui.adapter.HotQuestionAdapter;
 import com.nortevan.rainbow2c.utils.UIUtils;
@@ -80,6 +81,12 @@ public class QAFragment extends BaseFragment {
             }
         });
         selectTab(false);
+        getViewById(R.id.tv_ask).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PutQuestionNewActivity.start();
+            }
+        });
     }
 
     private void selectTab(boolean hotAnswer) {

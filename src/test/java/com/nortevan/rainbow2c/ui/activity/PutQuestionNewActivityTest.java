@@ -244,7 +244,7 @@ public class PutQuestionNewActivityTest {
         signIn(ASKER);
         int before = balance();
         String question = "怎样练好高音？" + System.nanoTime();
-        PutQuestionNewActivity.start();
+        click(open(MainActivity.class, null).get().findViewById(R.id.tv_ask)); // Q&A tab > 提问
         ActivityController<PutQuestionNewActivity> c = openStarted(PutQuestionNewActivity.class);
         PutQuestionNewActivity a = c.get();
         assertEquals("名称", text(a, R.id.master_name));
