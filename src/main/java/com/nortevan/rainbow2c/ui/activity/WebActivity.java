@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  */
 public class WebActivity extends BaseActivity {
     /**
-     * start(String)的页面，服务器在/files/&lt;名称&gt;.html提供，服务协议用assets里的protocol.html
+     * start(String)的页面，服务器在/files/&lt;名称&gt;.html提供
      */
     public static final String ABOUT = "about";
     public static final String COMMON_QUESTION = "question";
@@ -70,7 +70,7 @@ public class WebActivity extends BaseActivity {
         } else {
             title = "隐私准则";
         }
-        String url = PROTOCOL.equals(page) ? "file:///android_asset/protocol.html" : "/files/" + page + ".html";
+        String url = "/files/" + page + ".html";
         Intent intent = new Intent(AppUtils.getAppContext(), WebActivity.class);
         intent.putExtra(EXTRA_FILE, url);
         intent.putExtra(EXTRA_TITLE, title);

@@ -39,17 +39,14 @@ public class WebActivityTest {
     }
 
     @Test
-    public void eachPageOpensWithItsTitleFromTheServerOrTheAssets() {
+    public void eachPageOpensWithItsTitleFromTheServer() {
         String files = TestSupport.server().baseUrl().replace("/app-api/", "/files/");
-        String[] pages = {WebActivity.COMMON_QUESTION, WebActivity.ABOUT, WebActivity.PRIVATE};
-        String[] titles = {"常见问题", "关于我们", "隐私准则"};
+        String[] pages = {WebActivity.COMMON_QUESTION, WebActivity.ABOUT, WebActivity.PROTOCOL, WebActivity.PRIVATE};
+        String[] titles = {"常见问题", "关于我们", "服务协议", "隐私准则"};
         for (int i = 0; i < pages.length; i++) {
             WebActivity a = open(pages[i]);
             assertEquals(titles[i], ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(files + pages[i] + ".html", loaded(a));
         }
-        WebActivity protocol = open(WebActivity.PROTOCOL);
-        assertEquals("服务协议", ((TextView) protocol.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("file:///android_asset/protocol.html", loaded(protocol));
     }
 }
