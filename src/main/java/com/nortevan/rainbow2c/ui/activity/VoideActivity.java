@@ -89,12 +89,6 @@ public class VoideActivity extends BaseActivity {
      * it straight to setVideoUri.
      */
     private static String EXTRA_VIDEO_ID = "video_id";
-    private static final String EXTRA_TITLE = "title";
-    /**
-     * Whether the viewer has bought the video. Every caller's video is playable as passed, so
-     * playback does not depend on it.
-     */
-    private static final String EXTRA_IS_BUY = "is_buy";
 
     protected Handler mTimeHandler = new Handler();
 
@@ -128,7 +122,8 @@ public class VoideActivity extends BaseActivity {
     }
 
     /**
-     * Plays the video at url with title shown at the top. Same empty-address rule as start(String).
+     * Plays the video at url; title and isBuy are not passed on. Same empty-address rule as
+     * start(String).
      */
     public static void start(String url, String title, boolean isBuy) {
         if (TextUtils.isEmpty(url)) {
@@ -136,8 +131,6 @@ public class VoideActivity extends BaseActivity {
         } else {
             Intent mIntent = new Intent(AppUtils.getAppContext(), VoideActivity.class);
             mIntent.putExtra(EXTRA_VIDEO_ID, url);
-            mIntent.putExtra(EXTRA_TITLE, title);
-            mIntent.putExtra(EXTRA_IS_BUY, isBuy);
             AppUtils.startActivity(mIntent);
         }
     }
@@ -161,14 +154,7 @@ public class VoideActivity extends BaseActivity {
         // before the SeekBar max is set.
         initVideoView();
         showVideoUI();
-        // Only the title and the close button of the top bar are used here; the live parts stay
-        // hidden.
-        liveName.setText(getIntent().getStringExtra(EXTRA_TITLE));
-        liveAvatar.setVisibility(View.GONE);
-        liveStatus.setVisibility(View.GONE);
-        tvAudiences.setVisibility(View.GONE);
-        hlvaudience.setVisibility(View.GONE);
-        liveShare.setVisibility(View.GONE);
+        topLayout.setVisibility(View.GONE);
         setVideoUri(videourl);
     }
 

@@ -110,7 +110,6 @@ public class QuestionDetailsActivityTest {
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VoideActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("video_id").endsWith("/files/video/a.mp4"));
-        assertEquals("看视频 " + n, video.getStringExtra("title"));
 
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));

@@ -4,8 +4,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
 
@@ -15,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import tv.danmaku.ijk.media.player.VideoView;
 
-import static com.nortevan.rainbow2c.TestSupport.click;
 import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertEquals;
@@ -48,23 +44,16 @@ public class VoideActivityTest {
     }
 
     @Test
-    public void aUrlPlaysUnderItsTitleAndTheScreenCloses() throws Exception {
+    public void aUrlPlaysWithTheTopBarHidden() throws Exception {
         signUpNew();
         VoideActivity.start(TestSupport.server().baseUrl().replace("app-api/", "files/video/master-301.mp4"), "一分钟弹奏技巧", true);
         VoideActivity activity = openStarted(VoideActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("一分钟弹奏技巧", text(activity, R.id.live_name));
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_audiences).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.top_layout).getVisibility());
         assertTrue(((VideoView) activity.findViewById(R.id.auto_view)).isPlaying());
         assertEquals("01:00", text(activity, R.id.end_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:02", text(activity, R.id.start_time));
-
-        click(activity.findViewById(R.id.video_close));
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您确定要离开吗?", dialog.getContentView().getText().toString());
-        click(dialog.getActionButton(DialogAction.POSITIVE));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
