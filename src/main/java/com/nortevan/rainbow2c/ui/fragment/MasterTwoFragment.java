@@ -13,17 +13,11 @@ import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.base.BaseFragment;
 import com.nortevan.rainbow2c.bean.BunnerBean;
 import com.nortevan.rainbow2c.bean.LatestLiveBean;
-import com.nortevan.rainbow2c.bean.LiveInfo;
-import com.nortevan.rainbow2c.bean.UserAccount;
-import com.nortevan.rainbow2c.manager.AccountManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
 import com.nortevan.rainbow2c.net.CommonSubscriber;
 import com.nortevan.rainbow2c.net.CommonTransformer;
-import com.nortevan.rainbow2c.ui.activity.LiveEndActivity;
-import com.nortevan.rainbow2c.ui.activity.LivesActivity;
 import com.nortevan.rainbow2c.ui.adapter.TwoRecyclerViewAdapter;
 import com.nortevan.rainbow2c.ui.holder.LocalImageHolderView;
-import com.nortevan.rainbow2c.utils.ToastUtils;
 import com.nortevan.rainbow2c.view.BaseRecycleView;
 
 import java.util.ArrayList;
@@ -149,25 +143,7 @@ public class MasterTwoFragment extends BaseFragment implements BaseRecycleView.O
      */
     @Override
     public void onItemClick(View view, int position) {
-        final UserAccount account = AccountManager.getInstance().getCurrentAccount();
-        ApiFactory.getLiveService().getLive(mLives.get(position).id)
-                .compose(new CommonTransformer<>())
-                .subscribe(new CommonSubscriber<LiveInfo>() {
-                    @Override
-                    public void onSuccess(LiveInfo live) {
-                        if (live.liveStatus == 0) {
-                            if (account.passportId == live.passportid) {
-                                LivesActivity.start(live.id, false);
-                            } else {
-                                ToastUtils.showSafeToast("主播还没有准备好哦");
-                            }
-                        } else if (live.liveStatus == 1) {
-                            LivesActivity.start(live.id, false);
-                        } else if (live.liveStatus == 2) {
-                            LiveEndActivity.start(live.id);
-                        }
-                    }
-                });
+        new LocalImageHolderView().getLiveListener(mLives.get(position).id, (int) mLives.get(position).liveType).onClick(view);
     }
 
     @Override
