@@ -13,6 +13,7 @@ import com.nortevan.rainbow2c.bean.LocalVideo;
 import com.nortevan.rainbow2c.ui.activity.VideoPreviewActivity;
 import com.nortevan.rainbow2c.ui.activity.VideoRecordActivity;
 import com.nortevan.rainbow2c.ui.adapter.VideoListAdapter;
+import com.nortevan.rainbow2c.utils.DateUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +25,7 @@ import java.util.Locale;
 
 /**
  * 选择要上传的本地视频。本机视频为公共Movies目录（Environment.DIRECTORY_MOVIES）下的视频文件，
- * 新的在前，时长由MediaMetadataRetriever读取（MediaStore只列出媒体扫描过的文件，Robolectric下为空）。
+ * 新的在前，时长由MediaMetadataRetriever读取（MediaStore只列出媒体扫描过的文件）。
  * 第一格为拍摄视频，拍完直接预览。
  */
 public class VideoListFragment extends BaseFragment implements VideoListAdapter.IFragment {
@@ -66,7 +67,7 @@ public class VideoListFragment extends BaseFragment implements VideoListAdapter.
             if (file.isFile() && isVideo(file.getName())) {
                 LocalVideo video = new LocalVideo(file.getName(), file.getAbsolutePath(), duration(file));
                 video.setDisplayName(file.getName());
-                video.setDurationFormat(format(video.duration));
+                video.setDurationFormat(DateUtils.stringForTime((int) video.duration));
                 videos.add(video);
             }
         }
@@ -101,14 +102,6 @@ public class VideoListFragment extends BaseFragment implements VideoListAdapter.
                 // 释放失败不影响时长
             }
         }
-    }
-
-    /**
-     * 毫秒转mm:ss，如75000为"01:15"
-     */
-    private static String format(long millis) {
-        long seconds = millis / 1000;
-        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /**

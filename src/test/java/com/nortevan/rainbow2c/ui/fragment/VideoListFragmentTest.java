@@ -135,9 +135,10 @@ public class VideoListFragmentTest {
         movie("short.mp4", 4999, 1000000000000L);
         movie("long.mp4", 600001, 1100000000000L);
         movie("five.mp4", 5000, 1200000000000L);
+        movie("hour.mp4", 3723000, 900000000000L);
         RecyclerView list = openList();
-        assertEquals("[, 00:05, 10:00, 00:04]", titles(list, R.id.tv_video_length).toString());
-        for (int i = 2; i <= 3; i++) {
+        assertEquals("[, 00:05, 10:00, 00:04, 1:02:03]", titles(list, R.id.tv_video_length).toString());
+        for (int i = 2; i <= 4; i++) {
             ShadowToast.reset();
             list.getChildAt(i).performClick();
             assertEquals("所选视频不符合规范", ShadowToast.getTextOfLatestToast());
