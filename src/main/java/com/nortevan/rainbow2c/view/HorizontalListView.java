@@ -2,7 +2,6 @@ package com.nortevan.rainbow2c.view;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -11,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 /**
- * 横向列表：条目排成一行，左右拖动，点击条目回调OnItemClickListener
+ * 横向列表：条目排成一行，左右拖动
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter mAdapter;
@@ -50,20 +49,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 mDragging = true;
                 scrollByOffset((int) distanceX);
                 return true;
-            }
-
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                Rect rect = new Rect();
-                for (int i = 0; i < getChildCount(); i++) {
-                    View child = getChildAt(i);
-                    child.getHitRect(rect);
-                    if (rect.contains((int) e.getX(), (int) e.getY())) {
-                        performItemClick(child, i, mAdapter.getItemId(i));
-                        return true;
-                    }
-                }
-                return false;
             }
         });
     }
