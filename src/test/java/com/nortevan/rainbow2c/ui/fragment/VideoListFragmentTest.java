@@ -106,6 +106,8 @@ public class VideoListFragmentTest {
         TitleFragmentActivity confirm = openStarted(TitleFragmentActivity.class);
         ((EditText) confirm.findViewById(R.id.et_video_title)).setText("我的钢琴曲");
         ((EditText) confirm.findViewById(R.id.et_video_tag)).setText("钢琴");
+        click(confirm.findViewById(R.id.cb_allow_question));
+        ((EditText) confirm.findViewById(R.id.et_price)).setText("20");
         click(confirm.findViewById(R.id.v_publish_video));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
@@ -115,6 +117,7 @@ public class VideoListFragmentTest {
         MyLiveBean video = ((MyVideoListAdapter) mine.getAdapter()).getData(0);
         assertEquals(2, video.videoType);
         assertEquals("01:15", video.timelen);
+        assertEquals(20, video.price);
         assertTrue(video.videourl.endsWith(".mp4"));
     }
 
@@ -124,9 +127,10 @@ public class VideoListFragmentTest {
         movie("short.mp4", 4999, 1000000000000L);
         movie("long.mp4", 600001, 1100000000000L);
         movie("five.mp4", 5000, 1200000000000L);
+        movie("hour.mp4", 3723000, 900000000000L);
         RecyclerView list = openList();
-        assertEquals("[, 00:05, 10:00, 00:04]", titles(list, R.id.tv_video_length).toString());
-        for (int i = 2; i <= 3; i++) {
+        assertEquals("[, 00:05, 10:00, 00:04, 1:02:03]", titles(list, R.id.tv_video_length).toString());
+        for (int i = 2; i <= 4; i++) {
             ShadowToast.reset();
             list.getChildAt(i).performClick();
             assertEquals("所选视频不符合规范", ShadowToast.getTextOfLatestToast());
