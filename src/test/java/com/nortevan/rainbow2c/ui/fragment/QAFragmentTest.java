@@ -2,6 +2,7 @@ package com.nortevan.rainbow2c.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,9 +187,11 @@ public class QAFragmentTest {
         signUpNew();
         View row = row(main().findViewById(R.id.list_hot_question), text);
         assertEquals("0人", text(row, R.id.like_quantity));
+        Drawable unliked = row.findViewById(R.id.btn_like).getBackground().getCurrent();
         row.findViewById(R.id.btn_like).performClick();
         await(() -> "1人".equals(text(row, R.id.like_quantity)));
         assertTrue(row.findViewById(R.id.btn_like).isSelected());
+        assertNotSame(unliked, row.findViewById(R.id.btn_like).getBackground().getCurrent()); // a liked look
         assertEquals(1, question(id).followCount);
 
         View reloaded = row(main().findViewById(R.id.list_hot_question), text);
