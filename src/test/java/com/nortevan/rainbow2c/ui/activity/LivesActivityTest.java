@@ -178,6 +178,11 @@ public class LivesActivityTest {
         assertEquals("直播", text(room, R.id.live_status));
         assertEquals("1人", text(room, R.id.tv_audiences));
         assertEquals(1, audience(room).getAdapter().getCount());
+        View under = room.findViewById(R.id.fl_live_view); // one header and one row of controls: the layer's
+        for (int v : new int[]{R.id.live_name, R.id.live_avatar, R.id.video_share, R.id.video_close, R.id.video_chat}) {
+            assertFalse(under.findViewById(v).isShown());
+        }
+        assertTrue(room.findViewById(R.id.live_share).isShown() && room.findViewById(R.id.tvChat).isShown());
         RbVideoView player = room.findViewById(R.id.video_view);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertTrue(player.isPlaying());
