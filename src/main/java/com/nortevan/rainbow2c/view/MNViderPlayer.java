@@ -11,18 +11,20 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.VideoView;
+
+import java.io.IOException;
 
 /**
  * 课程视频播放器：标题、播放/暂停、全屏；未购买的课程播到试看秒数就停下并通知SetPause
@@ -32,7 +34,9 @@ public class MNViderPlayer extends FrameLayout {
     private static final int CHECK_INTERVAL = 500;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private VideoView mVideoView;
+    private SurfaceView mSurfaceView;
+    /** 画面的Surface，创建之后才有 */
+    private SurfaceHolder mSurfaceHolder;
     private TextView mTitle;
     private TextView mPlayButton;
     private TextView mFullScreenButton;
@@ -48,6 +52,9 @@ public class MNViderPlayer extends FrameLayout {
     private int mStartSeconds;
     private boolean mIsBuy;
     private boolean mHasSource;
+    private boolean mPrepared;
+    /** 准备好之后就开始播放 */
+    private boolean mPlayWhenPrepared;
     private boolean mIsFullScreen;
     private int mPortraitHeight;
     private BroadcastReceiver mBatteryReceiver;
@@ -58,7 +65,7 @@ public class MNViderPlayer extends FrameLayout {
         public void run() {
             if (isAuditionOver()) {
                 stopForAudition();
-            } else if (mVideoView.isPlaying()) {
+            } else if (isPlaying()) {
                 mHandler.postDelayed(this, CHECK_INTERVAL);
             }
         }
@@ -91,8 +98,29 @@ public class MNViderPlayer extends FrameLayout {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
 
-        mVideoView = new VideoView(context);
-        addView(mVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        mSurfaceView = new SurfaceView(context);
+        mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                mSurfaceHolder = holder;
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.setDisplay(holder);
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                mSurfaceHolder = null;
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.setDisplay(null);
+                }
+            }
+        });
+        addView(mSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
         mTitle = newText();
         addView(mTitle, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
@@ -114,7 +142,7 @@ public class MNViderPlayer extends FrameLayout {
         mPlayButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mVideoView.isPlaying()) {
+                if (isPlaying() || mPlayWhenPrepared) {
                     pauseVideo();
                 } else {
                     startVideo();
@@ -128,22 +156,6 @@ public class MNViderPlayer extends FrameLayout {
                     setOrientationPortrait();
                 } else {
                     setOrientationLandscape();
-                }
-            }
-        });
-        mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                mMediaPlayer = mp;
-            }
-        });
-        mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mHandler.removeCallbacks(mAuditionRunnable);
-                mPlayButton.setText("播放");
-                if (mOnCompletionListener != null) {
-                    mOnCompletionListener.onCompletion(mp);
                 }
             }
         });
@@ -246,16 +258,58 @@ public class MNViderPlayer extends FrameLayout {
         mHandler.removeCallbacks(mAuditionRunnable);
         mTitle.setText(title);
         mPlayButton.setText("播放");
-        mMediaPlayer = null;
+        releasePlayer();
         mHasSource = url != null && url.length() > 0;
-        if (mHasSource) {
-            mVideoView.setVideoURI(Uri.parse(url));
-            if (mStartSeconds > 0) {
-                mVideoView.seekTo(mStartSeconds * 1000);
-            }
-        } else {
-            mVideoView.stopPlayback();
+        if (!mHasSource) {
+            return;
         }
+        mMediaPlayer = new MediaPlayer();
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mPrepared = true;
+                if (mStartSeconds > 0) {
+                    mp.seekTo(mStartSeconds * 1000);
+                }
+                if (mPlayWhenPrepared) {
+                    mPlayWhenPrepared = false;
+                    startVideo();
+                }
+            }
+        });
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mHandler.removeCallbacks(mAuditionRunnable);
+                mPlayButton.setText("播放");
+                if (mOnCompletionListener != null) {
+                    mOnCompletionListener.onCompletion(mp);
+                }
+            }
+        });
+        try {
+            mMediaPlayer.setDataSource(url);
+            if (mSurfaceHolder != null) {
+                mMediaPlayer.setDisplay(mSurfaceHolder);
+            }
+            mMediaPlayer.prepareAsync();
+        } catch (IOException e) {
+            releasePlayer();
+            mHasSource = false;
+        }
+    }
+
+    private void releasePlayer() {
+        mPrepared = false;
+        mPlayWhenPrepared = false;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
+    private boolean isPlaying() {
+        return mPrepared && mMediaPlayer.isPlaying();
     }
 
     private void startVideo() {
@@ -266,8 +320,12 @@ public class MNViderPlayer extends FrameLayout {
             stopForAudition();
             return;
         }
-        mVideoView.start();
         mPlayButton.setText("暂停");
+        if (!mPrepared) {
+            mPlayWhenPrepared = true;
+            return;
+        }
+        mMediaPlayer.start();
         mHandler.removeCallbacks(mAuditionRunnable);
         if (isAuditionLimited()) {
             mHandler.postDelayed(mAuditionRunnable, CHECK_INTERVAL);
@@ -279,7 +337,7 @@ public class MNViderPlayer extends FrameLayout {
     }
 
     private boolean isAuditionOver() {
-        return isAuditionLimited() && mVideoView.getCurrentPosition() >= mAuditionSeconds * 1000;
+        return isAuditionLimited() && mPrepared && mMediaPlayer.getCurrentPosition() >= mAuditionSeconds * 1000;
     }
 
     private void stopForAudition() {
@@ -291,16 +349,18 @@ public class MNViderPlayer extends FrameLayout {
 
     public void pauseVideo() {
         mHandler.removeCallbacks(mAuditionRunnable);
-        mVideoView.pause();
+        mPlayWhenPrepared = false;
+        if (isPlaying()) {
+            mMediaPlayer.pause();
+        }
         mPlayButton.setText("播放");
     }
 
     public void destroyVideo() {
         mHandler.removeCallbacks(mAuditionRunnable);
-        mVideoView.stopPlayback();
+        releasePlayer();
         setIsNeedBatteryListen(false);
         setIsNeedNetChangeListen(false);
-        mMediaPlayer = null;
     }
 
     public boolean isFullScreen() {

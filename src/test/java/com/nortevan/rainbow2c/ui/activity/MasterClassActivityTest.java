@@ -6,9 +6,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
@@ -70,8 +68,14 @@ public class MasterClassActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static VideoView video(Activity a) {
-        return (VideoView) ((ViewGroup) a.findViewById(R.id.study_videoplayer)).getChildAt(0);
+    /** Lets that much playing time pass on the main looper's clock. */
+    private static void play(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** The player shows 暂停 while it plays. */
+    private static boolean playing(Activity a) {
+        return withText(a.findViewById(R.id.study_videoplayer), "暂停") != null;
     }
 
     private static void awaitToast(String text) {
@@ -90,11 +94,10 @@ public class MasterClassActivityTest {
 
         a.findViewById(R.id.master_class_play).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.study_videoplayer).getVisibility());
-        assertTrue(video(a).isPlaying());
+        assertTrue(playing(a));
         awaitToast("记录观看成功");
-        video(a).seekTo(120000); // a free course has no audition limit
-        settle();
-        assertTrue(video(a).isPlaying());
+        play(Duration.ofMinutes(2)); // a free course has no audition limit
+        assertTrue(playing(a));
 
         View second = chapters.findViewHolderForAdapterPosition(1).itemView;
         second.findViewById(R.id.master_class_item).performClick();
@@ -102,7 +105,10 @@ public class MasterClassActivityTest {
         settle();
         View current = chapters.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("正在学习", ((TextView) current.findViewById(R.id.master_class_item_time)).getText().toString());
-        assertTrue(video(a).isPlaying());
+        assertTrue(playing(a));
+        play(Duration.ofMinutes(15)); // the chapter plays through
+        assertEquals(View.GONE, a.findViewById(R.id.study_videoplayer).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.master_class_play).getVisibility());
 
         a.findViewById(R.id.master_class_share).performClick();
         awaitToast("分享成功");
@@ -113,12 +119,11 @@ public class MasterClassActivityTest {
         signIn("13800138000");
         MasterClassActivity a = openCourse(102);
         a.findViewById(R.id.master_class_play).performClick();
-        video(a).seekTo(59000);
         settle();
-        assertTrue(video(a).isPlaying());
-        video(a).seekTo(60000);
-        settle();
-        assertFalse(video(a).isPlaying());
+        play(Duration.ofSeconds(58));
+        assertTrue(playing(a));
+        play(Duration.ofSeconds(2)); // past the audition's 60 s
+        assertFalse(playing(a));
         AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("试看结束", shadowOf(end).getTitle().toString());
 
@@ -132,8 +137,11 @@ public class MasterClassActivityTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         withText(a.findViewById(R.id.study_videoplayer), "播放").performClick();
         settle();
-        assertTrue(video(a).isPlaying());
+        play(Duration.ofMinutes(2));
+        assertTrue(playing(a));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size()); // no audition end any more
+        play(Duration.ofMinutes(20)); // the chapter plays through
+        assertEquals(View.VISIBLE, a.findViewById(R.id.master_class_play).getVisibility());
     }
 
     @Test
@@ -141,12 +149,12 @@ public class MasterClassActivityTest {
         signUpNew();
         MasterClassActivity a = openCourse(103);
         a.findViewById(R.id.master_class_play).performClick();
-        video(a).seekTo(30000);
+        play(Duration.ofSeconds(31));
         int[] ways = {R.id.item1, R.id.item2, R.id.item3};
         String[] answers = {"购买失败", "未安装微信，支付未完成", "余额不足"};
         for (int i = 0; i < ways.length; i++) {
             settle();
-            assertFalse(video(a).isPlaying());
+            assertFalse(playing(a));
             AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("试看结束", shadowOf(end).getTitle().toString());
             end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -156,7 +164,7 @@ public class MasterClassActivityTest {
             withText(a.findViewById(R.id.study_videoplayer), "播放").performClick();
         }
         settle();
-        assertFalse(video(a).isPlaying());
+        assertFalse(playing(a));
         assertEquals("试看结束", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }
