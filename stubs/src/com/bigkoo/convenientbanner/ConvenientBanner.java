@@ -8,6 +8,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,7 +25,7 @@ import java.util.List;
  * A FrameLayout over a ViewPager. setPages makes one page per item through the creator's holders,
  * setPageIndicator draws a row of dots at the bottom (ids[0] for the other pages, ids[1] for the
  * current one), and startTurning moves to the next page every given number of milliseconds on a
- * main-looper Handler, going back to the first page after the last.
+ * main-looper Handler, going back to the first page after the last; a finger on it holds the turning.
  */
 public class ConvenientBanner<T> extends FrameLayout {
     private final ViewPager mViewPager;
@@ -101,6 +102,18 @@ public class ConvenientBanner<T> extends FrameLayout {
     public void stopTurning() {
         mTurning = false;
         mHandler.removeCallbacks(mTurnRunnable);
+    }
+
+    /** A finger on the banner holds its turning until it lifts. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mTurning) {
+            mHandler.removeCallbacks(mTurnRunnable);
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                mHandler.postDelayed(mTurnRunnable, mTurningTime);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     private void buildIndicator() {

@@ -213,6 +213,8 @@ public final class TestSupport {
      * ten frames, and up there; a tap where both points are one.
      */
     public static void finger(View root, float x1, float y1, float x2, float y2) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame: the screen as it stands now
+        draw(root);
         long down = SystemClock.uptimeMillis();
         touchEvent(root, down, MotionEvent.ACTION_DOWN, x1, y1);
         for (int step = 1; step <= 10; step++) {

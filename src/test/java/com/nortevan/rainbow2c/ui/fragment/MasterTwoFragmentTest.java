@@ -100,7 +100,7 @@ public class MasterTwoFragmentTest {
 
         ViewPager banner = (ViewPager) ((ConvenientBanner<?>) main.findViewById(R.id.cb_master_two)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
-        banner.getChildAt(0).performClick();
+        TestSupport.touch(banner); // a finger on the page shown
         assertOpens(LivesActivity.class, "live_id", 202);
     }
 

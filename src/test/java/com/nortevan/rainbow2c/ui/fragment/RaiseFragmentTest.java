@@ -127,17 +127,20 @@ public class RaiseFragmentTest {
         signUpNew();
         openCourseTab();
         ViewPager pager = (ViewPager) ((ViewGroup) mFragment.getView().getRootView().findViewById(R.id.cb_master)).getChildAt(0);
-        pager.setCurrentItem(1, false);
-        settle();
+        pager.setCurrentItem(0, false);
         List<String> opened = new ArrayList<>();
         String webTitle = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).performClick();
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() / 2f;
+        for (int i = 0; i < 3; i++) { // a finger taps the page shown, then swipes to the next
+            TestSupport.touch(pager);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             opened.add(started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             if (started.getComponent().getClassName().equals(WebActivity.class.getName())) {
                 webTitle = started.getStringExtra("title");
             }
+            TestSupport.finger(pager.getRootView(), at[0] + pager.getWidth() * 0.9f, y, at[0] + pager.getWidth() * 0.1f, y);
         }
         opened.sort(null);
         // type 3: course 102; type 4: master live 201, not started yet; type 0: a web page
