@@ -300,12 +300,8 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
         }
     }
 
-    /**
-     * The media url and length come from the question-level fields. Only the caption comes from
-     * bestAnswer.contents.
-     */
     private void showAnswerVoice(MyQuestionBean myQuestionBean, int position) {
-        VoiceBean mVoiceBean = new VoiceBean(myQuestionBean.videourl, myQuestionBean.timelen);
+        VoiceBean mVoiceBean = new VoiceBean(myQuestionBean.bestAnswer.videourl, myQuestionBean.bestAnswer.timelen);
         mAnswerContent.setVoice(mVoiceBean, myQuestionBean.bestAnswer.contents);
     }
 

@@ -2,9 +2,11 @@ package com.nortevan.rainbow2c.ui.activity;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
+import com.nortevan.rainbow2c.net.ApiFactory;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.TestSupport.closeOpened;
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,5 +69,20 @@ public class MyAnswerActivityTest {
         mine.findViewById(R.id.tab_my_question).performClick();
         View row = row(mine.findViewById(R.id.list_my_question), text);
         assertTrue(shows(row, "   " + answer));
+    }
+
+    @Test
+    public void anAnswerVoiceUnderMyQuestionsIsTheAnswersClip() throws Exception {
+        String text = "听听我的音阶 " + System.nanoTime();
+        signIn(SEED);
+        int id = ask(10003, 3, text, "/files/audio/q.m4a"); // a clip of 5 s
+        signIn("13900000003");
+        ApiFactory.getAnswerApi().getAnswerCreate(id, "我的示范", 3, "/files/audio/a.m4a", null, "9").toBlocking().first();
+
+        signIn(SEED);
+        MyAnswerActivity mine = openFromMe();
+        mine.findViewById(R.id.tab_my_question).performClick();
+        View answer = row(mine.findViewById(R.id.list_my_question), text).findViewById(R.id.answer_content);
+        assertEquals("9''", ((TextView) answer.findViewById(R.id.audio_time)).getText().toString());
     }
 }
