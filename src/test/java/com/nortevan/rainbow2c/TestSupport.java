@@ -232,12 +232,14 @@ public final class TestSupport {
 
     private static Bitmap screen;
 
-    /** A frame of the screen: the window drawn, which moves on its scrolls and animations. */
-    public static void draw(View root) {
+    /** A frame of the screen: the window drawn, which moves on its scrolls and animations; its picture. */
+    public static Bitmap draw(View root) {
         if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
             screen = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         }
+        screen.eraseColor(0);
         root.draw(new Canvas(screen));
+        return screen;
     }
 
     /** A finger's tap at the middle of a shown view. */
