@@ -21,6 +21,8 @@ import com.nortevan.rainbow2c.net.api.AccountApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
     private static ApiServer server;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    static {
+        ShadowView.setUseRealViewAnimations(true); // a view's animation moves on in the frames drawn, as on a phone
+    }
 
     private TestSupport() {
     }
@@ -126,6 +132,16 @@ public final class TestSupport {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
         return c.get();
+    }
+
+    /** The controller of an activity that open built, to move it through its life as a phone does. */
+    public static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Builds and shows the activity the app started last. */
@@ -238,6 +254,10 @@ public final class TestSupport {
             screen = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         }
         screen.eraseColor(0);
+        Object window = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (window != null) { // the frame's time, which the animations being drawn read
+            ReflectionHelpers.setField(window, "mDrawingTime", SystemClock.uptimeMillis());
+        }
         root.draw(new Canvas(screen));
         return screen;
     }

@@ -2,6 +2,7 @@ package com.nortevan.rainbow2c.ui.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -112,14 +113,24 @@ public class RaiseFragmentTest {
         signUpNew();
         openCourseTab();
         mFragment.mSize = 2;
-        mFragment.onfresh(); // what pulling the list down calls
-        assertEquals(0, mFragment.minid);
+        int[] at = new int[2];
+        mList.getLocationInWindow(at);
+        float x = at[0] + mList.getWidth() / 2f;
+        ViewPager banner = (ViewPager) ((ViewGroup) mFragment.getView().getRootView().findViewById(R.id.cb_master)).getChildAt(0);
+        PagerAdapter before = banner.getAdapter();
+        TestSupport.finger(mList.getRootView(), x, at[1] + 100, x, at[1] + 600); // a finger pulls the list down
         // page one is 101 and 102; load more asks after 102 for 103, then after 103 for nothing
         await(() -> {
             settle(); // frames pass: the list lays out and sees its end
-            return mFragment.minid == 103 && mList.getAdapter().getItemCount() == 3 + 2;
+            return banner.getAdapter() != before && mFragment.minid == 103 && mList.getAdapter().getItemCount() == 3 + 2;
         });
         assertEquals("[钢琴入门, 声乐基础, 作曲入门]", courseTitles().toString());
+        View spinner = ((ViewGroup) mFragment.getView().findViewById(R.id.swipe_refresh_layout)).getChildAt(1); // its circle
+        await(() -> {
+            settle();
+            TestSupport.draw(mList.getRootView()); // a frame: the spinner's animations move on
+            return spinner.getVisibility() != View.VISIBLE;
+        });
     }
 
     @Test
