@@ -28,6 +28,8 @@ public class MyAnswerActivity extends BaseActivity {
     private TextView mTabMyQuestion;
     private View mListWaitAnswer;
     private View mListMyQuestion;
+    private PagedListHelper<MyAnswerBean> mWaitingList;
+    private PagedListHelper<MyQuestionBean> mAskedList;
 
     public static void start() {
         AppUtils.startActivity(MyAnswerActivity.class);
@@ -52,7 +54,7 @@ public class MyAnswerActivity extends BaseActivity {
         mListMyQuestion = findViewById(R.id.list_my_question);
 
         List<MyAnswerBean> waiting = new ArrayList<>();
-        new PagedListHelper<>(mListWaitAnswer, new MyAnswerAdapter(waiting), waiting, "暂无待回答的问题",
+        mWaitingList = new PagedListHelper<>(mListWaitAnswer, new MyAnswerAdapter(waiting), waiting, "暂无待回答的问题",
                 new PagedListHelper.Source<MyAnswerBean>() {
                     @Override
                     public Observable<ArrayList<MyAnswerBean>> load(long minid, int size) {
@@ -63,10 +65,10 @@ public class MyAnswerActivity extends BaseActivity {
                     public long idOf(MyAnswerBean item) {
                         return item.id;
                     }
-                }).refresh();
+                });
 
         List<MyQuestionBean> asked = new ArrayList<>();
-        new PagedListHelper<>(mListMyQuestion, new MyQuestionAdapter(asked), asked, "还没有提过问题",
+        mAskedList = new PagedListHelper<>(mListMyQuestion, new MyQuestionAdapter(asked), asked, "还没有提过问题",
                 new PagedListHelper.Source<MyQuestionBean>() {
                     @Override
                     public Observable<ArrayList<MyQuestionBean>> load(long minid, int size) {
@@ -77,7 +79,10 @@ public class MyAnswerActivity extends BaseActivity {
                     public long idOf(MyQuestionBean item) {
                         return item.id;
                     }
-                }).refresh();
+                });
+
+        mWaitingList.refresh();
+        mAskedList.refresh();
 
         mTabWaitAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,6 +97,14 @@ public class MyAnswerActivity extends BaseActivity {
             }
         });
         selectTab(false);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 回答后回到这里，重新加载两个列表
+        mWaitingList.refresh();
+        mAskedList.refresh();
     }
 
     private void selectTab(boolean myQuestion) {

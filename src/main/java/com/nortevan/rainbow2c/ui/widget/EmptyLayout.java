@@ -31,8 +31,6 @@ public class EmptyLayout extends FrameLayout {
     public EmptyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);
-        // 盖在页面上时挡住下面的点击
-        setClickable(true);
 
         mLoadingView = new ProgressBar(context);
         addView(mLoadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -73,6 +71,8 @@ public class EmptyLayout extends FrameLayout {
 
     private void showState(View state) {
         setVisibility(View.VISIBLE);
+        // 加载中、出错时挡住下面的点击；空页面时手指到下面的列表，可下拉刷新
+        setClickable(state != mEmptyView);
         mLoadingView.setVisibility(state == mLoadingView ? View.VISIBLE : View.GONE);
         mEmptyView.setVisibility(state == mEmptyView ? View.VISIBLE : View.GONE);
         mErrorView.setVisibility(state == mErrorView ? View.VISIBLE : View.GONE);

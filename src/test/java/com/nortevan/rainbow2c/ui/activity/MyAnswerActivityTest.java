@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.nortevan.rainbow2c.TestSupport.signIn;
+import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.TestSupport.closeOpened;
 import static com.nortevan.rainbow2c.TestSupport.await;
@@ -58,17 +59,36 @@ public class MyAnswerActivityTest {
         signIn("13900000003");
         MyAnswerActivity waiting = openFromMe();
         row(waiting.findViewById(R.id.list_wait_answer), text).findViewById(R.id.btn_answer).performClick();
+        TestSupport.controller(waiting).pause().stop(); // the answer's page covers the list
         PutAnswerActivity put = openStarted(PutAnswerActivity.class);
         ((EditText) put.findViewById(R.id.et_question_content)).setText(answer);
         put.findViewById(R.id.create_btn).performClick();
         await(put::isFinishing);
         assertNotNull(question(id).bestAnswer);
+        TestSupport.controller(waiting).restart().resume(); // back in front, the answered question has left the list
+        await(() -> !shows(waiting.findViewById(R.id.list_wait_answer), text));
 
         signIn(SEED);
         MyAnswerActivity mine = openFromMe();
         mine.findViewById(R.id.tab_my_question).performClick();
         View row = row(mine.findViewById(R.id.list_my_question), text);
         assertTrue(shows(row, "   " + answer));
+    }
+
+    @Test
+    public void anEmptyListIsPulledToRefresh() throws Exception {
+        String text = "刚提的问题 " + System.nanoTime();
+        signUpNew();
+        MyAnswerActivity mine = openFromMe();
+        mine.findViewById(R.id.tab_my_question).performClick();
+        View list = mine.findViewById(R.id.list_my_question);
+        await(() -> shows(list, "还没有提过问题"));
+        ApiFactory.getQuestionApi().getQuestionCreate(1, 0, null, 10003, text, 0, null, null).toBlocking().first(); // a new user's coins: none
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        TestSupport.finger(list.getRootView(), x, at[1] + 100, x, at[1] + 600); // a finger pulls the empty list down
+        row(list, text);
     }
 
     @Test
