@@ -294,9 +294,9 @@ final class Store {
     static void earn(User u, int coins, boolean reward) {
         u.coins += coins;
         if (reward) {
-            u.allreward += coins / 10f;
+            u.allreward += coins;
         } else {
-            u.allincome += coins / 10f;
+            u.allincome += coins;
         }
     }
 }

@@ -30,6 +30,7 @@ import apiserver.ApiServer;
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.click;
 import static com.nortevan.rainbow2c.TestSupport.openStarted;
+import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -114,6 +115,18 @@ public class MyGainsActivityTest {
         assertEquals("", text(a, R.id.gains_out_num_ed));
         assertEquals(200, coins());
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMastersIncomeGrowsByTheCoinsAnAnsweredQuestionPaid() throws Exception {
+        newUserWith(100, 0, 0);
+        long id = ApiFactory.getQuestionApi().getQuestionCreate(1, 0, null, 10002, "收入几何？", 90, null, null)
+                .toBlocking().first().id;
+        signIn("13900000002");
+        float before = ApiFactory.getAccountService().getMyProfit().toBlocking().first().allincome;
+        ApiFactory.getAnswerApi().getAnswerCreate(id, "答好了", 0, null, null, null).toBlocking().first();
+        MyGainsActivity a = openGains();
+        assertEquals(String.valueOf(before + 90), text(a, R.id.gains_num_ed));
     }
 
     @Test
