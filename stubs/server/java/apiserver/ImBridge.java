@@ -1,5 +1,6 @@
 // Stands in for the app server's IM push (Tencent TIM REST API): sends a live room's custom
-// messages to its group through the in-process IM stand-in, with the same public calls the app uses.
+// messages to its group through the in-process IM stand-in, with the same public calls the app uses,
+// and counts the chat (text) messages the group has received.
 // Data is "key=value&key=value" in UTF-8, as the live screens parse it; desc is the message type.
 package apiserver;
 
@@ -7,6 +8,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 
 import java.nio.charset.StandardCharsets;
@@ -17,6 +19,17 @@ final class ImBridge {
     }
 
     private static boolean warned;
+
+    static int chats(String groupId) {
+        int n = 0;
+        for (TIMMessage m : TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId)
+                .getLastMsgs(Integer.MAX_VALUE)) {
+            if (m.getElement(0) instanceof TIMTextElem) {
+                n++;
+            }
+        }
+        return n;
+    }
 
     static void send(String groupId, String desc, String data) {
         try {

@@ -258,8 +258,8 @@ final class LiveRoutes {
         });
         m.put("live/getcount", r -> {
             Live l = find(s, r.l("liveid"));
-            return obj("liveid", l.id, "rewardcount", l.rewardcount, "questioncount", 0, "commentcount", 0,
-                    "likecount", l.likecount, "watchcount", l.watchcount,
+            return obj("liveid", l.id, "rewardcount", l.rewardcount, "questioncount", 0,
+                    "commentcount", ImBridge.chats(group(l)), "likecount", l.likecount, "watchcount", l.watchcount,
                     "shareInfo", live(a, l, r.user).get("shareInfo"));
         });
 

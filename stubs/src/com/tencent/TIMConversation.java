@@ -54,6 +54,11 @@ public class TIMConversation {
         });
     }
 
+    /** The latest count messages kept here, newest first, at once (the SDK's local cache). */
+    public List<TIMMessage> getLastMsgs(long count) {
+        return TIMManager.getInstance().history(this, (int) Math.min(count, Integer.MAX_VALUE), null);
+    }
+
     public void setReadMessage(TIMMessage msg) {
     }
 }

@@ -2,6 +2,7 @@ package com.nortevan.rainbow2c.ui.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -84,9 +85,15 @@ public class LiveEndActivityTest {
         long id = anchor.startLive("结束的直播");
         TestSupport.signIn("13800138000");
         LivesActivity room = openRoom(id);
+        for (String chat : new String[]{"你好", "再见"}) {
+            click(room.findViewById(R.id.tvChat));
+            ((EditText) room.findViewById(R.id.etInput)).setText(chat);
+            click(room.findViewById(R.id.sendInput));
+            until(() -> messages(room).contains("小彩:" + chat));
+        }
         anchor.call("live/finish", "id", id, "imAccount", "");
         await(room::isFinishing);
-        openSummary("观看人数：1");
+        assertEquals("评论数：2", text(openSummary("观看人数：1"), R.id.tv_end_comment));
 
         MainActivity main = TestSupport.open(MainActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
