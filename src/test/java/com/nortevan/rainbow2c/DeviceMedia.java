@@ -21,6 +21,7 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import apiserver.Mp4;
 
@@ -80,6 +81,12 @@ public final class DeviceMedia {
             if (mMedia == null) {
                 throw new IllegalArgumentException("setDataSource failed: " + path);
             }
+        }
+
+        @Implementation
+        @Override
+        protected void setDataSource(String uri, Map<String, String> headers) {
+            setDataSource(uri);
         }
 
         @Implementation

@@ -2,6 +2,7 @@
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,28 +10,32 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
+import java.io.IOException;
+import java.util.HashMap;
+
 /**
  * A SurfaceView that plays nothing but keeps a player's state and calls its listeners.
  *
  * - setVideoURI/setVideoPath: a new video, at position 0, not playing; it is prepared on the next
- *   turn of the main looper, when OnPreparedListener gets a player whose getDuration() is
- *   DURATION_MS. Every video lasts DURATION_MS (60000 ms, one minute).
+ *   turn of the main looper, when OnPreparedListener gets a player whose getDuration() is the
+ *   video's length, read from its file or URL through MediaMetadataRetriever; a source with no
+ *   length read (a live stream) has 0 and plays on without end.
  * - start (or resume) plays; called before the video is prepared, playing begins once prepared.
  *   Starting at the end starts again from 0. pause stops; seekTo moves (clamped to 0..duration).
  * - getCurrentPosition advances with SystemClock.uptimeMillis while playing. On reaching the
  *   duration the video stops there and OnCompletionListener is called (scheduled on the main looper).
- * - getDuration is -1 and getBufferPercentage 0 until prepared, then DURATION_MS and 100.
+ * - getDuration is -1 and getBufferPercentage 0 until prepared, then the length and 100.
  * - stopPlayback drops the video. The error and info listeners are kept but never called.
  */
 public class VideoView extends SurfaceView {
-    /** The length of every video, in ms. */
-    public static final int DURATION_MS = 60000;
+    /** The video's length, in ms. */
+    private int mDuration;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final IMediaPlayer mPlayer = new IMediaPlayer() {
         @Override
         public int getDuration() {
-            return DURATION_MS;
+            return mDuration;
         }
     };
     private IMediaPlayer.OnPreparedListener mOnPreparedListener;
@@ -49,6 +54,7 @@ public class VideoView extends SurfaceView {
     private final Runnable mPrepareRunnable = new Runnable() {
         @Override
         public void run() {
+            mDuration = length(mUri);
             mPrepared = true;
             if (mOnPreparedListener != null) {
                 mOnPreparedListener.onPrepared(mPlayer);
@@ -67,7 +73,7 @@ public class VideoView extends SurfaceView {
                 return;
             }
             mPlaying = false;
-            mPosition = DURATION_MS;
+            mPosition = mDuration;
             if (mOnCompletionListener != null) {
                 mOnCompletionListener.onCompletion(mPlayer);
             }
@@ -130,7 +136,7 @@ public class VideoView extends SurfaceView {
         if (mPlaying) {
             return;
         }
-        if (mPosition >= DURATION_MS) {
+        if (mPosition >= mDuration) {
             mPosition = 0;
         }
         mPlaying = true;
@@ -165,11 +171,11 @@ public class VideoView extends SurfaceView {
             return mPosition;
         }
         long position = mPosition + SystemClock.uptimeMillis() - mPlayStartedAt;
-        return (int) Math.min(position, DURATION_MS);
+        return (int) Math.min(position, mDuration);
     }
 
     public void seekTo(int msec) {
-        mPosition = Math.max(0, Math.min(msec, DURATION_MS));
+        mPosition = Math.max(0, Math.min(msec, mDuration));
         if (mPlaying) {
             mPlayStartedAt = SystemClock.uptimeMillis();
             scheduleCompletion();
@@ -177,7 +183,7 @@ public class VideoView extends SurfaceView {
     }
 
     public int getDuration() {
-        return mPrepared ? DURATION_MS : -1;
+        return mPrepared ? mDuration : -1;
     }
 
     public int getBufferPercentage() {
@@ -186,6 +192,26 @@ public class VideoView extends SurfaceView {
 
     private void scheduleCompletion() {
         mHandler.removeCallbacks(mCompletionRunnable);
-        mHandler.postDelayed(mCompletionRunnable, DURATION_MS - mPosition);
+        if (mDuration > 0) {
+            mHandler.postDelayed(mCompletionRunnable, mDuration - mPosition);
+        }
+    }
+
+    /** The length in ms the device reads from the video's path or URL, or 0 when it reads none. */
+    private static int length(Uri uri) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(uri.toString(), new HashMap<String, String>());
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Integer.parseInt(duration);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException | RuntimeException ignored) {
+                // the length is read
+            }
+        }
     }
 }

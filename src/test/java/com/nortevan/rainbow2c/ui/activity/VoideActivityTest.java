@@ -15,7 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+
+import apiserver.Mp4;
 
 import tv.danmaku.ijk.media.player.VideoView;
 
@@ -54,6 +58,21 @@ public class VoideActivityTest {
         assertEquals("01:00", text(activity, R.id.end_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:02", text(activity, R.id.start_time));
+    }
+
+    @Test
+    public void aVideoShowsItsOwnLength() throws Exception {
+        signUpNew();
+        String url = TestSupport.server().baseUrl().replace("app-api/", "files/video/twelve.mp4");
+        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection(); // uploaded as the app does
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(Mp4.make(12000, 320, 240));
+        assertEquals(200, put.getResponseCode());
+        VoideActivity.start(url, "十二秒", true);
+        VoideActivity activity = openStarted(VoideActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:12", text(activity, R.id.end_time));
     }
 
     @Test

@@ -92,13 +92,13 @@ public class VideoListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(player.isPlaying());
         assertEquals("00:02", text(preview, R.id.video_currentTime));
-        assertEquals("01:00", text(preview, R.id.video_total_time));
+        assertEquals("01:15", text(preview, R.id.video_total_time));
         click(preview.findViewById(R.id.video_pause));
         assertFalse(player.isPlaying());
         SeekBar bar = preview.findViewById(R.id.video_seek_bar);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 500, true);
-        assertEquals(30000, player.getCurrentPosition());
-        assertEquals("00:30", text(preview, R.id.video_currentTime));
+        assertEquals(37500, player.getCurrentPosition());
+        assertEquals("00:37", text(preview, R.id.video_currentTime));
         click(preview.findViewById(R.id.video_toggle_screen));
         assertEquals("横屏", text(preview, R.id.video_toggle_screen));
 
