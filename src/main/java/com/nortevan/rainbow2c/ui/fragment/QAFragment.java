@@ -84,7 +84,7 @@ public class QAFragment extends BaseFragment {
         getViewById(R.id.tv_ask).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PutQuestionNewActivity.start();
+                PutQuestionNewActivity.start(0);
             }
         });
     }

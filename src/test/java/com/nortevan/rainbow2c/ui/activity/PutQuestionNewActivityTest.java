@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.signIn;
@@ -277,6 +278,28 @@ public class PutQuestionNewActivityTest {
         submit(a, "1", "");
         await(() -> "问题上传服务器失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
+        assertEquals(before, balance());
+    }
+
+    @Test
+    public void askingFromTheQATabAfterAskingAMasterAsksForOneAndChargesNothing() throws Exception {
+        signIn(ASKER);
+        int before = balance();
+        askFromPage(10001);
+        closeAll(); // back from 王明's ask screen and page
+        click(open(MainActivity.class, null).get().findViewById(R.id.tv_ask)); // Q&A tab > 提问
+        PutQuestionNewActivity a = openStarted(PutQuestionNewActivity.class).get();
+        assertEquals("名称", text(a, R.id.master_name));
+        ((EditText) a.findViewById(R.id.et_money)).setText("5");
+        ((EditText) a.findViewById(R.id.et_question_content)).setText("谁来答？");
+        Callable<Boolean> priceAsked = () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("您提问需要花费");
+        await(() -> { // until the balance is in, or the choice is asked for
+            click(a.findViewById(R.id.create_btn));
+            return "请选择提问对象".equals(ShadowToast.getTextOfLatestToast()) || priceAsked.call();
+        });
+        assertEquals("请选择提问对象", ShadowToast.getTextOfLatestToast());
+        assertFalse(priceAsked.call());
         assertEquals(before, balance());
     }
 
