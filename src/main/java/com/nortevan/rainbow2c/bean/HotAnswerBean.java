@@ -57,6 +57,7 @@ public class HotAnswerBean {
         public String contents;
         public String videourl;
         public String timelen;
+        public String videoimages;
         public int lookprice;
         public List<ImagesBean> images;
 

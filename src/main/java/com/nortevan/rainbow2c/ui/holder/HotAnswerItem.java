@@ -417,9 +417,9 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
     //布局中设置视频模式
     private void showAnswerVideo(HotAnswerBean hotAnswerBean, int position) {
         VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(hotAnswerBean.videourl);
-        mVideoBean.setVideoimgurl(hotAnswerBean.videoimages);
-        mVideoBean.setVideoTimelen(hotAnswerBean.timelen);
+        mVideoBean.setVideourl(hotAnswerBean.bestAnswer.videourl);
+        mVideoBean.setVideoimgurl(hotAnswerBean.bestAnswer.videoimages);
+        mVideoBean.setVideoTimelen(hotAnswerBean.bestAnswer.timelen);
         mAnswerContent.setVideo(mVideoBean, hotAnswerBean.bestAnswer.contents);
 
     }

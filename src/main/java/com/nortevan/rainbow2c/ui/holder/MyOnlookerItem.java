@@ -275,11 +275,11 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
 
     private void showAnswerVideo(MyQuestionBean myQuestionBean, int position) {
         VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(myQuestionBean.videourl);
-        if (!TextUtils.isEmpty(myQuestionBean.videoimages)) {
-            mVideoBean.setVideoimgurl(myQuestionBean.videoimages);
+        mVideoBean.setVideourl(myQuestionBean.bestAnswer.videourl);
+        if (!TextUtils.isEmpty(myQuestionBean.bestAnswer.videoimages)) {
+            mVideoBean.setVideoimgurl(myQuestionBean.bestAnswer.videoimages);
         }
-        mVideoBean.setVideoTimelen(myQuestionBean.timelen);
+        mVideoBean.setVideoTimelen(myQuestionBean.bestAnswer.timelen);
         mAnswerContent.setVideo(mVideoBean, myQuestionBean.bestAnswer.contents);
     }
 

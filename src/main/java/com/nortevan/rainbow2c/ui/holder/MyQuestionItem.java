@@ -307,9 +307,9 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
 
     private void showAnswerVideo(MyQuestionBean myQuestionBean, int position) {
         VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(myQuestionBean.videourl);
-        mVideoBean.setVideoimgurl(myQuestionBean.videoimages);
-        mVideoBean.setVideoTimelen(myQuestionBean.timelen);
+        mVideoBean.setVideourl(myQuestionBean.bestAnswer.videourl);
+        mVideoBean.setVideoimgurl(myQuestionBean.bestAnswer.videoimages);
+        mVideoBean.setVideoTimelen(myQuestionBean.bestAnswer.timelen);
 
         mAnswerContent.setVideo(mVideoBean, myQuestionBean.bestAnswer.contents);
     }

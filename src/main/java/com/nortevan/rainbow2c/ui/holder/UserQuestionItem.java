@@ -306,11 +306,11 @@ public class UserQuestionItem implements AdapterItem<HotAnswerBean> {
 
     private void showAnswerVideo(HotAnswerBean hotAnswerBean, int position) {
         VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(hotAnswerBean.videourl);
-        if (!TextUtils.isEmpty(hotAnswerBean.videoimages)) {
-            mVideoBean.setVideoimgurl(hotAnswerBean.videoimages);
+        mVideoBean.setVideourl(hotAnswerBean.bestAnswer.videourl);
+        if (!TextUtils.isEmpty(hotAnswerBean.bestAnswer.videoimages)) {
+            mVideoBean.setVideoimgurl(hotAnswerBean.bestAnswer.videoimages);
         }
-        mVideoBean.setVideoTimelen(hotAnswerBean.timelen);
+        mVideoBean.setVideoTimelen(hotAnswerBean.bestAnswer.timelen);
         mAnswerContent.setVideo(mVideoBean, hotAnswerBean.bestAnswer.contents);
     }
 

@@ -1,5 +1,6 @@
 package com.nortevan.rainbow2c.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.nortevan.rainbow2c.TestSupport.signIn;
@@ -23,6 +25,7 @@ import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,5 +87,24 @@ public class MyAnswerActivityTest {
         mine.findViewById(R.id.tab_my_question).performClick();
         View answer = row(mine.findViewById(R.id.list_my_question), text).findViewById(R.id.answer_content);
         assertEquals("9''", ((TextView) answer.findViewById(R.id.audio_time)).getText().toString());
+    }
+
+    @Test
+    public void anAnswerVideoUnderMyQuestionsShowsTheAnswersLengthAndOpensItsVideo() throws Exception {
+        String text = "看看我的指法 " + System.nanoTime();
+        signIn(SEED);
+        int id = ask(10003, 0, text, null);
+        signIn("13900000003");
+        answer(id, "我的示范", "/files/video/master-301.mp4"); // 00:09
+
+        signIn(SEED);
+        MyAnswerActivity mine = openFromMe();
+        mine.findViewById(R.id.tab_my_question).performClick();
+        View answer = row(mine.findViewById(R.id.list_my_question), text).findViewById(R.id.answer_content);
+        assertEquals("00:09", text(answer, R.id.content_video_time));
+        answer.findViewById(R.id.content_video_picture).performClick();
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(video);
+        assertEquals(question(id).bestAnswer.videourl, video.getStringExtra("video_id"));
     }
 }

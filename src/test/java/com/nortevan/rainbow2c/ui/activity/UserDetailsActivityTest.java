@@ -3,6 +3,7 @@ package com.nortevan.rainbow2c.ui.activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
@@ -28,6 +29,7 @@ import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
 import static com.nortevan.rainbow2c.TestSupport.withText;
+import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,13 +69,13 @@ public class UserDetailsActivityTest {
     }
 
     @Test
-    public void aUsersPageShowsNameStatusCountsAndTheirVideosAndQuestions() throws Exception {
+    public void aUsersPageShowsNameStatusCountsAndTheirVideosAndQuestionsWithTheirAnswers() throws Exception {
         signIn("13800138000");
         String asked = "音阶怎么练？" + System.nanoTime();
         int question = ApiFactory.getQuestionApi().getQuestionCreate(1, 0, null, 10003, asked, 0, null, null)
                 .toBlocking().first().id;
         signIn("13900000003");
-        ApiFactory.getAnswerApi().getAnswerCreate(question, "每天慢练十分钟", 0, null, null, null).toBlocking().first();
+        answer(question, "每天慢练十分钟", "/files/video/master-301.mp4");
         signIn("13800138000");
         UserDetailBean shown = profile(10003);
 
@@ -87,6 +89,8 @@ public class UserDetailsActivityTest {
         await(() -> withText(content, "电影配乐漫谈") != null);
         ((ViewPager) content).setCurrentItem(1);
         await(() -> withText(content, asked) != null);
+        View row = (View) withText(content, "   每天慢练十分钟").getParent();
+        assertEquals("00:09", ((TextView) row.findViewById(R.id.content_video_time)).getText().toString());
     }
 
     @Test

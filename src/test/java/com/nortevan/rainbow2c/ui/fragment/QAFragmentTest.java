@@ -65,10 +65,10 @@ public class QAFragmentTest {
         return id;
     }
 
-    /** The signed-in master answers in text, or with a video when url is given. */
+    /** The signed-in master answers in text, or with a video of 00:09 when url is given. */
     public static void answer(int question, String text, String url) {
         ApiFactory.getAnswerApi().getAnswerCreate(question, text, url == null ? 0 : 2, url,
-                url == null ? null : "/files/avatar/master-10003.png", null).toBlocking().first();
+                url == null ? null : "/files/avatar/master-10003.png", url == null ? null : "00:09").toBlocking().first();
     }
 
     public static QuestionDetailsBean question(int id) {

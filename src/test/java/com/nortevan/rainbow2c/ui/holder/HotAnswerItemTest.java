@@ -42,12 +42,12 @@ public class HotAnswerItemTest {
         closeOpened();
     }
 
-    /** A question of master 1 that master 3 answered; the hot answers tab of the signed-in viewer. */
-    private View answeredRow(String text, String answerText, String viewer) throws Exception {
+    /** A question of master 1 that master 3 answered (with a video when url is given); the hot answers tab of the signed-in viewer. */
+    private View answeredRow(String text, String answerText, String url, String viewer) throws Exception {
         signIn("13900000001");
         int id = ask(10003, 0, text, null);
         signIn("13900000003");
-        answer(id, answerText, null);
+        answer(id, answerText, url);
         if (viewer == null) {
             signUpNew();
         } else {
@@ -59,18 +59,19 @@ public class HotAnswerItemTest {
     }
 
     @Test
-    public void onlookingTakesTenCoinsShowsTheAnswerAndListsItAmongMyOnlooked() throws Exception {
+    public void onlookingTakesTenCoinsShowsTheAnswersVideoAndListsItAmongMyOnlooked() throws Exception {
         long n = System.nanoTime();
         String text = "练琴每天多久 " + n;
         String answerText = "一小时 100%专注 " + n;
-        View row = answeredRow(text, answerText, SEED);
+        View row = answeredRow(text, answerText, "/files/video/master-301.mp4", SEED);
         int before = coins();
         assertFalse(shows(row, answerText));
 
         row.findViewById(R.id.bt_onlookers).performClick();
         await(() -> "1人围观".equals(text(row, R.id.answer_lookNumber)));
         assertEquals("围观成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("   " + answerText, text(row, R.id.tv_answer_content));
+        assertEquals("   " + answerText, text(row.findViewById(R.id.answer_content), R.id.content_text));
+        assertEquals("00:09", text(row.findViewById(R.id.answer_content), R.id.content_video_time));
         assertTrue(row.findViewById(R.id.bt_onlookers).isSelected());
         assertEquals(before - 10, coins());
 
@@ -78,13 +79,15 @@ public class HotAnswerItemTest {
         await(() -> mMain.findViewById(R.id.my_onlooker) != null);
         mMain.findViewById(R.id.my_onlooker).performClick();
         MyOnlookerActivity mine = openStarted(MyOnlookerActivity.class);
-        assertTrue(shows(row(mine.findViewById(R.id.list_onlooker), text), answerText));
+        View looked = row(mine.findViewById(R.id.list_onlooker), text).findViewById(R.id.answer_content);
+        assertTrue(shows(looked, answerText));
+        assertEquals("00:09", text(looked, R.id.content_video_time));
     }
 
     @Test
     public void withTooFewCoinsTheServersRefusalLeadsToTheRechargePrompt() throws Exception {
         long n = System.nanoTime();
-        View row = answeredRow("没钱能看吗 " + n, "不能 " + n, null);
+        View row = answeredRow("没钱能看吗 " + n, "不能 " + n, null, null);
         row.findViewById(R.id.bt_onlookers).performClick();
         dialog("当前余额不足,是否继续购买？").getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(RechargeActivity.class.getName(), startedNext());
