@@ -63,14 +63,19 @@ public class ConfirmLivePublishFragmentTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void aNewAnchorAgreesOncePublishesWithCoverAndShareAndGoesLive() throws Exception {
-        TestSupport.signUpNew();
+    /** A picture on the device, where the cover is picked from. */
+    private static void putCover() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "cover.png"))) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void aNewAnchorAgreesOncePublishesWithCoverAndShareAndGoesLive() throws Exception {
+        TestSupport.signUpNew();
+        putCover();
         MainActivity main = TestSupport.open(MainActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(main, R.id.image_publish);
@@ -123,5 +128,21 @@ public class ConfirmLivePublishFragmentTest {
         click(confirm, R.id.v_publish_video);
         assertEquals("请选择一张封面图片", ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void aPriceKeepsToNineDigitsAndPublishingGoesOn() throws Exception {
+        TestSupport.signUpNew();
+        putCover();
+        TitleFragmentActivity.start(ConfirmLivePublishFragment.class, "直播确认");
+        TitleFragmentActivity confirm = openStarted(TitleFragmentActivity.class);
+        type(confirm, R.id.et_video_title, "高价直播");
+        type(confirm, R.id.et_video_tag, "钢琴");
+        click(confirm, R.id.cb_allow_question);
+        type(confirm, R.id.et_price, "3000000000");
+        assertEquals("300000000", text(confirm, R.id.et_price));
+        click(confirm, R.id.iv_video_banner);
+        click(confirm, R.id.v_publish_video);
+        await(() -> "封面图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
