@@ -15,8 +15,8 @@ public class TestData {
      */
     public static List<FollowNFansModel> getBubbles() {
         List<FollowNFansModel> list = new ArrayList<>();
-        list.add(new FollowNFansModel("<font color=#FFD700>直播消息:</font> <font color=#FFFFFF>欢迎来到直播间，请文明发言</font> ", false));
-        list.add(new FollowNFansModel("<font color=#FFD700>直播公告:</font> <font color=#FFFFFF>严禁发布违法、低俗、广告信息</font> ", false));
+        list.add(new FollowNFansModel("<font color=#FF8F00>直播消息:</font> <font color=#555555>欢迎来到直播间，请文明发言</font> ", false));
+        list.add(new FollowNFansModel("<font color=#FF8F00>直播公告:</font> <font color=#555555>严禁发布违法、低俗、广告信息</font> ", false));
         return list;
     }
 }

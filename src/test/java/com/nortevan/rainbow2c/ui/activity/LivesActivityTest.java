@@ -2,7 +2,10 @@ package com.nortevan.rainbow2c.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -177,6 +180,13 @@ public class LivesActivityTest {
         assertEquals("王明的直播", text(room, R.id.live_name));
         assertEquals("直播", text(room, R.id.live_status));
         assertEquals("1人", text(room, R.id.tv_audiences));
+        ViewGroup bubbles = laidOut(room.findViewById(R.id.lvmessage));
+        for (int i = bubbles.getChildCount() - 2; i < bubbles.getChildCount(); i++) { // the room's first two, oldest last
+            Spanned bubble = (Spanned) ((TextView) bubbles.getChildAt(i).findViewById(R.id.tv_bubble)).getText();
+            for (ForegroundColorSpan span : bubble.getSpans(0, bubble.length(), ForegroundColorSpan.class)) {
+                assertTrue(bubble.toString(), Color.luminance(span.getForegroundColor()) < 0.5f); // dark enough on #CCFFFFFF
+            }
+        }
         assertEquals(1, audience(room).getAdapter().getCount());
         View under = room.findViewById(R.id.fl_live_view); // one header and one row of controls: the layer's
         for (int v : new int[]{R.id.live_name, R.id.live_avatar, R.id.video_share, R.id.video_close, R.id.video_chat}) {

@@ -3,6 +3,7 @@ package com.nortevan.rainbow2c.ui.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -33,6 +34,7 @@ import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,7 @@ public class MasterBespeakActivityTest {
         assertTrue(text(R.id.master_bespeak_date).startsWith("将于"));
         assertEquals("01", text(R.id.tv_day_decade) + text(R.id.tv_day_unit));
         assertEquals("立即预约", text(R.id.master_bespeak_submit));
+        assertNotNull(((ImageView) mActivity.findViewById(R.id.master_live_share)).getDrawable());
         assertNotEquals(((TextView) mActivity.findViewById(R.id.tv_sec_unit)).getTypeface(),
                 ((TextView) mActivity.findViewById(R.id.master_bespeak_price)).getTypeface());
         int before = coins();
