@@ -3,6 +3,7 @@ package com.nortevan.rainbow2c.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -221,6 +222,8 @@ public class LivesActivityTest {
         click(room.findViewById(R.id.sendInput));
         assertEquals("", text(room, R.id.etInput));
         until(() -> messages(room).contains("小彩:你好主播"));
+        View mine = laidOut(room.findViewById(R.id.lvmessage)).getChildAt(0).findViewById(R.id.tv_bubble);
+        assertTrue(Color.luminance(((GradientDrawable) mine.getBackground().getCurrent()).getColor().getDefaultColor()) < 0.5f); // its white reads
         assertFalse(messages(room).contains("小彩: 你好主播")); // not again as a message of others
         List<TIMMessage> group = new ArrayList<>();
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "live_" + id).getMessage(10, null,
