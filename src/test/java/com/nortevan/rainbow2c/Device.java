@@ -314,6 +314,9 @@ public class Device {
     private void settle(int rounds) throws Exception {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!(topWindow() instanceof Activity)) { // the screen under a dialog or popup moves on too
+                TestSupport.draw(root(top()));
+            }
             TestSupport.draw(root(topWindow()));
             Thread.sleep(50);
             if (ShadowToast.shownToastCount() > toastCount) {
