@@ -271,6 +271,14 @@ public final class TestSupport {
         finger(view.getRootView(), x, y, x, y);
     }
 
+    /** A finger's pull down a shown list, from near its top, far enough to refresh it. */
+    public static void pull(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        finger(list.getRootView(), x, at[1] + 100, x, at[1] + 600);
+    }
+
     private static void touchEvent(View root, long down, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         root.dispatchTouchEvent(event);

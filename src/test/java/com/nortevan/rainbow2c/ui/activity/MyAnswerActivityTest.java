@@ -87,10 +87,7 @@ public class MyAnswerActivityTest {
         View list = mine.findViewById(R.id.list_my_question);
         await(() -> shows(list, "还没有提过问题"));
         ApiFactory.getQuestionApi().getQuestionCreate(1, 0, null, 10003, text, 0, null, null).toBlocking().first(); // a new user's coins: none
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        TestSupport.finger(list.getRootView(), x, at[1] + 100, x, at[1] + 600); // a finger pulls the empty list down
+        TestSupport.pull(list); // a finger on the empty list
         row(list, text);
     }
 

@@ -113,12 +113,9 @@ public class RaiseFragmentTest {
         signUpNew();
         openCourseTab();
         mFragment.mSize = 2;
-        int[] at = new int[2];
-        mList.getLocationInWindow(at);
-        float x = at[0] + mList.getWidth() / 2f;
         ViewPager banner = (ViewPager) ((ViewGroup) mFragment.getView().getRootView().findViewById(R.id.cb_master)).getChildAt(0);
         PagerAdapter before = banner.getAdapter();
-        TestSupport.finger(mList.getRootView(), x, at[1] + 100, x, at[1] + 600); // a finger pulls the list down
+        TestSupport.pull(mList);
         // page one is 101 and 102; load more asks after 102 for 103, then after 103 for nothing
         await(() -> {
             settle(); // frames pass: the list lays out and sees its end
