@@ -222,8 +222,11 @@ public class LivesActivityTest {
         click(room.findViewById(R.id.sendInput));
         assertEquals("", text(room, R.id.etInput));
         until(() -> messages(room).contains("小彩:你好主播"));
-        View mine = laidOut(room.findViewById(R.id.lvmessage)).getChildAt(0).findViewById(R.id.tv_bubble);
-        assertTrue(Color.luminance(((GradientDrawable) mine.getBackground().getCurrent()).getColor().getDefaultColor()) < 0.5f); // its white reads
+        TextView mine = laidOut(room.findViewById(R.id.lvmessage)).getChildAt(0).findViewById(R.id.tv_bubble);
+        assertTrue(Color.luminance(((GradientDrawable) mine.getBackground().getCurrent()).getColor().getDefaultColor()) < 0.5f); // a dark bubble
+        Spanned line = (Spanned) mine.getText();
+        ForegroundColorSpan[] spans = line.getSpans(0, line.length(), ForegroundColorSpan.class);
+        assertTrue(Color.luminance(spans.length > 0 ? spans[0].getForegroundColor() : mine.getCurrentTextColor()) > 0.5f); // under light text
         assertFalse(messages(room).contains("小彩: 你好主播")); // not again as a message of others
         List<TIMMessage> group = new ArrayList<>();
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "live_" + id).getMessage(10, null,
