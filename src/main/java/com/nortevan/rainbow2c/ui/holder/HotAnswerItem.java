@@ -96,8 +96,8 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
     private boolean canLookAnswer;// 是否可以看答案
     private int position;
     /**
-     * True once the question id is found in Constants.idList; the row click resets it before
-     * scanning.
+     * True once the question id is found in Constants.idList; the row click and setLook reset it
+     * before scanning.
      */
     private boolean isCan;
 
@@ -216,11 +216,10 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
                 showTextView(hotAnswerBean, position);
                 break;
             case 1://图片
-                // The return ends handleData here, so nothing below it is set for this row.
                 if (hotAnswerBean.images == null) {
                     //图片抽象描述为空时,显示文字描述界面
                     showTextView(hotAnswerBean, position);
-                    return;
+                    break;
                 }
                 // An empty list matches neither branch and shows no picture.
                 if (hotAnswerBean.images.size() > 1) {
@@ -254,12 +253,16 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
         // Count is prefixed to the fixed suffix, e.g. 5 gives "5人围观".
         answerLookNumber.setText(hotAnswerBean.lookNumber + "人围观");
 
-        // When avatar or name is empty, the views keep whatever they showed before.
+        // When avatar or name is empty, the views go back to the default avatar and no name.
         if (!TextUtils.isEmpty(hotAnswerBean.answerAvatar)) {
             ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(), hotAnswerBean.answerAvatar, mAnswerAvatar);
+        } else {
+            mAnswerAvatar.setImageResource(R.drawable.touxiang);
         }
         if (!TextUtils.isEmpty(hotAnswerBean.answerName)) {
             mAnswerName.setText(hotAnswerBean.answerName);
+        } else {
+            mAnswerName.setText("");
         }
         //判断能否看最佳回答
         if (canLookAnswer == true) {
@@ -290,6 +293,11 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
                     mTvAnswerContent.setVisibility(View.GONE);
                     btOnlookers.setSelected(false);
                 }
+            } else {
+                // Locked: a reused row must not keep the previous row's revealed answer.
+                mAnswerContent.setVisibility(View.GONE);
+                mTvAnswerContent.setVisibility(View.GONE);
+                btOnlookers.setSelected(false);
             }
 
         }
@@ -318,6 +326,8 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
                 case 1://图片
                     // Null images fall back to text and return; an empty list shows nothing.
                     if (hotAnswerBean.bestAnswer.images == null) {
+                        mTvAnswerContent.setVisibility(View.VISIBLE);
+                        mAnswerContent.setVisibility(View.GONE);
                         //图片抽象描述为空时,显示文字描述界面
                         showAnswerTextView(hotAnswerBean, position);
                         return;
@@ -387,17 +397,19 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
 
     //展示描述问题显示文字控件
     private void showTextView(HotAnswerBean hotAnswerBean, int position) {
-
+        mTvQuestionContent.setVisibility(View.VISIBLE);
+        mQuestionContent.setVisibility(View.GONE);
 
         try {
             // The description arrives URL-encoded. Decoding turns "%20" and "+" into spaces, e.g.
             // "a%20b+c" becomes "a b c". The three leading spaces act as an indent.
-            String description = URLDecoder.decode(hotAnswerBean.description, "UTF-8");
+            String description = URLDecoder.decode(hotAnswerBean.description == null ? "" : hotAnswerBean.description, "UTF-8");
             mTvQuestionContent.setText("   " + description);
 
-        } catch (UnsupportedEncodingException e) {
-            // On this exception the TextView keeps its previous text.
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // A '%' that starts no escape: the text is shown as it came.
             e.printStackTrace();
+            mTvQuestionContent.setText("   " + hotAnswerBean.description);
         }
     }
 
@@ -453,8 +465,9 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
             String description = URLDecoder.decode(hotAnswerBean.bestAnswer.contents, "UTF-8");
             mTvAnswerContent.setText("   " + description);
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
+            mTvAnswerContent.setText("   " + hotAnswerBean.bestAnswer.contents);
         }
     }
 
@@ -579,6 +592,7 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
      */
     public void setLook(){
         //进入后判断是否已经围观过 如果没有
+        isCan = false;
         List<Integer> idList = Constants.idList;
         for (int n = 0; n < idList.size(); n++) {
             //该用户已围观

@@ -122,12 +122,10 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
                 showTextView(myQuestionBean, position);
                 break;
             case 1:
-                // With no image list and no description, the question falls back to text and
-                // returns at once. The look count, prices and answer section below are then not
-                // updated.
-                if (myQuestionBean.images == null && TextUtils.isEmpty(myQuestionBean.description)) {
+                // With no image list, the question falls back to text.
+                if (myQuestionBean.images == null) {
                     showTextView(myQuestionBean, position);
-                    return;
+                    break;
                 }
                 // An empty image list puts nothing new into the content view.
                 if (myQuestionBean.images.size() > 1) {
@@ -150,15 +148,15 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
         // value into text.
         mPrice.setText("" + myQuestionBean.firstPrice);
         mAllPrice.setText(myQuestionBean.price + "");
+        ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(), myQuestionBean.avatar, mQuestionerAvatar);
+        mQuestionerName.setText(myQuestionBean.nickName);
         if (myQuestionBean.bestAnswer == null) {
             mAnswerContent.setVisibility(View.GONE);
+            mTvAnswerContent.setVisibility(View.GONE);
             mAnswerInfoNormalInfo.setVisibility(View.GONE);
         } else {
             //显示答案的内容
             mAnswerContent.setVisibility(View.VISIBLE);
-            // The questioner avatar and name are filled only in the branch with a best answer.
-            ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(), myQuestionBean.avatar, mQuestionerAvatar);
-            mQuestionerName.setText(myQuestionBean.nickName);
             mPrice.setText("" + myQuestionBean.firstPrice);
             // Needs bestAnswer to be non-null, which the branch above guarantees.
             voiceInfoNormal();
@@ -184,8 +182,7 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
     }
 
     /**
-     * An answer of type 1 with an empty image list falls back to text. The question side does not
-     * do this.
+     * An answer of type 1 with an empty or null image list falls back to text.
      */
     private void bestAnswer() {
         if (myQuestionBean.bestAnswer.contentType == 0) {
@@ -200,9 +197,9 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
                     showAnswerTextView(myQuestionBean, position);
                     break;
                 case 1:
-                    if (myQuestionBean.bestAnswer.images.size() > 1) {
+                    if (myQuestionBean.bestAnswer.images != null && myQuestionBean.bestAnswer.images.size() > 1) {
                         showAnswerManyPicture(myQuestionBean, position);
-                    } else if (myQuestionBean.bestAnswer.images.size() == 1) {
+                    } else if (myQuestionBean.bestAnswer.images != null && myQuestionBean.bestAnswer.images.size() == 1) {
                         showAnswerOnePicture(myQuestionBean, position);
                     } else {
                         showAnswerTextView(myQuestionBean, position);
@@ -258,13 +255,17 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
      * spaces indent the first line.
      */
     private void showTextView(MyQuestionBean myQuestionBean, int position) {
+        mTvQuestionContent.setVisibility(View.VISIBLE);
+        mQuestionContent.setVisibility(View.GONE);
         try {
-            String contents = myQuestionBean.description;
+            String contents = myQuestionBean.description == null ? "" : myQuestionBean.description;
             String encode1 = URLDecoder.decode(contents, "UTF-8");
             String content_prev = "   ";
             mTvQuestionContent.setText(content_prev + encode1);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // A '%' that starts no escape: the text is shown as it came.
             e.printStackTrace();
+            mTvQuestionContent.setText("   " + myQuestionBean.description);
         }
     }
 
@@ -303,13 +304,16 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
      * Same decoding and three-space indent as showTextView, applied to the answer contents.
      */
     private void showAnswerTextView(MyQuestionBean myQuestionBean, int latestMessage) {
+        mTvAnswerContent.setVisibility(View.VISIBLE);
+        mAnswerContent.setVisibility(View.GONE);
         try {
             String contents = myQuestionBean.bestAnswer.contents;
             String encode1 = URLDecoder.decode(contents, "UTF-8");
             String content_prev = "   ";
             mTvAnswerContent.setText(content_prev + encode1);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
+            mTvAnswerContent.setText("   " + myQuestionBean.bestAnswer.contents);
         }
     }
 

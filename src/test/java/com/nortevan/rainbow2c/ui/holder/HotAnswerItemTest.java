@@ -1,10 +1,16 @@
 package com.nortevan.rainbow2c.ui.holder;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.gson.Gson;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
+import com.nortevan.rainbow2c.base.adapter.AdapterItem;
+import com.nortevan.rainbow2c.bean.HotAnswerBean;
+import com.nortevan.rainbow2c.bean.MyQuestionBean;
 import com.nortevan.rainbow2c.ui.activity.MainActivity;
 import com.nortevan.rainbow2c.ui.activity.MyOnlookerActivity;
 import com.nortevan.rainbow2c.ui.activity.RechargeActivity;
@@ -40,6 +46,16 @@ public class HotAnswerItemTest {
     @After
     public void after() {
         closeOpened();
+    }
+
+    /** The item's row as its list inflates and binds it, shown on the signed-in user's main screen. */
+    public static View holderRow(AdapterItem<?> item) {
+        ViewGroup content = main().findViewById(android.R.id.content);
+        View row = LayoutInflater.from(content.getContext()).inflate(item.getLayoutResId(), content, false);
+        content.addView(row);
+        item.bindViews(row);
+        item.setViews();
+        return row;
     }
 
     /** A question of master 1 that master 3 answered (with a video when url is given); the hot answers tab of the signed-in viewer. */
@@ -93,5 +109,43 @@ public class HotAnswerItemTest {
         assertEquals(RechargeActivity.class.getName(), startedNext());
         assertEquals("0人围观", text(row, R.id.answer_lookNumber));
         assertEquals(0, coins());
+    }
+
+    @Test
+    public void aReusedRowShowsTheNextQuestionsOwnAskerPriceAndAnswererAndHidesAnAnswerNotPaidFor() throws Exception {
+        signIn(SEED);
+        HotAnswerItem item = new HotAnswerItem();
+        View row = holderRow(item);
+        item.handleData(new Gson().fromJson("{canLookAnswer:true,isAnswer:true,questionName:'甲',answerName:'王明',"
+                + "contentType:0,description:'问',bestAnswer:{contentType:0,contents:'答案'}}", HotAnswerBean.class), 0);
+        assertTrue(shows(row, "答案"));
+
+        item.handleData(new Gson().fromJson("{isAnswer:true,questionName:'乙',firstPrice:7,contentType:1,"
+                + "description:'图没了',bestAnswer:{contentType:0,contents:'x'}}", HotAnswerBean.class), 1);
+        assertEquals("乙", text(row, R.id.questioner_name));
+        assertEquals("7", text(row, R.id.price));
+        assertEquals("", text(row, R.id.answer_name));
+        assertTrue(shows(row, "图没了"));
+        assertFalse(shows(row, "答案"));
+        assertFalse(row.findViewById(R.id.bt_onlookers).isSelected());
+    }
+
+    @Test
+    public void anOnlookedRowWithoutPicturesOrAnswerShowsItsTextAskerAndCountAndNoOtherRowsAnswer() throws Exception {
+        signIn(SEED);
+        MyOnlookerItem item = new MyOnlookerItem();
+        View row = holderRow(item);
+        item.handleData(new Gson().fromJson("{nickName:'甲',contentType:0,description:'问',"
+                + "bestAnswer:{contentType:0,contents:'旧答案'}}", MyQuestionBean.class), 0);
+        assertTrue(shows(row, "旧答案"));
+
+        item.handleData(new Gson().fromJson("{nickName:'乙',lookNumber:3,contentType:1,description:'图没了'}",
+                MyQuestionBean.class), 1);
+        assertTrue(shows(row, "图没了"));
+        assertEquals("乙", text(row, R.id.questioner_name));
+        assertEquals("3人围观", text(row, R.id.answer_lookNumber));
+        assertFalse(shows(row, "旧答案"));
+        item.handleData(new Gson().fromJson("{contentType:1}", MyQuestionBean.class), 2);
+        assertEquals("0人围观", text(row, R.id.answer_lookNumber));
     }
 }
