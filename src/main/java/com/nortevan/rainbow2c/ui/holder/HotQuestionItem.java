@@ -147,7 +147,9 @@ public class HotQuestionItem implements AdapterItem<HotQuestionBean> {
                         } else {
                             // Constants.idList holds question ids unlocked by a successful watch
                             // payment in showMoneyDialog, so a later tap on the same question
-                            // opens details without asking again.
+                            // opens details without asking again. Cleared first so a match found
+                            // for an earlier bean does not carry over to this one.
+                            isCan = false;
                             List<Integer> ids = Constants.idList;
                             for (int n = 0;n<ids.size();n++){
                                 if (ids.get(n) == mHotQuestionBean.id){
@@ -284,9 +286,7 @@ public class HotQuestionItem implements AdapterItem<HotQuestionBean> {
             case 1: {
                 if (mHotQuestionBean.images == null) {
                     showTextView(mHotQuestionBean, position);
-                    // This return ends handleData, so the like and append selection below is not
-                    // updated for this row.
-                    return;
+                    break;
                 } else if (mHotQuestionBean.images.size() > 1) {
                     showManyPicture(mHotQuestionBean, position);
                 } else if (mHotQuestionBean.images.size() == 1) {
@@ -357,13 +357,17 @@ public class HotQuestionItem implements AdapterItem<HotQuestionBean> {
     }
 
     private void showTextView(HotQuestionBean bean, int position) {
+        mQuestionContent2.setVisibility(View.VISIBLE);
+        mQuestionContent.setVisibility(View.GONE);
         try {
             // The description is URL-decoded before display, e.g. "a+b%21" becomes "a b!". The
             // three leading spaces indent the text.
-            String des = URLDecoder.decode(bean.description, "UTF-8");
+            String des = URLDecoder.decode(bean.description == null ? "" : bean.description, "UTF-8");
             mQuestionContent2.setText("   " + des);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
+            // A '%' that starts no escape: the text is shown as it came.
+            mQuestionContent2.setText("   " + bean.description);
         }
     }
 

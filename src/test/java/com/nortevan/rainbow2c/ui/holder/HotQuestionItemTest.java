@@ -4,8 +4,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.gson.Gson;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
+import com.nortevan.rainbow2c.bean.HotQuestionBean;
+import com.nortevan.rainbow2c.constants.Constants;
 import com.nortevan.rainbow2c.manager.AccountManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
 import com.nortevan.rainbow2c.ui.activity.AppendRewardActivity;
@@ -25,6 +28,7 @@ import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.TestSupport.closeOpened;
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.*;
+import static com.nortevan.rainbow2c.ui.holder.HotAnswerItemTest.holderRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,5 +95,23 @@ public class HotQuestionItemTest {
         row(m.findViewById(R.id.list_hot_question), "未回答 " + n).findViewById(R.id.item_qa_linearlayout).performClick();
         dialog("暂无答案，是否追加悬赏？").getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(AppendRewardActivity.class.getName(), startedNext());
+    }
+
+    @Test
+    public void aReusedRowStillAsksToPayForAQuestionAfterOpeningAnUnlockedOne() throws Exception {
+        signIn(SEED);
+        HotQuestionItem item = new HotQuestionItem();
+        View row = holderRow(item);
+        int paid = (int) (System.nanoTime() % 1000000) + 1000000;
+        Constants.idList.add(paid);
+        String json = "{id:%d,contentType:0,description:'问',isFollow:false,bestAnswer:{id:1}}";
+        item.handleData(new Gson().fromJson(String.format(json, paid), HotQuestionBean.class), 0);
+        row.findViewById(R.id.item_qa_linearlayout).performClick();
+        assertEquals(QuestionDetailsActivity.class.getName(), startedNext());
+
+        item.handleData(new Gson().fromJson(String.format(json, paid + 1), HotQuestionBean.class), 1);
+        row.findViewById(R.id.item_qa_linearlayout).performClick();
+        assertNull(startedNext());
+        dialog("暂无权限查看答案，是否支付10彩虹币围观？");
     }
 }
