@@ -283,25 +283,27 @@ public class QaContentView extends FrameLayout {
     }
 
     /**
-     * Text arrives URL-encoded and is decoded as UTF-8. Java always supports UTF-8, so the catch
-     * isn't reached in practice.
+     * Text arrives URL-encoded and is decoded as UTF-8. A '%' that starts no escape shows the text
+     * as it came.
      */
     public void setText(String text) {
         resetView();
         try {
             mContentText.setText("   " + URLDecoder.decode(text, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
+            mContentText.setText("   " + text);
         }
     }
 
     /**
      * The server's text is URL-encoded, as setText() reads it; the other setters show it decoded too.
+     * A '%' that starts no escape keeps the text as it came.
      */
     private static String decode(String text) {
         try {
             return TextUtils.isEmpty(text) ? text : URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return text;
         }
     }

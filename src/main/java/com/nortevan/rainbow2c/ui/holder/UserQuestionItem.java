@@ -172,9 +172,7 @@ public class UserQuestionItem implements AdapterItem<HotAnswerBean> {
                 // left as it already was.
                 if (hotAnswerBean.images == null) {
                     showTextView(hotAnswerBean, position);
-                    // Returning here skips everything after the switch, including reading id and
-                    // updating the best-answer views.
-                    return;
+                    break;
                 }
                 if (hotAnswerBean.images.size() > 1) {
                     showManyPicture(hotAnswerBean, position);
@@ -227,8 +225,8 @@ public class UserQuestionItem implements AdapterItem<HotAnswerBean> {
     }
 
     /**
-     * Requires bestAnswer to be non-null, and for type 1 a non-null image list. An empty image
-     * list falls back to text.
+     * Requires bestAnswer to be non-null. For type 1 an empty or null image list falls back to
+     * text.
      */
     private void bestAnswer() {
         switch (hotAnswerBean.bestAnswer.contentType) {
@@ -236,9 +234,9 @@ public class UserQuestionItem implements AdapterItem<HotAnswerBean> {
                 showAnswerTextView(hotAnswerBean, position);
                 break;
             case 1://图片
-                if (hotAnswerBean.bestAnswer.images.size() > 1) {
+                if (hotAnswerBean.bestAnswer.images != null && hotAnswerBean.bestAnswer.images.size() > 1) {
                     showAnswerManyPicture(hotAnswerBean, position);
-                } else if (hotAnswerBean.bestAnswer.images.size() == 1) {
+                } else if (hotAnswerBean.bestAnswer.images != null && hotAnswerBean.bestAnswer.images.size() == 1) {
                     showAnswerOnePicture(hotAnswerBean, position);
                 } else {
                     showAnswerTextView(hotAnswerBean, position);
@@ -283,17 +281,16 @@ public class UserQuestionItem implements AdapterItem<HotAnswerBean> {
 
     /**
      * The padded raw text is replaced by the URL-decoded text. For example, "a%20b" and "a+b" both
-     * become "a b". UTF-8 is a required charset, so the catch does not run. A malformed % escape
-     * throws IllegalArgumentException, which is not caught here.
+     * become "a b". A '%' that starts no escape leaves the padded raw text.
      */
     private void showTextView(HotAnswerBean hotAnswerBean, int position) {
         mQuestionContent.setVisibility(View.GONE);
         mTvQuestionContent.setVisibility(View.VISIBLE);
         mTvQuestionContent.setText("   " + hotAnswerBean.description);
         try {
-            String description = URLDecoder.decode(hotAnswerBean.description, "UTF-8");
+            String description = URLDecoder.decode(hotAnswerBean.description == null ? "" : hotAnswerBean.description, "UTF-8");
             mTvQuestionContent.setText(description);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
@@ -387,7 +384,9 @@ public class UserQuestionItem implements AdapterItem<HotAnswerBean> {
                                 ToastUtils.showSafeToast("围观成功");
                                 canLookAnswer = true;
                                 btOnlookers.setSelected(true);
+                                mAnswerContent.setNeedBlur(false);
                                 mAnswerContent.setVisibility(View.VISIBLE);
+                                bestAnswer();
                                 Constants.idList.add(hotAnswerBean.id);
                             }
 

@@ -5,14 +5,17 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
+import com.nortevan.rainbow2c.bean.HotAnswerBean;
 import com.nortevan.rainbow2c.bean.UserAccount;
 import com.nortevan.rainbow2c.bean.UserDetailBean;
 import com.nortevan.rainbow2c.bean.model.FollowNFansModel;
 import com.nortevan.rainbow2c.manager.AccountManager;
 import com.nortevan.rainbow2c.manager.MyActivityManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
+import com.nortevan.rainbow2c.ui.holder.UserQuestionItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,10 @@ import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static com.nortevan.rainbow2c.ui.activity.MasterClassActivityTest.text;
 import static com.nortevan.rainbow2c.TestSupport.withText;
 import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.answer;
+import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.ask;
+import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.question;
+import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.shows;
+import static com.nortevan.rainbow2c.ui.holder.HotAnswerItemTest.holderRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -133,5 +140,29 @@ public class UserDetailsActivityTest {
         }
         assertEquals("+关注", text(a, R.id.tv_follow));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aQuestionRowShowsAStrayPercentAsWrittenAndTheAnswerBoughtWithTheOnlookersButton() throws Exception {
+        signIn("13900000001");
+        int q = ask(10003, 0, "指法 " + System.nanoTime(), null);
+        signIn("13900000003");
+        answer(q, "慢练", null);
+        signIn("13800138000");
+        UserQuestionItem item = new UserQuestionItem();
+        View row = holderRow(item);
+        String json = "{id:%d,isAnswer:true,canLookAnswer:%b,contentType:%d,description:'涨了5%%',"
+                + "bestAnswer:{id:%d,answerName:'%s',contentType:0,contents:'%s'}}";
+        item.handleData(new Gson().fromJson(String.format(json, q, true, 0, 0, "王明", "100%可以"), HotAnswerBean.class), 0);
+        assertTrue(shows(row, "涨了5%"));
+        assertTrue(shows(row, "100%可以"));
+
+        item.handleData(new Gson().fromJson(String.format(json, q, false, 1, question(q).bestAnswer.id, "张琳", "慢练"),
+                HotAnswerBean.class), 1);
+        assertEquals("张琳", ((TextView) row.findViewById(R.id.answer_name)).getText().toString());
+        assertFalse(shows(row, "100%可以"));
+        row.findViewById(R.id.bt_onlookers).performClick();
+        await(() -> row.findViewById(R.id.bt_onlookers).isSelected());
+        assertTrue(shows(row, "慢练"));
     }
 }
