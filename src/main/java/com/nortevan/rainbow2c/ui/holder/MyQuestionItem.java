@@ -146,11 +146,10 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
                 showTextView(mMyQuestionBean, position);
                 break;
             case 1:
-                // Null images fall back to text and return here, before the answer section below
-                // is updated.
+                // Null images fall back to text.
                 if (mMyQuestionBean.images == null){
                     showTextView(mMyQuestionBean,position);
-                    return;
+                    break;
                 }
                 if (mMyQuestionBean.images.size() > 1) {
                     showManyPicture(mMyQuestionBean, position);
@@ -180,14 +179,18 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
             mAnswerRelative.setVisibility(View.GONE);
             mAnswerContent.setVisibility(View.GONE);
             hintAnswerInformation.setVisibility(View.VISIBLE);
+            text1.setVisibility(View.VISIBLE);
+            text2.setVisibility(View.VISIBLE);
         } else if (mMyQuestionBean.stat == -2) {
             answerMaster.setText("并未回答,已退款");
+            hintAnswerInformation.setVisibility(View.VISIBLE);
             mAnswerRelative.setVisibility(View.GONE);
             mAnswerContent.setVisibility(View.GONE);
             text1.setVisibility(View.GONE);
             text2.setVisibility(View.GONE);
         } else if (mMyQuestionBean.stat == -1) {
             answerMaster.setText("问题已经下架");
+            hintAnswerInformation.setVisibility(View.VISIBLE);
             mAnswerRelative.setVisibility(View.GONE);
             mAnswerContent.setVisibility(View.GONE);
             text1.setVisibility(View.GONE);
@@ -201,6 +204,8 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
         }else {
             answerMaster.setText(mMyQuestionBean.answerNickName);
             hintAnswerInformation.setVisibility(View.VISIBLE);
+            text1.setVisibility(View.VISIBLE);
+            text2.setVisibility(View.VISIBLE);
             mAnswerRelative.setVisibility(View.GONE);
             mAnswerContent.setVisibility(View.GONE);
 
@@ -209,9 +214,8 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
     }
 
     /**
-     * Uses the same contentType codes as the question. For type 1, bestAnswer.images must be
-     * non-null: more than one image uses the grid, exactly one uses the single picture, and zero
-     * falls back to text.
+     * Uses the same contentType codes as the question. For type 1, more than one image uses the
+     * grid, exactly one uses the single picture, and none (or a null list) falls back to text.
      */
     private void bestAnswer() {
         switch (mMyQuestionBean.bestAnswer.contentType){
@@ -219,9 +223,9 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
                 showAnswerTextView(mMyQuestionBean,mPosition);
                 break;
             case 1:
-                if (mMyQuestionBean.bestAnswer.images.size() > 1){
+                if (mMyQuestionBean.bestAnswer.images != null && mMyQuestionBean.bestAnswer.images.size() > 1){
                     showAnswerManyPicture(mMyQuestionBean,mPosition);
-                }else if (mMyQuestionBean.bestAnswer.images.size() == 1){
+                }else if (mMyQuestionBean.bestAnswer.images != null && mMyQuestionBean.bestAnswer.images.size() == 1){
                     showAnswerOnePicture(mMyQuestionBean,mPosition);
                 }else {
                     showAnswerTextView(mMyQuestionBean,mPosition);
@@ -291,12 +295,12 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
 
         try {
             // URLDecoder turns '+' into a space and decodes %xx sequences as UTF-8. A null
-            // description or a malformed escape throws an unchecked exception, which this catch
-            // does not handle.
-            String description = URLDecoder.decode(hotAnswerBean.description, "UTF-8");
+            // description shows as empty; a '%' that starts no escape shows the text as it came.
+            String description = URLDecoder.decode(hotAnswerBean.description == null ? "" : hotAnswerBean.description, "UTF-8");
             questionTvContent2.setText("   " + description);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
+            questionTvContent2.setText("   " + hotAnswerBean.description);
         }
     }
 

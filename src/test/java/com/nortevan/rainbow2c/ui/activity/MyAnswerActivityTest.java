@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
+import com.nortevan.rainbow2c.bean.MyQuestionBean;
+import com.nortevan.rainbow2c.ui.holder.MyQuestionItem;
 import com.nortevan.rainbow2c.net.ApiFactory;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.TestSupport.closeOpened;
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.ui.fragment.QAFragmentTest.*;
+import static com.nortevan.rainbow2c.ui.holder.HotAnswerItemTest.holderRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -123,5 +127,18 @@ public class MyAnswerActivityTest {
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(video);
         assertEquals(question(id).bestAnswer.videourl, video.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void anAnswerWithoutItsPictureListShowsItsTextAndARefundReplacesItOnTheReusedRow() throws Exception {
+        signIn(SEED);
+        MyQuestionItem item = new MyQuestionItem();
+        View row = holderRow(item);
+        item.handleData(new Gson().fromJson("{stat:2,contentType:0,description:'问',"
+                + "bestAnswer:{contentType:1,contents:'看文字'}}", MyQuestionBean.class), 0);
+        assertTrue(shows(row, "看文字"));
+
+        item.handleData(new Gson().fromJson("{stat:-2,contentType:0,description:'问'}", MyQuestionBean.class), 1);
+        assertTrue(shows(row, "并未回答,已退款"));
     }
 }
