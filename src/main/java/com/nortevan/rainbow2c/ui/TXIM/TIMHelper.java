@@ -133,12 +133,11 @@ public class TIMHelper {
                             public void onError(int code, String s) {
                                 Timber.e("加入聊天室失败:错误码:" + code + ",错误提示:" + s);
 
-                                // Besides onSuccess, only this error code leads to a usable
-                                // conversation. This branch fetches the conversation directly but
-                                // does not call initTIMListener, so msgListener is not registered
-                                // on this path.
+                                // Besides onSuccess, only this error code (already a member) leads
+                                // to a usable conversation, so msgListener is registered here too.
                                 if (code == 10013) {
                                     mGroupConversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, GroupId);
+                                    TIMManager.getInstance().addMessageListener(msgListener);
                                     if (mGroupConversation == null) {
                                         ToastUtils.showSafeToast("无法获取会话信息,请稍后退出房间重新进入");
                                     } else {

@@ -1038,6 +1038,7 @@ public class LayerFragment extends Fragment{
                         Timber.e("加入聊天室失败:错误码:" + i + ",错误提示:" + s);
                         if (i == 10013) {
                             mGroupConversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, GroupId);
+                            TIMManager.getInstance().addMessageListener(msgListener);
                             if (mGroupConversation == null) {
                                 ToastUtils.showSafeToast("无法获取会话信息,请稍后退出房间重新进入");
                                 return;

@@ -1264,6 +1264,7 @@ public class LiveViewFragment extends Fragment {
                         Timber.e("加入聊天室失败:错误码:" + code + ",错误提示:" + desc);
                         if (code == 10013) {//已经在群组中
                             mGroupConversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, GroupId);
+                            TIMManager.getInstance().addMessageListener(msgListeners);
                             if (mGroupConversation == null) {
                                 ToastUtils.showSafeToast("无法获取会话信息,请稍后退出房间重新进入");
                                 return;
