@@ -844,133 +844,137 @@ public class LayerFragment extends Fragment{
 
     private void parseIM(List<TIMMessage> msgs) {
         Timber.e("当前用户的IM==="+imUserAccount);
-        TIMElem elem = msgs.get(0).getElement(0);
-        long t = msgs.get(0).timestamp();
-        if(t>=nowtime){
-            if (elem.getType() == TIMElemType.Text) {
-               //显示消息
-                Timber.e("收到消息"+((TIMTextElem)msgs.get(0).getElement(0)).getText());
-                DMEntity dmEntity = new DMEntity();
-                dmEntity.setIsMy(false);dmEntity.setType(ISUSER);
-                dmEntity.setElem((TIMTextElem) elem);
-                dmPlayTask.set(dmEntity);
-                //直播间消息
-            } else if (elem.getType() == TIMElemType.Custom) {
-                TIMCustomElem cm = (TIMCustomElem) elem;
-                String action = cm.getDesc();
-                final Map<String, String> data = SDKHelper.getCustomData(cm);
-                if (textElem == null) { textElem = new TIMTextElem(); }
-                if (dmEntity == null) { dmEntity = new DMEntity(); }
-                if (giftEntiity== null) { giftEntiity = new GiftEntiity(); }
-                if (action.equals("live-start")) {
-                    Timber.e("直播开始" + data.get("rtmp"));
-                } else if (action.equals("live-finish")) {
-                    Timber.e("直播结束");
-                    LiveEndActivity.start(activity.liveId);
-                    ApiFactory.getLiveService().finish(activity.liveId,imUserAccount).compose(new CommonTransformer<Integer>()).subscribe(new CommonSubscriber<Integer>() {
-                        @Override
-                        public void onSuccess(Integer data) {
-                            AppUtils.getForegroundActivity().finish();
-                        }
-                    });
-                   //直播消息
-                } else if (action.equals("live-notice")) {
-                    Timber.e("直播公告" + data.get("notice"));
-                    textElem.setText(data.get("notice"));
-                    dmEntity.setIsMy(false); dmEntity.setType(GONGGAO);
-                    dmEntity.setElem(textElem);
-                    dmPlayTask.set(dmEntity);
-                } else if (action.equals("user-num")) {
-                    //修改在线人数
-                    Timber.e("在线人数" + data.get("userNum"));
-                    tvAudiences.setText(data.get("userNum")+"人");
-                } else if (action.equals("user-join")) {
-                    tvAudiences.setText(data.get("userNum")+"人");
-                    //用户加入直播间
-                    Timber.e(imUserAccount + data.get("imUserAccount"));
-                    if(!imUserAccount.equals(data.get("imUserAccount"))){
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                userList.add(0,new LiveUser(Long.parseLong(data.get("tokenId")),Long.parseLong(data.get("passportId")),data.get("nickName"),Integer.parseInt(data.get("userNum")),data.get("avatar"),data.get("imUserAccount")));
-                                hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LayerFragment.this));
-                            }
-                        });
-                        textElem.setText(data.get("nickName") + "进入了直播间");
-                        dmEntity.setIsMy(false); dmEntity.setType(LIVEMESSAGE);
-                        dmEntity.setElem(textElem);
+        for (int m = msgs.size() - 1; m >= 0; m--) {
+            for (int k = 0; k < msgs.get(m).getElementCount(); k++) {
+                TIMElem elem = msgs.get(m).getElement(k);
+                long t = msgs.get(m).timestamp();
+                if(t>=nowtime){
+                    if (elem.getType() == TIMElemType.Text) {
+                       //显示消息
+                        Timber.e("收到消息"+((TIMTextElem) elem).getText());
+                        DMEntity dmEntity = new DMEntity();
+                        dmEntity.setIsMy(false);dmEntity.setType(ISUSER);
+                        dmEntity.setElem((TIMTextElem) elem);
                         dmPlayTask.set(dmEntity);
-                    }
-                } else if (action.equals("user-leave")) {
-                    tvAudiences.setText(data.get("userNum")+"人");
-                    Timber.e(userList.size()+"用户离开房间" + data.get("imUserAccount"));
-                    for (int i = 0; i < userList.size(); i++) {
-                        if(userList.get(i).getPassportId()==Integer.parseInt(data.get("passportId"))){
-                            textElem.setText(userList.get(i).getNickName() + "离开了直播间");
-                            dmEntity.setIsMy(false); dmEntity.setType(LIVEMESSAGE);
-                            dmEntity.setElem(textElem);
-                            dmPlayTask.set(dmEntity);
-                            userList.remove(i);
-                            handler.post(new Runnable() {
+                        //直播间消息
+                    } else if (elem.getType() == TIMElemType.Custom) {
+                        TIMCustomElem cm = (TIMCustomElem) elem;
+                        String action = cm.getDesc();
+                        final Map<String, String> data = SDKHelper.getCustomData(cm);
+                        textElem = new TIMTextElem();
+                        dmEntity = new DMEntity();
+                        giftEntiity = new GiftEntiity();
+                        if (action.equals("live-start")) {
+                            Timber.e("直播开始" + data.get("rtmp"));
+                        } else if (action.equals("live-finish")) {
+                            Timber.e("直播结束");
+                            LiveEndActivity.start(activity.liveId);
+                            ApiFactory.getLiveService().finish(activity.liveId,imUserAccount).compose(new CommonTransformer<Integer>()).subscribe(new CommonSubscriber<Integer>() {
                                 @Override
-                                public void run() {
-                                    hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LayerFragment.this));
+                                public void onSuccess(Integer data) {
+                                    AppUtils.getForegroundActivity().finish();
                                 }
                             });
-                        }
-                    }
-                } else if (action.equals("user-kickout")) {
-                    Timber.e("用户被踢出房间" + data.get("imUserAccount"));
-                    if(imUserAccount.equals(data.get("imUserAccount"))){
-                        ToastUtils.showSafeToast("您已被移出房主房间");
-                        AppUtils.getForegroundActivity().finish();
-                    }else {
-                        for (int i = 0; i < userList.size(); i++) {
-                            if(userList.get(i).getPassportId()==Integer.parseInt(data.get("passportId"))){
-                                textElem.setText(userList.get(i).getNickName()+"被主播踢出房间");
-                                dmEntity.setIsMy(false); dmEntity.setType(LIVEMESSAGE);
-                                dmEntity.setElem(textElem);
-                                dmPlayTask.set(dmEntity);
-                                userList.remove(i);
+                           //直播消息
+                        } else if (action.equals("live-notice")) {
+                            Timber.e("直播公告" + data.get("notice"));
+                            textElem.setText(data.get("notice"));
+                            dmEntity.setIsMy(false); dmEntity.setType(GONGGAO);
+                            dmEntity.setElem(textElem);
+                            dmPlayTask.set(dmEntity);
+                        } else if (action.equals("user-num")) {
+                            //修改在线人数
+                            Timber.e("在线人数" + data.get("userNum"));
+                            tvAudiences.setText(data.get("userNum")+"人");
+                        } else if (action.equals("user-join")) {
+                            tvAudiences.setText(data.get("userNum")+"人");
+                            //用户加入直播间
+                            Timber.e(imUserAccount + data.get("imUserAccount"));
+                            if(!imUserAccount.equals(data.get("imUserAccount"))){
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        userList.add(0,new LiveUser(Long.parseLong(data.get("tokenId")),Long.parseLong(data.get("passportId")),data.get("nickName"),Integer.parseInt(data.get("userNum")),data.get("avatar"),data.get("imUserAccount")));
                                         hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LayerFragment.this));
                                     }
                                 });
+                                textElem.setText(data.get("nickName") + "进入了直播间");
+                                dmEntity.setIsMy(false); dmEntity.setType(LIVEMESSAGE);
+                                dmEntity.setElem(textElem);
+                                dmPlayTask.set(dmEntity);
+                            }
+                        } else if (action.equals("user-leave")) {
+                            tvAudiences.setText(data.get("userNum")+"人");
+                            Timber.e(userList.size()+"用户离开房间" + data.get("imUserAccount"));
+                            for (int i = 0; i < userList.size(); i++) {
+                                if(userList.get(i).getPassportId()==Integer.parseInt(data.get("passportId"))){
+                                    textElem.setText(userList.get(i).getNickName() + "离开了直播间");
+                                    dmEntity.setIsMy(false); dmEntity.setType(LIVEMESSAGE);
+                                    dmEntity.setElem(textElem);
+                                    dmPlayTask.set(dmEntity);
+                                    userList.remove(i);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LayerFragment.this));
+                                        }
+                                    });
+                                }
+                            }
+                        } else if (action.equals("user-kickout")) {
+                            Timber.e("用户被踢出房间" + data.get("imUserAccount"));
+                            if(imUserAccount.equals(data.get("imUserAccount"))){
+                                ToastUtils.showSafeToast("您已被移出房主房间");
+                                AppUtils.getForegroundActivity().finish();
+                            }else {
+                                for (int i = 0; i < userList.size(); i++) {
+                                    if(userList.get(i).getPassportId()==Integer.parseInt(data.get("passportId"))){
+                                        textElem.setText(userList.get(i).getNickName()+"被主播踢出房间");
+                                        dmEntity.setIsMy(false); dmEntity.setType(LIVEMESSAGE);
+                                        dmEntity.setElem(textElem);
+                                        dmPlayTask.set(dmEntity);
+                                        userList.remove(i);
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LayerFragment.this));
+                                            }
+                                        });
+                                    }
+                                }
+                            }
+                        } else if (action.equals("user-chat-deny")) {
+                            Timber.e("用户被禁言" + data.get("imUserAccount"));
+                            if (imUserAccount.equals(data.get("imUserAccount"))) {
+                                ToastUtils.showSafeToast("您已被禁言");
+                                isSend = false;
+                            }
+                        } else if (action.equals("user-chat-allow")) {
+                            Timber.e("用户被允许言" + data.get("imUserAccount"));
+                            if (imUserAccount.equals(data.get("imUserAccount"))) {
+                                ToastUtils.showSafeToast("管理员恢复了您的发言权利");
+                                isSend = true;
+                            }
+                        } else if (action.equals("send-gift")) {
+                            if(!imUserAccount.equals(data.get("imUserAccount"))){
+                            textElem.setText(data.get("nickName") + "送了主播" + data.get("giftNum") + "个" + data.get("giftName"));
+                            dmEntity.setIsMy(false); dmEntity.setType(SENDGIFT);
+                            dmEntity.setElem(textElem);
+                            dmPlayTask.set(dmEntity);
+                            giftEntiity.setGiftId(Integer.parseInt(data.get("giftId")));
+                            giftEntiity.setGiftNum(Integer.parseInt(data.get("giftNum")));
+                            giftPlayTask.set(giftEntiity);
+                            Timber.e("用户送礼物" + data.get("giftName") );
+                            }
+                        } else if (action.equals("send-like")) {
+                            int number = Integer.parseInt(data.get("likeCount"));
+                            int all=number+zannumber;
+                            if(!imUserAccount.equals(data.get("imUserAccount"))){
+                                Timber.e("用户点赞" + data.get("nickName") );
+                                zanPlayTask.set(number);
+                                zannumber=all;
                             }
                         }
-                    }
-                } else if (action.equals("user-chat-deny")) {
-                    Timber.e("用户被禁言" + data.get("imUserAccount"));
-                    if (imUserAccount.equals(data.get("imUserAccount"))) {
-                        ToastUtils.showSafeToast("您已被禁言");
-                        isSend = false;
-                    }
-                } else if (action.equals("user-chat-allow")) {
-                    Timber.e("用户被允许言" + data.get("imUserAccount"));
-                    if (imUserAccount.equals(data.get("imUserAccount"))) {
-                        ToastUtils.showSafeToast("管理员恢复了您的发言权利");
-                        isSend = true;
-                    }
-                } else if (action.equals("send-gift")) {
-                    if(!imUserAccount.equals(data.get("imUserAccount"))){
-                    textElem.setText(data.get("nickName") + "送了主播" + data.get("giftNum") + "个" + data.get("giftName"));
-                    dmEntity.setIsMy(false); dmEntity.setType(SENDGIFT);
-                    dmEntity.setElem(textElem);
-                    dmPlayTask.set(dmEntity);
-                    giftEntiity.setGiftId(Integer.parseInt(data.get("giftId")));
-                    giftEntiity.setGiftNum(Integer.parseInt(data.get("giftNum")));
-                    giftPlayTask.set(giftEntiity);
-                    Timber.e("用户送礼物" + data.get("giftName") );
-                    }
-                } else if (action.equals("send-like")) {
-                    int number = Integer.parseInt(data.get("likeCount"));
-                    int all=number+zannumber;
-                    if(!imUserAccount.equals(data.get("imUserAccount"))){
-                        Timber.e("用户点赞" + data.get("nickName") );
-                        zanPlayTask.set(number);
-                        zannumber=all;
                     }
                 }
             }

@@ -1077,137 +1077,139 @@ public class LiveViewFragment extends Fragment {
 
     private void parseIMs(List<TIMMessage> list) {
         Timber.e("当前用户的IM" + imUserAccount);
-        TIMElem elem = list.get(0).getElement(0);
-        long elemTime = list.get(0).timestamp();//消息发送时间
-        if (elemTime >= nowtime) {
-            if (elem.getType() == TIMElemType.Text) {//文本消息
-                DMEntity dmEntity = new DMEntity();
-                dmEntity.setIsMy(false);
-                dmEntity.setType(ISUSER);
-                dmEntity.setElem((TIMTextElem) elem);
-                dmPlayTask.set(dmEntity);
-            } else if (elem.getType() == TIMElemType.Custom) {//自定义消息
-                TIMCustomElem cm = (TIMCustomElem) elem;
-                final String action = cm.getDesc();
-                final Map<String, String> data = SDKHelper.getCustomData(cm);
-                if (null == textElem) {
-                    textElem = new TIMTextElem();
-                }
-                if (action.equals("live-start")) {//直播开始
-                    Timber.e("直播开始" + data.get("rtmp"));
-                } else if (action.equals("live-finish")) {//直播结束
-                    Timber.e("直播结束");
-                    LiveEndActivity.start(activity.liveId);
-                    ApiFactory.getLiveService().finish(activity.liveId, imUserAccount).compose(new CommonTransformer<>()).subscribe(new CommonSubscriber<Integer>() {
-                        @Override
-                        public void onSuccess(Integer live) {
-                            AppUtils.getForegroundActivity().finish();
-                        }
-                    });
-                } else if (action.equals("live-notice")) {//直播公告
-                    textElem.setText(data.get("notice"));
-                    DMEntity dmEntity = new DMEntity();
-                    dmEntity.setIsMy(false);
-                    dmEntity.setType(GONGGAO);
-                    dmEntity.setElem(textElem);
-                    dmPlayTask.set(dmEntity);
-                } else if (action.equals("user-num")) {//在线用户数量变化
-                    tvAudiences.setText(data.get("userNum") + "人");
-                } else if (action.equals("user-join")) {//用户进入房间
-                    tvAudiences.setText(data.get("userNum") + "人");
-                    Timber.e(imUserAccount + data.get("imUserAccount"));
-                    if (!(imUserAccount.equals(data.get("imUserAccount")))) {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                userList.add(0, new LiveUser(Long.parseLong(data.get("tokenId")), Long.parseLong(data.get("passportId")), data.get("nickName"), Integer.parseInt(data.get("userNum")), data.get("avatar"), data.get("imUserAccount")));
-                                hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
-                            }
-                        });
-                        textElem.setText(data.get("nickName") + "进入了直播间");
+        for (int m = list.size() - 1; m >= 0; m--) {
+            for (int k = 0; k < list.get(m).getElementCount(); k++) {
+                TIMElem elem = list.get(m).getElement(k);
+                long elemTime = list.get(m).timestamp();//消息发送时间
+                if (elemTime >= nowtime) {
+                    if (elem.getType() == TIMElemType.Text) {//文本消息
                         DMEntity dmEntity = new DMEntity();
                         dmEntity.setIsMy(false);
-                        dmEntity.setType(LIVEMESSAGE);
-                        dmEntity.setElem(textElem);
+                        dmEntity.setType(ISUSER);
+                        dmEntity.setElem((TIMTextElem) elem);
                         dmPlayTask.set(dmEntity);
-                    }
-                } else if (action.equals("user-leave")) {//用户离开房间
-                    tvAudiences.setText(data.get("userNum") + "人");
-                    Timber.e(userList.size() + "用户离开房间" + data.get("imUserAccount"));
-                    for (int i = 0; i < userList.size(); i++) {
-                        if (userList.get(i).getPassportId() == Integer.parseInt(data.get("passportId"))) {
-                            textElem.setText(userList.get(i).getNickName() + "离开了直播间");
-                            DMEntity dmEntity = new DMEntity();
-                            dmEntity.setIsMy(false);
-                            dmEntity.setType(LIVEMESSAGE);
-                            dmEntity.setElem(textElem);
-                            dmPlayTask.set(dmEntity);
-                            userList.remove(i);
-                            handler.post(new Runnable() {
+                    } else if (elem.getType() == TIMElemType.Custom) {//自定义消息
+                        TIMCustomElem cm = (TIMCustomElem) elem;
+                        final String action = cm.getDesc();
+                        final Map<String, String> data = SDKHelper.getCustomData(cm);
+                        textElem = new TIMTextElem();
+                        if (action.equals("live-start")) {//直播开始
+                            Timber.e("直播开始" + data.get("rtmp"));
+                        } else if (action.equals("live-finish")) {//直播结束
+                            Timber.e("直播结束");
+                            LiveEndActivity.start(activity.liveId);
+                            ApiFactory.getLiveService().finish(activity.liveId, imUserAccount).compose(new CommonTransformer<>()).subscribe(new CommonSubscriber<Integer>() {
                                 @Override
-                                public void run() {
-                                    hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
+                                public void onSuccess(Integer live) {
+                                    AppUtils.getForegroundActivity().finish();
                                 }
                             });
-                        }
-                    }
-                } else if (action.equals("user-kickout")) {//用户被踢出房间
-                    Timber.e("用户被踢出房间" + data.get("imUserAccount"));
-                    if (imUserAccount.equals(data.get("imUserAccount"))) {
-                        ToastUtils.showSafeToast("您已被移出房主房间");
-                        AppUtils.getForegroundActivity().finish();
-                    } else {
-                        for (int i = 0; i < userList.size(); i++) {
-                            if (userList.get(i).getPassportId() == Integer.parseInt(data.get("passportId"))) {
-                                textElem.setText(userList.get(i).getNickName() + "被主播踢出房间");
+                        } else if (action.equals("live-notice")) {//直播公告
+                            textElem.setText(data.get("notice"));
+                            DMEntity dmEntity = new DMEntity();
+                            dmEntity.setIsMy(false);
+                            dmEntity.setType(GONGGAO);
+                            dmEntity.setElem(textElem);
+                            dmPlayTask.set(dmEntity);
+                        } else if (action.equals("user-num")) {//在线用户数量变化
+                            tvAudiences.setText(data.get("userNum") + "人");
+                        } else if (action.equals("user-join")) {//用户进入房间
+                            tvAudiences.setText(data.get("userNum") + "人");
+                            Timber.e(imUserAccount + data.get("imUserAccount"));
+                            if (!(imUserAccount.equals(data.get("imUserAccount")))) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        userList.add(0, new LiveUser(Long.parseLong(data.get("tokenId")), Long.parseLong(data.get("passportId")), data.get("nickName"), Integer.parseInt(data.get("userNum")), data.get("avatar"), data.get("imUserAccount")));
+                                        hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
+                                    }
+                                });
+                                textElem.setText(data.get("nickName") + "进入了直播间");
                                 DMEntity dmEntity = new DMEntity();
                                 dmEntity.setIsMy(false);
                                 dmEntity.setType(LIVEMESSAGE);
                                 dmEntity.setElem(textElem);
                                 dmPlayTask.set(dmEntity);
-                                userList.remove(i);
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
+                            }
+                        } else if (action.equals("user-leave")) {//用户离开房间
+                            tvAudiences.setText(data.get("userNum") + "人");
+                            Timber.e(userList.size() + "用户离开房间" + data.get("imUserAccount"));
+                            for (int i = 0; i < userList.size(); i++) {
+                                if (userList.get(i).getPassportId() == Integer.parseInt(data.get("passportId"))) {
+                                    textElem.setText(userList.get(i).getNickName() + "离开了直播间");
+                                    DMEntity dmEntity = new DMEntity();
+                                    dmEntity.setIsMy(false);
+                                    dmEntity.setType(LIVEMESSAGE);
+                                    dmEntity.setElem(textElem);
+                                    dmPlayTask.set(dmEntity);
+                                    userList.remove(i);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
+                                        }
+                                    });
+                                }
+                            }
+                        } else if (action.equals("user-kickout")) {//用户被踢出房间
+                            Timber.e("用户被踢出房间" + data.get("imUserAccount"));
+                            if (imUserAccount.equals(data.get("imUserAccount"))) {
+                                ToastUtils.showSafeToast("您已被移出房主房间");
+                                AppUtils.getForegroundActivity().finish();
+                            } else {
+                                for (int i = 0; i < userList.size(); i++) {
+                                    if (userList.get(i).getPassportId() == Integer.parseInt(data.get("passportId"))) {
+                                        textElem.setText(userList.get(i).getNickName() + "被主播踢出房间");
+                                        DMEntity dmEntity = new DMEntity();
+                                        dmEntity.setIsMy(false);
+                                        dmEntity.setType(LIVEMESSAGE);
+                                        dmEntity.setElem(textElem);
+                                        dmPlayTask.set(dmEntity);
+                                        userList.remove(i);
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
+                                            }
+                                        });
                                     }
-                                });
+                                }
+                            }
+                        } else if (action.equals("user-chat-deny")) {//用户被禁言
+                            Timber.e("用户被禁言" + data.get("imUserAccount"));
+                            if (imUserAccount.equals(data.get("imUserAccount"))) {
+                                ToastUtils.showSafeToast("您已被禁言");
+                                isSend = false;
+                            }
+                        } else if (action.equals("user-chat-allow")) {//用户被允许言
+                            Timber.e("用户被允许言" + data.get("imUserAccount"));
+                            if (imUserAccount.equals(data.get("imUserAccount"))) {
+                                ToastUtils.showSafeToast("管理员恢复了您的发言权利");
+                                isSend = true;
+                            }
+                        } else if (action.equals("send-gift")) {//用户送礼物
+                            if (!(imUserAccount.equals(data.get("imUserAccount")))) {//送礼物不看自己
+                                textElem.setText(data.get("nickName") + "送了主播" + data.get("giftNum") + "个" + data.get("giftName"));
+                                DMEntity dmEntity = new DMEntity();
+                                dmEntity.setIsMy(false);
+                                dmEntity.setType(SENDGIFT);
+                                dmEntity.setElem(textElem);
+                                dmPlayTask.set(dmEntity);
+                                testSendGiftFlash(Integer.parseInt(data.get("giftId")), Integer.parseInt(data.get("giftNum")));
+                                Timber.e("用户送礼物" + data.get("giftName"));
+                            }
+                        } else if (action.equals("send-like")) {//用户点赞
+                            int number = Integer.parseInt(data.get("likeCount"));
+                            int all = number + zannumber;
+                            if (!(imUserAccount.equals(data.get("imUserAccount")))) { //不看自己点赞
+                                Timber.e("用户点赞" + data.get("nickName"));
+                                zanPlayTask.set(number);
+                                zannumber = all;
                             }
                         }
-                    }
-                } else if (action.equals("user-chat-deny")) {//用户被禁言
-                    Timber.e("用户被禁言" + data.get("imUserAccount"));
-                    if (imUserAccount.equals(data.get("imUserAccount"))) {
-                        ToastUtils.showSafeToast("您已被禁言");
-                        isSend = false;
-                    }
-                } else if (action.equals("user-chat-allow")) {//用户被允许言
-                    Timber.e("用户被允许言" + data.get("imUserAccount"));
-                    if (imUserAccount.equals(data.get("imUserAccount"))) {
-                        ToastUtils.showSafeToast("管理员恢复了您的发言权利");
-                        isSend = true;
-                    }
-                } else if (action.equals("send-gift")) {//用户送礼物
-                    if (!(imUserAccount.equals(data.get("imUserAccount")))) {//送礼物不看自己
-                        textElem.setText(data.get("nickName") + "送了主播" + data.get("giftNum") + "个" + data.get("giftName"));
-                        DMEntity dmEntity = new DMEntity();
-                        dmEntity.setIsMy(false);
-                        dmEntity.setType(SENDGIFT);
-                        dmEntity.setElem(textElem);
-                        dmPlayTask.set(dmEntity);
-                        testSendGiftFlash(Integer.parseInt(data.get("giftId")), Integer.parseInt(data.get("giftNum")));
-                        Timber.e("用户送礼物" + data.get("giftName"));
-                    }
-                } else if (action.equals("send-like")) {//用户点赞
-                    int number = Integer.parseInt(data.get("likeCount"));
-                    int all = number + zannumber;
-                    if (!(imUserAccount.equals(data.get("imUserAccount")))) { //不看自己点赞
-                        Timber.e("用户点赞" + data.get("nickName"));
-                        zanPlayTask.set(number);
-                        zannumber = all;
+
                     }
                 }
-
             }
         }
 

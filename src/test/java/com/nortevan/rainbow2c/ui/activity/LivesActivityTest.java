@@ -202,10 +202,12 @@ public class LivesActivityTest {
         assertEquals(TestSupport.server().baseUrl().replace("http:", "rtmp:").replace("app-api/", "live/" + id),
                 String.valueOf(uri.get(player)));
 
+        Other zhang = new Other("13900000003");
         new Other("13900000002").call("live/get", "liveid", id);
-        await(() -> messages(room).contains("李华进入了直播间"));
-        assertEquals("2人", text(room, R.id.tv_audiences));
-        assertEquals(2, audience(room).getAdapter().getCount());
+        zhang.call("live/get", "liveid", id); // two joins at once: a line each
+        await(() -> messages(room).contains("李华进入了直播间") && messages(room).contains("张琳进入了直播间"));
+        assertEquals("3人", text(room, R.id.tv_audiences));
+        assertEquals(3, audience(room).getAdapter().getCount());
     }
 
     @Test
