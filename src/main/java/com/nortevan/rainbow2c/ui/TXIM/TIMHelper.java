@@ -531,8 +531,8 @@ public class TIMHelper {
                     public void onSuccess(TIMMessage timMessage) {
                         Timber.e("消息发送成功！");
                         {
-                            // Reads back up to 10 recent messages and takes the text of element 0
-                            // of the first one. The cast expects that element to be text.
+                            // Reads back up to 10 recent messages; the text taken as one's own is
+                            // that of the message just sent, not the newest one's, which may be another's.
                             mGroupConversation.getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
 
                                 @Override
@@ -542,9 +542,9 @@ public class TIMHelper {
 
                                 @Override
                                 public void onSuccess(List<TIMMessage> timMessages) {
-                                    Log.e("TagA", "elem:" + ((TIMTextElem) timMessages.get(0).getElement(0)).getText());
-                                    Timber.e("收到消息" + ((TIMTextElem) timMessages.get(0).getElement(0)).getText());
-                                    String chatContent = ((TIMTextElem) timMessages.get(0).getElement(0)).getText();
+                                    Log.e("TagA", "elem:" + ((TIMTextElem) timMessage.getElement(0)).getText());
+                                    Timber.e("收到消息" + ((TIMTextElem) timMessage.getElement(0)).getText());
+                                    String chatContent = ((TIMTextElem) timMessage.getElement(0)).getText();
                                     ChatEntity chatEntity = new ChatEntity();
                                     chatEntity.setMy(true);
                                     chatEntity.setContents(chatContent);

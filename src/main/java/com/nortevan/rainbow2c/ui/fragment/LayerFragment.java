@@ -742,10 +742,10 @@ public class LayerFragment extends Fragment{
                             Log.i("TagA","code:"+i+",String:"+s);
                         }
                         @Override public void onSuccess(List<TIMMessage> timMessages) {
-                            Timber.e("自己发的"+((TIMTextElem)timMessages.get(0).getElement(0)).getText());
+                            Timber.e("自己发的"+((TIMTextElem)message.getElement(0)).getText());
                             DMEntity dmEntity = new DMEntity();
                             dmEntity.setIsMy(true); dmEntity.setType(ISMY);
-                            dmEntity.setElem((TIMTextElem)timMessages.get(0).getElement(0));
+                            dmEntity.setElem((TIMTextElem)message.getElement(0));
                             dmPlayTask.set(dmEntity);
                         }
                     });
@@ -757,7 +757,7 @@ public class LayerFragment extends Fragment{
         if(mList.size()==50){
             mList.remove(mList.size()-1);
         }
-        String[] split = msg.split("&");
+        String[] split = msg.split("&", 2);
         if(isMy && Type==ISMY){
             mList.add(0,new FollowNFansModel("<font color="+UIUtils.getColor(R.color.white)+">"+TextUtils.htmlEncode(split[0])+":"+TextUtils.htmlEncode(split[1])+"</font> ",isMy));
         }else if(!isMy && Type==ISUSER){

@@ -982,11 +982,11 @@ public class LiveViewFragment extends Fragment {
 
                             @Override
                             public void onSuccess(List<TIMMessage> timMessages) {
-                                Timber.e("收到消息_自己发的" + ((TIMTextElem) timMessages.get(0).getElement(0)).getText());
+                                Timber.e("收到消息_自己发的" + ((TIMTextElem) message.getElement(0)).getText());
                                 DMEntity dmEntity = new DMEntity();
                                 dmEntity.setIsMy(true);
                                 dmEntity.setType(1);
-                                dmEntity.setElem((TIMTextElem) timMessages.get(0).getElement(0));
+                                dmEntity.setElem((TIMTextElem) message.getElement(0));
                                 dmPlayTask.set(dmEntity);
                             }
                         });
@@ -1037,7 +1037,7 @@ public class LiveViewFragment extends Fragment {
         if (mList.size() == 100) {
             mList.remove(mList.size() - 1);
         }
-        String[] split = msg.split("&");
+        String[] split = msg.split("&", 2);
         if (isMy && Type == ISMY) { //自己发的消息
             mList.add(0, new FollowNFansModel("<font color=" + UIUtils.getColor(R.color.white) + ">" + TextUtils.htmlEncode(split[0]) + ":" + TextUtils.htmlEncode(split[1]) + "</font> ", isMy));
         } else if (!isMy && Type == ISUSER) {//用户发送的信息

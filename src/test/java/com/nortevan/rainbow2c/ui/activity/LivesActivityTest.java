@@ -250,6 +250,19 @@ public class LivesActivityTest {
     }
 
     @Test
+    public void onesOwnLineIsAllOneSentThoughAnotherMessageComesAtOnce() throws Exception {
+        long id = new Other("13900000001").startLive("同时");
+        Other li = new Other("13900000002");
+        signIn("13800138000");
+        LivesActivity room = openRoom(id);
+        click(room.findViewById(R.id.tvChat));
+        ((EditText) room.findViewById(R.id.etInput)).setText("你&我");
+        room.findViewById(R.id.sendInput).performClick(); // its answer waits on the main looper
+        li.call("live/get", "liveid", id); // meanwhile someone joins
+        until(() -> messages(room).contains("小彩:你&我") && messages(room).contains("李华进入了直播间"));
+    }
+
+    @Test
     public void likesFloatHeartsAndAreCountedAndOthersLikesFloatHeartsToo() throws Exception {
         Other anchor = new Other("13900000001");
         long id = anchor.startLive("点赞");
