@@ -49,8 +49,7 @@ public class TIMHelper {
 
     /**
      * Adds msgListener on every call, and logoutServer is the only place that removes it.
-     * mGroupConversation stays null if the lookup fails, while sendMessage and the sharelive path
-     * of sendMsgContent need it non-null.
+     * mGroupConversation stays null if the lookup fails; the senders then send nothing.
      */
     public void initTIMListener(String groupId) {
 
@@ -408,11 +407,15 @@ public class TIMHelper {
         TIMMessage msg = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
         // getBytes() uses the platform default charset, while handleCustomMsg decodes with UTF-8;
-        // on Android the default is UTF-8. mGroupConversation must be set before this call.
+        // on Android the default is UTF-8. Without a conversation nothing is sent.
         elem.setData(data.getBytes());
         elem.setDesc(type);
         if (msg.addElement(elem) != 0) {
             Timber.d("addElement failed");
+            return;
+        }
+        if (mGroupConversation == null) {
+            ToastUtils.showSafeToast("目前无法发送消息,检查登录状态");
             return;
         }
         mGroupConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
@@ -467,11 +470,15 @@ public class TIMHelper {
     public void sendMsgContent(TIMMessage message, final String state) {
         Log.d("TagA", "ready send  msg");
         // For "sharelive" the passed message is ignored, and a custom element with that desc and
-        // no data is sent instead. This branch does not check mGroupConversation for null.
+        // no data is sent instead.
         if ("sharelive".equals(state)) {
             TIMMessage msg = new TIMMessage();
             TIMCustomElem elem = new TIMCustomElem();
             elem.setDesc("sharelive");
+            if (mGroupConversation == null) {
+                ToastUtils.showSafeToast("目前无法发送消息,检查登录状态");
+                return;
+            }
             int iRet = msg.addElement(elem);
             if (iRet == 0) {
                 mGroupConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {

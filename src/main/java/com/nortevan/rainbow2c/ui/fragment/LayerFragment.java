@@ -368,7 +368,7 @@ public class LayerFragment extends Fragment{
             default:
                 break;
     }
-        likeTask.setLike();
+        if (likeTask != null) likeTask.setLike();
     }
 
     private View addGiftView() {
@@ -679,6 +679,10 @@ public class LayerFragment extends Fragment{
             TIMMessage tim = new TIMMessage();
             TIMCustomElem elem = new TIMCustomElem();
             elem.setDesc("sharelive");
+            if (mGroupConversation == null) {
+                ToastUtils.showSafeToast("目前无法发送消息,检查登录状态");
+                return;
+            }
             int iRet = tim.addElement(elem);
             if (iRet == 0) {
                 mGroupConversation.sendMessage(tim, new TIMValueCallBack<TIMMessage>(){//发送消息回调
@@ -808,7 +812,7 @@ public class LayerFragment extends Fragment{
             }
         }
 
-        lvmessage.getAdapter().notifyDataSetChanged();
+        if (lvmessage.getAdapter() != null) lvmessage.getAdapter().notifyDataSetChanged();
         lvmessage.scrollToPosition(0);
     }
 

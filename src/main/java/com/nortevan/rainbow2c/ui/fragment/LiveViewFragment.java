@@ -922,6 +922,10 @@ public class LiveViewFragment extends Fragment {
             TIMMessage tim = new TIMMessage();
             TIMCustomElem elem = new TIMCustomElem();
             elem.setDesc("sharelive");
+            if (mGroupConversation == null) {
+                ToastUtils.showSafeToast("目前无法发送消息,检查登录状态");
+                return;
+            }
             int iRet = tim.addElement(elem);
             if (iRet == 0) {
                 mGroupConversation.sendMessage(tim, new TIMValueCallBack<TIMMessage>() {//发送消息回调
@@ -1061,7 +1065,9 @@ public class LiveViewFragment extends Fragment {
         } else if (!isMy && Type == SENDGIFT) {//送礼物的消息
             mList.add(0, new FollowNFansModel("<font color=" + color + ">" + TextUtils.htmlEncode(msg) + "</font> ", isMy));
         }
-        lvmessage.getAdapter().notifyDataSetChanged();
+        if (lvmessage.getAdapter() != null) {//适配器在在线用户返回后才设置，届时显示已加入mList的消息
+            lvmessage.getAdapter().notifyDataSetChanged();
+        }
         lvmessage.scrollToPosition(0);
 
     }
