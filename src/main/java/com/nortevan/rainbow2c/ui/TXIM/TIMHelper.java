@@ -568,6 +568,8 @@ public class TIMHelper {
     public void logoutServer() {
 
         // Removes msgListener once, while initTIMListener adds it again on every successful join.
+        // A login retry still queued is dropped, so it logs no one back in.
+        mHandler.removeCallbacksAndMessages(null);
         TIMManager.getInstance().removeMessageListener(msgListener);
         TIMManager.getInstance().logout();
         Timber.e("退出登录");

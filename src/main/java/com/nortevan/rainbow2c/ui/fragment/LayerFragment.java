@@ -239,6 +239,7 @@ public class LayerFragment extends Fragment{
         dmPlayTask.clear();
         giftPlayTask.clear();
         if (likeTask != null) likeTask.stop();
+        clearTimer.cancel();
         logoutServer();
         hideKeyboard();
     }
@@ -614,9 +615,10 @@ public class LayerFragment extends Fragment{
                 }
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 0, 3000);// 立即启动任务，每3s执行一次
+        clearTimer = new Timer();
+        clearTimer.schedule(task, 0, 3000);// 立即启动任务，每3s执行一次，onDestroy时取消
     }
+    private Timer clearTimer;
 
     //直播间分享
     @OnClick(R.id.live_share)
@@ -635,6 +637,7 @@ public class LayerFragment extends Fragment{
 
 
     public void logoutServer(){
+        handler.removeCallbacksAndMessages(null);//连同排队中的重新登录
         TIMManager.getInstance().removeMessageListener(msgListener);
         TIMManager.getInstance().logout();
         Timber.e("退出登录");
