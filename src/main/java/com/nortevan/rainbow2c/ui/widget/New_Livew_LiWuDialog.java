@@ -77,12 +77,12 @@ public class New_Livew_LiWuDialog extends Dialog implements
 		nullView1.setBackgroundColor(Color.TRANSPARENT);
 		pageViews.add(nullView1);
 		faceAdapters = new ArrayList<New_Livew_LiWuDialogAdapter>();
-		// One grid page per element of data, each adapter getting the whole list. With 3 gifts the
-		// pager has 3 grids + 2 placeholders = 5 pages.
-		for (int i = 0; i < data.size(); i++) {
+		// One grid page per 8 gifts (its 8 columns), each adapter getting its own gifts. With 10
+		// gifts the pager has 2 grids + 2 placeholders = 4 pages.
+		for (int i = 0; i * 8 < data.size(); i++) {
 			GridView view = new GridView(mContext);
 			New_Livew_LiWuDialogAdapter adapter = new New_Livew_LiWuDialogAdapter(
-					mContext, data);
+					mContext, data.subList(i * 8, Math.min(i * 8 + 8, data.size())));
 			view.setAdapter(adapter);
 			faceAdapters.add(adapter);
 			view.setOnItemClickListener(this);
