@@ -49,8 +49,7 @@ public class TIMHelper {
 
     /**
      * Adds msgListener on every call, and logoutServer is the only place that removes it.
-     * mGroupConversation stays null if the lookup fails, while sendMessage and the sharelive path
-     * of sendMsgContent need it non-null.
+     * mGroupConversation stays null if the lookup fails; the senders then send nothing.
      */
     public void initTIMListener(String groupId) {
 
@@ -133,12 +132,11 @@ public class TIMHelper {
                             public void onError(int code, String s) {
                                 Timber.e("加入聊天室失败:错误码:" + code + ",错误提示:" + s);
 
-                                // Besides onSuccess, only this error code leads to a usable
-                                // conversation. This branch fetches the conversation directly but
-                                // does not call initTIMListener, so msgListener is not registered
-                                // on this path.
+                                // Besides onSuccess, only this error code (already a member) leads
+                                // to a usable conversation, so msgListener is registered here too.
                                 if (code == 10013) {
                                     mGroupConversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, GroupId);
+                                    TIMManager.getInstance().addMessageListener(msgListener);
                                     if (mGroupConversation == null) {
                                         ToastUtils.showSafeToast("无法获取会话信息,请稍后退出房间重新进入");
                                     } else {
@@ -409,11 +407,15 @@ public class TIMHelper {
         TIMMessage msg = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
         // getBytes() uses the platform default charset, while handleCustomMsg decodes with UTF-8;
-        // on Android the default is UTF-8. mGroupConversation must be set before this call.
+        // on Android the default is UTF-8. Without a conversation nothing is sent.
         elem.setData(data.getBytes());
         elem.setDesc(type);
         if (msg.addElement(elem) != 0) {
             Timber.d("addElement failed");
+            return;
+        }
+        if (mGroupConversation == null) {
+            ToastUtils.showSafeToast("目前无法发送消息,检查登录状态");
             return;
         }
         mGroupConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
@@ -468,11 +470,15 @@ public class TIMHelper {
     public void sendMsgContent(TIMMessage message, final String state) {
         Log.d("TagA", "ready send  msg");
         // For "sharelive" the passed message is ignored, and a custom element with that desc and
-        // no data is sent instead. This branch does not check mGroupConversation for null.
+        // no data is sent instead.
         if ("sharelive".equals(state)) {
             TIMMessage msg = new TIMMessage();
             TIMCustomElem elem = new TIMCustomElem();
             elem.setDesc("sharelive");
+            if (mGroupConversation == null) {
+                ToastUtils.showSafeToast("目前无法发送消息,检查登录状态");
+                return;
+            }
             int iRet = msg.addElement(elem);
             if (iRet == 0) {
                 mGroupConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
@@ -532,8 +538,8 @@ public class TIMHelper {
                     public void onSuccess(TIMMessage timMessage) {
                         Timber.e("消息发送成功！");
                         {
-                            // Reads back up to 10 recent messages and takes the text of element 0
-                            // of the first one. The cast expects that element to be text.
+                            // Reads back up to 10 recent messages; the text taken as one's own is
+                            // that of the message just sent, not the newest one's, which may be another's.
                             mGroupConversation.getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
 
                                 @Override
@@ -543,9 +549,9 @@ public class TIMHelper {
 
                                 @Override
                                 public void onSuccess(List<TIMMessage> timMessages) {
-                                    Log.e("TagA", "elem:" + ((TIMTextElem) timMessages.get(0).getElement(0)).getText());
-                                    Timber.e("收到消息" + ((TIMTextElem) timMessages.get(0).getElement(0)).getText());
-                                    String chatContent = ((TIMTextElem) timMessages.get(0).getElement(0)).getText();
+                                    Log.e("TagA", "elem:" + ((TIMTextElem) timMessage.getElement(0)).getText());
+                                    Timber.e("收到消息" + ((TIMTextElem) timMessage.getElement(0)).getText());
+                                    String chatContent = ((TIMTextElem) timMessage.getElement(0)).getText();
                                     ChatEntity chatEntity = new ChatEntity();
                                     chatEntity.setMy(true);
                                     chatEntity.setContents(chatContent);
@@ -562,6 +568,8 @@ public class TIMHelper {
     public void logoutServer() {
 
         // Removes msgListener once, while initTIMListener adds it again on every successful join.
+        // A login retry still queued is dropped, so it logs no one back in.
+        mHandler.removeCallbacksAndMessages(null);
         TIMManager.getInstance().removeMessageListener(msgListener);
         TIMManager.getInstance().logout();
         Timber.e("退出登录");

@@ -922,6 +922,10 @@ public class LiveViewFragment extends Fragment {
             TIMMessage tim = new TIMMessage();
             TIMCustomElem elem = new TIMCustomElem();
             elem.setDesc("sharelive");
+            if (mGroupConversation == null) {
+                ToastUtils.showSafeToast("目前无法发送消息,检查登录状态");
+                return;
+            }
             int iRet = tim.addElement(elem);
             if (iRet == 0) {
                 mGroupConversation.sendMessage(tim, new TIMValueCallBack<TIMMessage>() {//发送消息回调
@@ -982,11 +986,11 @@ public class LiveViewFragment extends Fragment {
 
                             @Override
                             public void onSuccess(List<TIMMessage> timMessages) {
-                                Timber.e("收到消息_自己发的" + ((TIMTextElem) timMessages.get(0).getElement(0)).getText());
+                                Timber.e("收到消息_自己发的" + ((TIMTextElem) message.getElement(0)).getText());
                                 DMEntity dmEntity = new DMEntity();
                                 dmEntity.setIsMy(true);
                                 dmEntity.setType(1);
-                                dmEntity.setElem((TIMTextElem) timMessages.get(0).getElement(0));
+                                dmEntity.setElem((TIMTextElem) message.getElement(0));
                                 dmPlayTask.set(dmEntity);
                             }
                         });
@@ -1037,7 +1041,7 @@ public class LiveViewFragment extends Fragment {
         if (mList.size() == 100) {
             mList.remove(mList.size() - 1);
         }
-        String[] split = msg.split("&");
+        String[] split = msg.split("&", 2);
         if (isMy && Type == ISMY) { //自己发的消息
             mList.add(0, new FollowNFansModel("<font color=" + UIUtils.getColor(R.color.white) + ">" + TextUtils.htmlEncode(split[0]) + ":" + TextUtils.htmlEncode(split[1]) + "</font> ", isMy));
         } else if (!isMy && Type == ISUSER) {//用户发送的信息
@@ -1061,7 +1065,9 @@ public class LiveViewFragment extends Fragment {
         } else if (!isMy && Type == SENDGIFT) {//送礼物的消息
             mList.add(0, new FollowNFansModel("<font color=" + color + ">" + TextUtils.htmlEncode(msg) + "</font> ", isMy));
         }
-        lvmessage.getAdapter().notifyDataSetChanged();
+        if (lvmessage.getAdapter() != null) {//适配器在在线用户返回后才设置，届时显示已加入mList的消息
+            lvmessage.getAdapter().notifyDataSetChanged();
+        }
         lvmessage.scrollToPosition(0);
 
     }
@@ -1077,137 +1083,139 @@ public class LiveViewFragment extends Fragment {
 
     private void parseIMs(List<TIMMessage> list) {
         Timber.e("当前用户的IM" + imUserAccount);
-        TIMElem elem = list.get(0).getElement(0);
-        long elemTime = list.get(0).timestamp();//消息发送时间
-        if (elemTime >= nowtime) {
-            if (elem.getType() == TIMElemType.Text) {//文本消息
-                DMEntity dmEntity = new DMEntity();
-                dmEntity.setIsMy(false);
-                dmEntity.setType(ISUSER);
-                dmEntity.setElem((TIMTextElem) elem);
-                dmPlayTask.set(dmEntity);
-            } else if (elem.getType() == TIMElemType.Custom) {//自定义消息
-                TIMCustomElem cm = (TIMCustomElem) elem;
-                final String action = cm.getDesc();
-                final Map<String, String> data = SDKHelper.getCustomData(cm);
-                if (null == textElem) {
-                    textElem = new TIMTextElem();
-                }
-                if (action.equals("live-start")) {//直播开始
-                    Timber.e("直播开始" + data.get("rtmp"));
-                } else if (action.equals("live-finish")) {//直播结束
-                    Timber.e("直播结束");
-                    LiveEndActivity.start(activity.liveId);
-                    ApiFactory.getLiveService().finish(activity.liveId, imUserAccount).compose(new CommonTransformer<>()).subscribe(new CommonSubscriber<Integer>() {
-                        @Override
-                        public void onSuccess(Integer live) {
-                            AppUtils.getForegroundActivity().finish();
-                        }
-                    });
-                } else if (action.equals("live-notice")) {//直播公告
-                    textElem.setText(data.get("notice"));
-                    DMEntity dmEntity = new DMEntity();
-                    dmEntity.setIsMy(false);
-                    dmEntity.setType(GONGGAO);
-                    dmEntity.setElem(textElem);
-                    dmPlayTask.set(dmEntity);
-                } else if (action.equals("user-num")) {//在线用户数量变化
-                    tvAudiences.setText(data.get("userNum") + "人");
-                } else if (action.equals("user-join")) {//用户进入房间
-                    tvAudiences.setText(data.get("userNum") + "人");
-                    Timber.e(imUserAccount + data.get("imUserAccount"));
-                    if (!(imUserAccount.equals(data.get("imUserAccount")))) {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                userList.add(0, new LiveUser(Long.parseLong(data.get("tokenId")), Long.parseLong(data.get("passportId")), data.get("nickName"), Integer.parseInt(data.get("userNum")), data.get("avatar"), data.get("imUserAccount")));
-                                hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
-                            }
-                        });
-                        textElem.setText(data.get("nickName") + "进入了直播间");
+        for (int m = list.size() - 1; m >= 0; m--) {
+            for (int k = 0; k < list.get(m).getElementCount(); k++) {
+                TIMElem elem = list.get(m).getElement(k);
+                long elemTime = list.get(m).timestamp();//消息发送时间
+                if (elemTime >= nowtime) {
+                    if (elem.getType() == TIMElemType.Text) {//文本消息
                         DMEntity dmEntity = new DMEntity();
                         dmEntity.setIsMy(false);
-                        dmEntity.setType(LIVEMESSAGE);
-                        dmEntity.setElem(textElem);
+                        dmEntity.setType(ISUSER);
+                        dmEntity.setElem((TIMTextElem) elem);
                         dmPlayTask.set(dmEntity);
-                    }
-                } else if (action.equals("user-leave")) {//用户离开房间
-                    tvAudiences.setText(data.get("userNum") + "人");
-                    Timber.e(userList.size() + "用户离开房间" + data.get("imUserAccount"));
-                    for (int i = 0; i < userList.size(); i++) {
-                        if (userList.get(i).getPassportId() == Integer.parseInt(data.get("passportId"))) {
-                            textElem.setText(userList.get(i).getNickName() + "离开了直播间");
-                            DMEntity dmEntity = new DMEntity();
-                            dmEntity.setIsMy(false);
-                            dmEntity.setType(LIVEMESSAGE);
-                            dmEntity.setElem(textElem);
-                            dmPlayTask.set(dmEntity);
-                            userList.remove(i);
-                            handler.post(new Runnable() {
+                    } else if (elem.getType() == TIMElemType.Custom) {//自定义消息
+                        TIMCustomElem cm = (TIMCustomElem) elem;
+                        final String action = cm.getDesc();
+                        final Map<String, String> data = SDKHelper.getCustomData(cm);
+                        textElem = new TIMTextElem();
+                        if (action.equals("live-start")) {//直播开始
+                            Timber.e("直播开始" + data.get("rtmp"));
+                        } else if (action.equals("live-finish")) {//直播结束
+                            Timber.e("直播结束");
+                            LiveEndActivity.start(activity.liveId);
+                            ApiFactory.getLiveService().finish(activity.liveId, imUserAccount).compose(new CommonTransformer<>()).subscribe(new CommonSubscriber<Integer>() {
                                 @Override
-                                public void run() {
-                                    hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
+                                public void onSuccess(Integer live) {
+                                    AppUtils.getForegroundActivity().finish();
                                 }
                             });
-                        }
-                    }
-                } else if (action.equals("user-kickout")) {//用户被踢出房间
-                    Timber.e("用户被踢出房间" + data.get("imUserAccount"));
-                    if (imUserAccount.equals(data.get("imUserAccount"))) {
-                        ToastUtils.showSafeToast("您已被移出房主房间");
-                        AppUtils.getForegroundActivity().finish();
-                    } else {
-                        for (int i = 0; i < userList.size(); i++) {
-                            if (userList.get(i).getPassportId() == Integer.parseInt(data.get("passportId"))) {
-                                textElem.setText(userList.get(i).getNickName() + "被主播踢出房间");
+                        } else if (action.equals("live-notice")) {//直播公告
+                            textElem.setText(data.get("notice"));
+                            DMEntity dmEntity = new DMEntity();
+                            dmEntity.setIsMy(false);
+                            dmEntity.setType(GONGGAO);
+                            dmEntity.setElem(textElem);
+                            dmPlayTask.set(dmEntity);
+                        } else if (action.equals("user-num")) {//在线用户数量变化
+                            tvAudiences.setText(data.get("userNum") + "人");
+                        } else if (action.equals("user-join")) {//用户进入房间
+                            tvAudiences.setText(data.get("userNum") + "人");
+                            Timber.e(imUserAccount + data.get("imUserAccount"));
+                            if (!(imUserAccount.equals(data.get("imUserAccount")))) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        userList.add(0, new LiveUser(Long.parseLong(data.get("tokenId")), Long.parseLong(data.get("passportId")), data.get("nickName"), Integer.parseInt(data.get("userNum")), data.get("avatar"), data.get("imUserAccount")));
+                                        hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
+                                    }
+                                });
+                                textElem.setText(data.get("nickName") + "进入了直播间");
                                 DMEntity dmEntity = new DMEntity();
                                 dmEntity.setIsMy(false);
                                 dmEntity.setType(LIVEMESSAGE);
                                 dmEntity.setElem(textElem);
                                 dmPlayTask.set(dmEntity);
-                                userList.remove(i);
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
+                            }
+                        } else if (action.equals("user-leave")) {//用户离开房间
+                            tvAudiences.setText(data.get("userNum") + "人");
+                            Timber.e(userList.size() + "用户离开房间" + data.get("imUserAccount"));
+                            for (int i = 0; i < userList.size(); i++) {
+                                if (userList.get(i).getPassportId() == Integer.parseInt(data.get("passportId"))) {
+                                    textElem.setText(userList.get(i).getNickName() + "离开了直播间");
+                                    DMEntity dmEntity = new DMEntity();
+                                    dmEntity.setIsMy(false);
+                                    dmEntity.setType(LIVEMESSAGE);
+                                    dmEntity.setElem(textElem);
+                                    dmPlayTask.set(dmEntity);
+                                    userList.remove(i);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
+                                        }
+                                    });
+                                }
+                            }
+                        } else if (action.equals("user-kickout")) {//用户被踢出房间
+                            Timber.e("用户被踢出房间" + data.get("imUserAccount"));
+                            if (imUserAccount.equals(data.get("imUserAccount"))) {
+                                ToastUtils.showSafeToast("您已被移出房主房间");
+                                AppUtils.getForegroundActivity().finish();
+                            } else {
+                                for (int i = 0; i < userList.size(); i++) {
+                                    if (userList.get(i).getPassportId() == Integer.parseInt(data.get("passportId"))) {
+                                        textElem.setText(userList.get(i).getNickName() + "被主播踢出房间");
+                                        DMEntity dmEntity = new DMEntity();
+                                        dmEntity.setIsMy(false);
+                                        dmEntity.setType(LIVEMESSAGE);
+                                        dmEntity.setElem(textElem);
+                                        dmPlayTask.set(dmEntity);
+                                        userList.remove(i);
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                hlvaudience.setAdapter(new AudienceAdapter(AppUtils.getForegroundActivity(), userList, LiveViewFragment.this));
+                                            }
+                                        });
                                     }
-                                });
+                                }
+                            }
+                        } else if (action.equals("user-chat-deny")) {//用户被禁言
+                            Timber.e("用户被禁言" + data.get("imUserAccount"));
+                            if (imUserAccount.equals(data.get("imUserAccount"))) {
+                                ToastUtils.showSafeToast("您已被禁言");
+                                isSend = false;
+                            }
+                        } else if (action.equals("user-chat-allow")) {//用户被允许言
+                            Timber.e("用户被允许言" + data.get("imUserAccount"));
+                            if (imUserAccount.equals(data.get("imUserAccount"))) {
+                                ToastUtils.showSafeToast("管理员恢复了您的发言权利");
+                                isSend = true;
+                            }
+                        } else if (action.equals("send-gift")) {//用户送礼物
+                            if (!(imUserAccount.equals(data.get("imUserAccount")))) {//送礼物不看自己
+                                textElem.setText(data.get("nickName") + "送了主播" + data.get("giftNum") + "个" + data.get("giftName"));
+                                DMEntity dmEntity = new DMEntity();
+                                dmEntity.setIsMy(false);
+                                dmEntity.setType(SENDGIFT);
+                                dmEntity.setElem(textElem);
+                                dmPlayTask.set(dmEntity);
+                                testSendGiftFlash(Integer.parseInt(data.get("giftId")), Integer.parseInt(data.get("giftNum")));
+                                Timber.e("用户送礼物" + data.get("giftName"));
+                            }
+                        } else if (action.equals("send-like")) {//用户点赞
+                            int number = Integer.parseInt(data.get("likeCount"));
+                            int all = number + zannumber;
+                            if (!(imUserAccount.equals(data.get("imUserAccount")))) { //不看自己点赞
+                                Timber.e("用户点赞" + data.get("nickName"));
+                                zanPlayTask.set(number);
+                                zannumber = all;
                             }
                         }
-                    }
-                } else if (action.equals("user-chat-deny")) {//用户被禁言
-                    Timber.e("用户被禁言" + data.get("imUserAccount"));
-                    if (imUserAccount.equals(data.get("imUserAccount"))) {
-                        ToastUtils.showSafeToast("您已被禁言");
-                        isSend = false;
-                    }
-                } else if (action.equals("user-chat-allow")) {//用户被允许言
-                    Timber.e("用户被允许言" + data.get("imUserAccount"));
-                    if (imUserAccount.equals(data.get("imUserAccount"))) {
-                        ToastUtils.showSafeToast("管理员恢复了您的发言权利");
-                        isSend = true;
-                    }
-                } else if (action.equals("send-gift")) {//用户送礼物
-                    if (!(imUserAccount.equals(data.get("imUserAccount")))) {//送礼物不看自己
-                        textElem.setText(data.get("nickName") + "送了主播" + data.get("giftNum") + "个" + data.get("giftName"));
-                        DMEntity dmEntity = new DMEntity();
-                        dmEntity.setIsMy(false);
-                        dmEntity.setType(SENDGIFT);
-                        dmEntity.setElem(textElem);
-                        dmPlayTask.set(dmEntity);
-                        testSendGiftFlash(Integer.parseInt(data.get("giftId")), Integer.parseInt(data.get("giftNum")));
-                        Timber.e("用户送礼物" + data.get("giftName"));
-                    }
-                } else if (action.equals("send-like")) {//用户点赞
-                    int number = Integer.parseInt(data.get("likeCount"));
-                    int all = number + zannumber;
-                    if (!(imUserAccount.equals(data.get("imUserAccount")))) { //不看自己点赞
-                        Timber.e("用户点赞" + data.get("nickName"));
-                        zanPlayTask.set(number);
-                        zannumber = all;
+
                     }
                 }
-
             }
         }
 
@@ -1264,6 +1272,7 @@ public class LiveViewFragment extends Fragment {
                         Timber.e("加入聊天室失败:错误码:" + code + ",错误提示:" + desc);
                         if (code == 10013) {//已经在群组中
                             mGroupConversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, GroupId);
+                            TIMManager.getInstance().addMessageListener(msgListeners);
                             if (mGroupConversation == null) {
                                 ToastUtils.showSafeToast("无法获取会话信息,请稍后退出房间重新进入");
                                 return;

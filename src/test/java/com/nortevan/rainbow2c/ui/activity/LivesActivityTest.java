@@ -202,10 +202,12 @@ public class LivesActivityTest {
         assertEquals(TestSupport.server().baseUrl().replace("http:", "rtmp:").replace("app-api/", "live/" + id),
                 String.valueOf(uri.get(player)));
 
+        Other zhang = new Other("13900000003");
         new Other("13900000002").call("live/get", "liveid", id);
-        await(() -> messages(room).contains("李华进入了直播间"));
-        assertEquals("2人", text(room, R.id.tv_audiences));
-        assertEquals(2, audience(room).getAdapter().getCount());
+        zhang.call("live/get", "liveid", id); // two joins at once: a line each
+        await(() -> messages(room).contains("李华进入了直播间") && messages(room).contains("张琳进入了直播间"));
+        assertEquals("3人", text(room, R.id.tv_audiences));
+        assertEquals(3, audience(room).getAdapter().getCount());
     }
 
     @Test
@@ -245,6 +247,19 @@ public class LivesActivityTest {
         for (TIMMessage m : group.subList(1, group.size())) {
             assertFalse(m.getElement(0) instanceof TIMTextElem);
         }
+    }
+
+    @Test
+    public void onesOwnLineIsAllOneSentThoughAnotherMessageComesAtOnce() throws Exception {
+        long id = new Other("13900000001").startLive("同时");
+        Other li = new Other("13900000002");
+        signIn("13800138000");
+        LivesActivity room = openRoom(id);
+        click(room.findViewById(R.id.tvChat));
+        ((EditText) room.findViewById(R.id.etInput)).setText("你&我");
+        room.findViewById(R.id.sendInput).performClick(); // its answer waits on the main looper
+        li.call("live/get", "liveid", id); // meanwhile someone joins
+        until(() -> messages(room).contains("小彩:你&我") && messages(room).contains("李华进入了直播间"));
     }
 
     @Test
