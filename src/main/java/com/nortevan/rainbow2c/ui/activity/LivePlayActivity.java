@@ -377,8 +377,9 @@ public class LivePlayActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(TIMMessage msg) {
                         Log.e("TagA", "Send text Msg ok2");
-                        // After a successful send, the last 10 messages are fetched. Entry 0 is
-                        // shown as the sender's own danmaku, in red.
+                        // After a successful send, the last 10 messages are fetched. The sent
+                        // message itself is shown as the sender's own danmaku, in red; entry 0
+                        // may be another member's message or a custom element.
                         conversation.getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
                             @Override
                             public void onError(int code, String desc) {
@@ -387,11 +388,11 @@ public class LivePlayActivity extends AppCompatActivity {
 
                             @Override
                             public void onSuccess(List<TIMMessage> timMessage) {
-                                Log.e("TagA", "elem:" + ((TIMTextElem) timMessage.get(0).getElement(0)).getText());
+                                Log.e("TagA", "elem:" + ((TIMTextElem) msg.getElement(0)).getText());
 
                                 DMEntity dmEntity = new DMEntity();
                                 dmEntity.setIsMy(true);
-                                dmEntity.setElem((TIMTextElem) timMessage.get(0).getElement(0));
+                                dmEntity.setElem((TIMTextElem) msg.getElement(0));
                                 dmPlayTask.set(dmEntity);
                                 Log.i("TagA", "onNewMessages,onSuccess");
                             }
@@ -751,6 +752,14 @@ public class LivePlayActivity extends AppCompatActivity {
             mDanmakuView.resume();
         }
         dmPlayTask.start();
+        // onPause removed the listener and logged out, so both are restored here. The listener is
+        // removed first, so the first resume, after initDanmu added it, does not add it twice; the
+        // login is redone once one has succeeded.
+        TIMManager.getInstance().removeMessageListener(msgListener);
+        TIMManager.getInstance().addMessageListener(msgListener);
+        if (groupId != null) {
+            LoginToIMServer(userInfo.getAppIdAt3rd(), userInfo.getIdentifier(), imUserSign, groupId);
+        }
 
         // onPause pauses the player, so on return isPlaying() is false and doPauseResume starts
         // it.
@@ -760,7 +769,8 @@ public class LivePlayActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         // The danmaku view is paused and the timer stopped before leaving IM. The listener is
-        // removed and the session logged out whenever the activity leaves the foreground.
+        // removed and the session logged out whenever the activity leaves the foreground, and
+        // onResume restores both.
         if (mDanmakuView != null && mDanmakuView.isPrepared()) {
             mDanmakuView.pause();
         }
@@ -780,6 +790,8 @@ public class LivePlayActivity extends AppCompatActivity {
             mDanmakuView = null;
         }
         dmPlayTask.clear();
+        // Drops a pending login retry, so it does not run on after the room is closed.
+        mHandler.removeCallbacksAndMessages(null);
         TIMManager.getInstance().removeMessageListener(msgListener);
         TIMManager.getInstance().logout();
         super.onDestroy();

@@ -1,6 +1,7 @@
 package com.nortevan.rainbow2c.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +11,12 @@ import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
 import com.nortevan.rainbow2c.manager.SharedPrefsManager;
 import com.nortevan.rainbow2c.view.RbVideoView;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMElem;
 import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +73,23 @@ public class LivePlayActivityTest {
         mActivity.findViewById(R.id.danmu_send_btn).performClick();
     }
 
+    /** A message from another member of the room's group, as the IM service delivers it. */
+    private static void said(String sender, TIMElem elem) {
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        msg.setSender(sender);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "masterlive_202").sendMessage(msg, null);
+    }
+
+    private boolean shows(String text, int color) {
+        for (BaseDanmaku d : ((DanmakuSurfaceView) mActivity.findViewById(R.id.sv_danmaku)).getDanmakus()) {
+            if (text.equals(d.text) && d.textColor == color) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void watchingPlaysTheStreamJoinsTheGroupAndShowsSentDanmaku() throws Exception {
         signIn("13800138000");
@@ -76,15 +99,11 @@ public class LivePlayActivityTest {
         assertTrue(((RbVideoView) mActivity.findViewById(R.id.live_player)).isPlaying());
 
         send("老师好");
+        TIMCustomElem join = new TIMCustomElem(); // the room's newer notice is not one's own line
+        join.setDesc("user-join");
+        said("admin", join);
+        await(() -> shows("老师好", 0xffff0000));
         DanmakuSurfaceView danmaku = mActivity.findViewById(R.id.sv_danmaku);
-        await(() -> {
-            for (BaseDanmaku d : danmaku.getDanmakus()) {
-                if ("老师好".equals(d.text) && d.textColor == 0xffff0000) {
-                    return true;
-                }
-            }
-            return false;
-        });
         assertEquals("", ((EditText) mActivity.findViewById(R.id.danmu_ed)).getText().toString());
 
         TextView close = mActivity.findViewById(R.id.danmu_close);
@@ -95,6 +114,21 @@ public class LivePlayActivityTest {
         close.performClick();
         assertEquals(View.VISIBLE, danmaku.getVisibility());
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
+    }
+
+    @Test
+    public void backFromTheBackgroundTheRoomIsJoinedAgainAndOthersDanmakuArrive() throws Exception {
+        signIn("13800138000");
+        open(202);
+        await(() -> "加入消息群组成功，房间消息已畅通！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        mController.pause().stop().restart().resume();
+        await(() -> "加入消息群组成功，房间消息已畅通！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("u10004_l202", TIMManager.getInstance().getLoginUser());
+        TIMTextElem hello = new TIMTextElem();
+        hello.setText("大家好");
+        said("u10005_l202", hello);
+        await(() -> shows("大家好", Color.WHITE));
     }
 
     @Test
