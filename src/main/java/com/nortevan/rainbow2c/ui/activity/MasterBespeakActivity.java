@@ -518,7 +518,9 @@ public class MasterBespeakActivity extends BaseActivity {
         isReservations = !isReservations;
         MSGDialogFragment dialog = new MSGDialogFragment();
         dialog.setReservation(isReservations);
-        dialog.show(getFragmentManager(), "Reservation");
+        // The answer may come while a payment app has this screen stopped, after its state was
+        // saved, so the dialog is added allowing state loss; it shows when the screen is back.
+        getFragmentManager().beginTransaction().add(dialog, "Reservation").commitAllowingStateLoss();
         EventBus.getDefault().post(new PayEvent());
         mSubmit.setEnabled(true);
         init();

@@ -1,6 +1,7 @@
 package com.nortevan.rainbow2c.ui.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -136,6 +137,23 @@ public class MasterBespeakActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(201, next.getLongExtra("live_id", 0));
+    }
+
+    @Test
+    public void aReservationAnsweredWhileTheScreenIsStoppedSaysSoWhenBackAndAfterARotation() throws Exception {
+        signUpNew();
+        open(201);
+        mActivity.findViewById(R.id.master_bespeak_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        mController.pause().stop().saveInstanceState(new Bundle()); // another app in front
+        await(() -> "已预约".equals(text(R.id.master_bespeak_submit)));
+        mController.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您已预约成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg_text)).getText());
+        mController.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您已预约成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg_text)).getText());
     }
 
     @Test

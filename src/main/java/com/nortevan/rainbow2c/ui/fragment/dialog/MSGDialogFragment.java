@@ -15,10 +15,14 @@ public class MSGDialogFragment extends DialogFragment {
 
     /**
      * onCreateDialog reads this flag, so set it before the dialog is shown. The default false
-     * shows the cancellation text.
+     * shows the cancellation text. It is kept in the arguments too, so a fragment recreated after
+     * a rotation reads it back.
      */
     public void setReservation(boolean isReservation){
         this.isReservation = isReservation;
+        Bundle args = new Bundle();
+        args.putBoolean("isReservation", isReservation);
+        setArguments(args);
     }
 
     @Override
@@ -40,6 +44,8 @@ public class MSGDialogFragment extends DialogFragment {
 
         TextView msg = (TextView) view.findViewById(R.id.tv_msg_text);
 
+        if (getArguments() != null)
+            isReservation = getArguments().getBoolean("isReservation");
         if (isReservation)
             msg.setText("您已预约成功！");
         else
