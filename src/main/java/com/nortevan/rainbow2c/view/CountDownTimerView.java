@@ -205,7 +205,7 @@ public class CountDownTimerView extends LinearLayout {
                 && isCarry4Decade(tv_min_decade)
                 && isDay4Unit(tv_hour_unit)
                 && isDay4Decade(tv_hour_decade)
-                && isDay4Unit(tv_day_unit)
+                && isCarry4Unit(tv_day_unit)
                 && isDay4Decade(tv_day_decade)) {
                 //所有位都已减到0，下面用来终止定时器的操作
                 isSmart = true;
@@ -276,9 +276,9 @@ public class CountDownTimerView extends LinearLayout {
         int time = Integer.valueOf(tv.getText().toString());
         time--;
         if (time < 0) {
-            // Wraps to 3. Together with isDay4Decade wrapping to 2, a borrow from hour 00 displays
-            // 23.
-            time = 3;
+            // Wraps to 9 while the hours tens digit can lend, so 10 becomes 09. From hour 00 it
+            // wraps to 3, and together with isDay4Decade wrapping to 2 a borrow displays 23.
+            time = "0".equals(tv_hour_decade.getText().toString()) ? 3 : 9;
             tv.setText(time + "");
             return true;
         } else {

@@ -129,10 +129,26 @@ public class MasterBespeakActivityTest {
         tapSubmit("立即预约");
     }
 
+    private String shown() {
+        StringBuilder digits = new StringBuilder();
+        for (int id : new int[]{R.id.tv_day_decade, R.id.tv_day_unit, R.id.tv_hour_decade, R.id.tv_hour_unit,
+                R.id.tv_min_decade, R.id.tv_min_unit, R.id.tv_sec_decade, R.id.tv_sec_unit}) {
+            digits.append(text(id));
+        }
+        return digits.toString();
+    }
+
     @Test
-    public void whenTheCountdownEndsTheLiveOpens() throws Exception {
+    public void theCountdownBorrowsTensOfHoursAndDaysAndWhenItEndsTheLiveOpens() throws Exception {
         open(201);
-        ((CountDownTimerView) mActivity.findViewById(R.id.ledview)).setTime(0, 0, 0, 1);
+        CountDownTimerView led = mActivity.findViewById(R.id.ledview);
+        led.setTime(10, 10, 0, 0);
+        led.countDown();
+        assertEquals("10095959", shown());
+        led.setTime(10, 0, 0, 0);
+        led.countDown();
+        assertEquals("09235959", shown());
+        led.setTime(0, 0, 0, 1);
         await(() -> mActivity.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), next.getComponent().getClassName());
