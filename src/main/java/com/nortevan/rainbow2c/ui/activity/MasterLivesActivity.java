@@ -146,6 +146,9 @@ public class MasterLivesActivity extends BaseActivity implements ViewPager.OnPag
             case R.id.master_live_share:
                 ToastUtils.showSafeToast("暂无分享内容");
                 break;
+            case R.id.master_live_back:
+                finish();
+                break;
         }
     }
 }

@@ -200,5 +200,8 @@ public class MasterBespeakActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MasterBespeakActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(201, next.getLongExtra("live_id", 0));
+        lives.findViewById(R.id.master_live_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
+        assertTrue(lives.isFinishing());
     }
 }
