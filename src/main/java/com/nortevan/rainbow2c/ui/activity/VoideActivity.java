@@ -100,7 +100,7 @@ public class VoideActivity extends BaseActivity {
         @Override
         public void run() {
             // Reposts itself first, so it runs about five times a second until removeCallbacks is
-            // called on completion.
+            // called on completion or in onDestroy.
             mTimeHandler.postDelayed(this, 200);
             progressBar.setProgress(autoView.getCurrentPosition());
             startTime.setText(DateUtils.stringForTime(autoView.getCurrentPosition()));
@@ -169,7 +169,7 @@ public class VoideActivity extends BaseActivity {
         });
         autoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             public void onCompletion(IMediaPlayer mp) {
-                // Stops the ticker at the end. Only onResume or setVideoUri posts it again.
+                // Stops the ticker at the end. onResume, setVideoUri or a play tap posts it again.
                 mTimeHandler.removeCallbacks(timeRunnable);
             }
         });
@@ -215,7 +215,8 @@ public class VoideActivity extends BaseActivity {
     }
 
     /**
-     * Toggles playback. The button's selected state means paused.
+     * Toggles playback. The button's selected state means paused. Playing again restarts the
+     * ticker, which a completion has stopped; it is removed first so only one runs.
      */
     public void doPauseResume() {
         if (autoView.isPlaying()) {
@@ -224,6 +225,8 @@ public class VoideActivity extends BaseActivity {
         } else {
             autoView.start();
             livePause.setSelected(false);
+            mTimeHandler.removeCallbacks(timeRunnable);
+            mTimeHandler.post(timeRunnable);
         }
     }
 
@@ -251,6 +254,13 @@ public class VoideActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ticker reposts itself, so it is removed here or it runs on after the screen closes.
+        mTimeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
     }
 
     @OnClick(R.id.video_close)

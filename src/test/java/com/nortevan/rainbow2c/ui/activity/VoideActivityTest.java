@@ -26,6 +26,7 @@ import tv.danmaku.ijk.media.player.VideoView;
 import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,8 @@ public class VoideActivityTest {
         assertEquals("01:00", text(activity, R.id.end_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:02", text(activity, R.id.start_time));
+        TestSupport.closeOpened();
+        assertFalse(activity.mTimeHandler.hasCallbacks(activity.timeRunnable));
     }
 
     @Test
@@ -73,6 +76,10 @@ public class VoideActivityTest {
         VoideActivity activity = openStarted(VoideActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:12", text(activity, R.id.end_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13)); // played to its end
+        activity.findViewById(R.id.live_pause).performClick(); // and again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:02", text(activity, R.id.start_time));
     }
 
     @Test
