@@ -73,6 +73,7 @@ public class TwoRecyclerViewAdapter extends RecyclerView.Adapter {
                     staggeredViewHolder.mIvStatus.setVisibility(View.GONE);
                     break;
                 case 1:
+                    staggeredViewHolder.mIvStatus.setVisibility(View.VISIBLE);
                     staggeredViewHolder.mIvStatus
                             .setImageResource(R.drawable.status_live);
                     break;

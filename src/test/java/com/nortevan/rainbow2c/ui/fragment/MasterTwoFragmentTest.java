@@ -21,6 +21,7 @@ import com.nortevan.rainbow2c.ui.activity.MasterClassActivity;
 import com.nortevan.rainbow2c.ui.activity.MasterLiveActivity;
 import com.nortevan.rainbow2c.ui.activity.VideoPlayActivtiy;
 import com.nortevan.rainbow2c.ui.activity.WebActivity;
+import com.nortevan.rainbow2c.ui.adapter.TwoRecyclerViewAdapter;
 import com.nortevan.rainbow2c.ui.holder.LocalImageHolderView;
 
 import org.junit.Before;
@@ -90,6 +91,11 @@ public class MasterTwoFragmentTest {
         int live = row(list, "如何唱好高音").getAdapterPosition();
         assertTrue(live < row(list, "电影配乐漫谈").getAdapterPosition());
         assertEquals(View.VISIBLE, row(list, "如何唱好高音").itemView.findViewById(R.id.iv_status).getVisibility());
+        RecyclerView.ViewHolder shown = row(list, "如何唱好高音");
+        TwoRecyclerViewAdapter adapter = (TwoRecyclerViewAdapter) list.getAdapter();
+        adapter.bindViewHolder(shown, row(list, "电影配乐漫谈").getAdapterPosition()); // recycled for an ended live
+        adapter.bindViewHolder(shown, live); // and back for a live one
+        assertEquals(View.VISIBLE, shown.itemView.findViewById(R.id.iv_status).getVisibility());
 
         row(list, "如何唱好高音").itemView.performClick();
         assertOpens(LivesActivity.class, "live_id", 202);
