@@ -1,6 +1,7 @@
 package com.nortevan.rainbow2c.ui.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -128,14 +129,47 @@ public class MasterBespeakActivityTest {
         tapSubmit("立即预约");
     }
 
+    private String shown() {
+        StringBuilder digits = new StringBuilder();
+        for (int id : new int[]{R.id.tv_day_decade, R.id.tv_day_unit, R.id.tv_hour_decade, R.id.tv_hour_unit,
+                R.id.tv_min_decade, R.id.tv_min_unit, R.id.tv_sec_decade, R.id.tv_sec_unit}) {
+            digits.append(text(id));
+        }
+        return digits.toString();
+    }
+
     @Test
-    public void whenTheCountdownEndsTheLiveOpens() throws Exception {
+    public void theCountdownBorrowsTensOfHoursAndDaysAndWhenItEndsTheLiveOpens() throws Exception {
         open(201);
-        ((CountDownTimerView) mActivity.findViewById(R.id.ledview)).setTime(0, 0, 0, 1);
+        CountDownTimerView led = mActivity.findViewById(R.id.ledview);
+        led.setTime(10, 10, 0, 0);
+        led.countDown();
+        assertEquals("10095959", shown());
+        led.setTime(10, 0, 0, 0);
+        led.countDown();
+        assertEquals("09235959", shown());
+        led.setTime(0, 0, 0, 1);
         await(() -> mActivity.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(201, next.getLongExtra("live_id", 0));
+    }
+
+    @Test
+    public void aReservationAnsweredWhileTheScreenIsStoppedSaysSoWhenBackAndAfterARotation() throws Exception {
+        signUpNew();
+        open(201);
+        mActivity.findViewById(R.id.master_bespeak_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        mController.pause().stop().saveInstanceState(new Bundle()); // another app in front
+        await(() -> "已预约".equals(text(R.id.master_bespeak_submit)));
+        mController.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您已预约成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg_text)).getText());
+        mController.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您已预约成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg_text)).getText());
     }
 
     @Test
@@ -166,5 +200,8 @@ public class MasterBespeakActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MasterBespeakActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(201, next.getLongExtra("live_id", 0));
+        lives.findViewById(R.id.master_live_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
+        assertTrue(lives.isFinishing());
     }
 }
