@@ -71,7 +71,12 @@ public class MyGainsActivity extends BaseActivity {
             ToastUtils.showSafeToast("请输入提现金额");
         }else {
             // The entered amount is in the same unit as caihongbi, not in yuan.
-            outMoney = Float.parseFloat(gainsOutNumEd.getText().toString().toString());
+            try {
+                outMoney = Float.parseFloat(gainsOutNumEd.getText().toString().toString());
+            } catch (NumberFormatException e) {
+                ToastUtils.showSafeToast("请输入提现金额");
+                return;
+            }
             float bf;
             float bf1;
             //提现金额（元）

@@ -130,11 +130,14 @@ public class MyGainsActivityTest {
     }
 
     @Test
-    public void anEmptyAmountOrOneAboveTheBalanceIsRefusedAndTheWholeBalanceMayBeAsked() throws Exception {
+    public void anEmptyOrNonNumericAmountOrOneAboveTheBalanceIsRefusedAndTheWholeBalanceMayBeAsked() throws Exception {
         newUserWith(300, 0, 0);
         MyGainsActivity a = openGains();
 
         commit(a, "");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        commit(a, ".");
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         commit(a, "301");
         assertEquals("对不起，您的余额不足", ShadowToast.getTextOfLatestToast());
