@@ -107,8 +107,9 @@ public class ComplainActivity extends BaseActivity {
             if (temp.length() > 160) {
                 Toast.makeText(ComplainActivity.this, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
                 // Only one character before the cursor is removed per pass. The setText below runs
-                // this watcher again on the trimmed text, which also refreshes the counter.
-                s.delete(editStart - 1, editEnd);
+                // this watcher again on the trimmed text, which also refreshes the counter. A text
+                // set whole leaves the cursor at its start; then its end past 160 is removed.
+                s.delete(editStart > 0 ? editStart - 1 : 160, editStart > 0 ? editEnd : s.length());
                 mEtComplain.setText(s);
                 mEtComplain.setSelection(editStart);
             }

@@ -138,5 +138,7 @@ public class ComplainActivityTest {
         assertEquals(160, box.getText().length());
         assertEquals("你输入的字数已经超过了限制！", ShadowToast.getTextOfLatestToast());
         assertEquals("还可输入0字", text(a, R.id.complain_ed_num));
+        box.setText(new String(new char[162]).replace('\0', '句'));
+        assertEquals(160, box.getText().length());
     }
 }
