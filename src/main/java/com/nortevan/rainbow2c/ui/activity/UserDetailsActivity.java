@@ -206,10 +206,18 @@ public class UserDetailsActivity extends BaseActivity {
                 break;
             case R.id.follow:
                 // Both entries open the same screen with both counts. The counts are narrowed to
-                // int.
+                // int. They need the profile, which has not arrived yet or failed.
+                if (mUserDetailBeen == null) {
+                    ToastUtils.showSafeToast( "未获取到他的信息");
+                    return;
+                }
                 FollowNFansActivity.start((int) mUserDetailBeen.followCount, (int) mUserDetailBeen.funCount, mUserDetailBeen.passportId);
                 break;
             case R.id.fans:
+                if (mUserDetailBeen == null) {
+                    ToastUtils.showSafeToast( "未获取到他的信息");
+                    return;
+                }
                 FollowNFansActivity.start((int) mUserDetailBeen.followCount, (int) mUserDetailBeen.funCount, mUserDetailBeen.passportId);
                 break;
             default:

@@ -227,11 +227,13 @@ public class MeFragment extends BaseFragment {
     //跳转到我的关注界面
     @OnClick(R.id.me_user_focus_num)
     void startMyFocus() {
+        if (userAccount == null) return; // 用户详情尚未获取到
         FollowNFansActivity.start((int)userAccount.followCount,(int)userAccount.funCount,userAccount.passportId);
     }
     //跳转到我的粉丝界面
     @OnClick(R.id.me_user_fans_num)
     void startMyfans() {
+        if (userAccount == null) return; // 用户详情尚未获取到
         FollowNFansActivity.start((int)userAccount.followCount,(int)userAccount.funCount,userAccount.passportId);
     }
     //退出登录

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.openStarted;
@@ -132,6 +133,20 @@ public class UserDetailsActivityTest {
                     .getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals("+关注", text(a, R.id.tv_follow));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCountsOfAPageWhoseUserDidNotLoadOpenNothing() throws Exception {
+        signIn("13800138000");
+        UserDetailsActivity.start(99999);
+        UserDetailsActivity a = openStarted(UserDetailsActivity.class);
+        TestSupport.awaitNoCalls();
+        for (int id : new int[]{R.id.follow, R.id.fans}) {
+            ShadowToast.reset();
+            TestSupport.click(a.findViewById(id));
+            assertEquals("未获取到他的信息", ShadowToast.getTextOfLatestToast());
+        }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -53,6 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,21 @@ public class MeFragmentTest {
         click(main.findViewById(R.id.my_gains));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCountsTappedBeforeTheUserHasArrivedOpenNothing() throws Exception {
+        TestSupport.signIn("13800138000");
+        Field f = apiserver.ApiServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        synchronized (f.get(TestSupport.server())) { // user/get waits for it
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(main.findViewById(R.id.image_tab_04));
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            click(main.findViewById(R.id.me_user_focus_num));
+            click(main.findViewById(R.id.me_user_fans_num));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The main screen on the Me tab of a new signed-in user, once user/get and the update check have answered. */
