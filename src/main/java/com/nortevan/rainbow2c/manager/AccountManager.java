@@ -124,7 +124,7 @@ public class AccountManager {
     }
 
     AppUtils.setJPushAlias(String.valueOf(currentAccount.passportId));
-      EventBus.getDefault().post(userAccount);
+      EventBus.getDefault().post(currentAccount);
   }
 
   @NonNull

@@ -61,4 +61,13 @@ public class AccountManagerTest {
         assertNotEquals("unknown-token", SharedPrefsManager.getAccessToken());
         assertEquals(SharedPrefsManager.getAccessToken(), account.accessToken);
     }
+
+    @Test
+    public void aNullAccountLeavesASignedOutOneWithTheToken() {
+        String token = AccountManager.getInstance().getAccessToken();
+        AccountManager.getInstance().updateAccount(null);
+        UserAccount now = AccountManager.getInstance().getCurrentAccount();
+        assertFalse(now.login);
+        assertEquals(token, now.accessToken);
+    }
 }
