@@ -55,13 +55,15 @@ public class RbAuthenticator implements Authenticator {
         Build.BRAND,
         Build.PRODUCT)
         .retryWhen(new RetryWithConnectivityIncremental(AppUtils.getAppContext(), 5, 15, TimeUnit.SECONDS))
+        .toBlocking()
         .subscribe((UserAccount tokenBean) -> {
           token[0] = tokenBean.accessToken;
           AccountManager.getInstance().setAccessToken(token[0]);
-        });
+        }, e -> Timber.e(e, "createNew failed"));
 
     Timber.e("return accessToken:%s", token[0] == null ? "null" : "obtained");
-    return response.request().newBuilder()
+    //  没有拿到accessToken时放弃重发，请求以401失败
+    return token[0] == null ? null : response.request().newBuilder()
         .addHeader("CH2-TOKEN", token[0])
         .build();
   }

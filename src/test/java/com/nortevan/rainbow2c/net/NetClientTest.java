@@ -1,5 +1,9 @@
 package com.nortevan.rainbow2c.net;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.nortevan.rainbow2c.TestSupport;
 import com.nortevan.rainbow2c.bean.UserAccount;
 import com.nortevan.rainbow2c.manager.AccountManager;
@@ -12,13 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
+import retrofit2.HttpException;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetClientTest {
@@ -70,6 +79,36 @@ public class NetClientTest {
         String renewed = AccountManager.getInstance().getAccessToken();
         assertNotEquals("stale-token", renewed);
         assertEquals(renewed, ((UserAccount) result[0]).accessToken);
+    }
+
+    /** Offline, the token is asked again 5 s later; when that fails too, the request fails with the 401. */
+    @Test
+    public void aTokenThatCannotBeRenewedFailsTheRequestOnceTheRetryHasFailed() throws Exception {
+        AccountManager.getInstance().setAccessToken("stale-token");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        String api = System.getProperty("rainbow.api");
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = s.getLocalPort();
+        }
+        try {
+            System.setProperty("rainbow.api", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                    + closed + "/app-api/"); // account/createNew is refused there
+            shadowOf(cm).setActiveNetworkInfo(null);
+            long start = System.currentTimeMillis();
+            ApiFactory.getAccountService().signInByToken()
+                    .compose(new CommonTransformer<UserAccount>())
+                    .subscribe(subscriber());
+            Thread.sleep(1000);
+            shadowOf(cm).setActiveNetworkInfo(online);
+            await(() -> result[0] != null);
+            assertEquals(401, ((HttpException) result[0]).code());
+            assertTrue(System.currentTimeMillis() - start >= 5000);
+        } finally {
+            System.setProperty("rainbow.api", api);
+        }
     }
 
     @Test
