@@ -15,10 +15,10 @@ public class ToastUtils {
 
     public static void showToast(String s, Object... obj) {
         if(TextUtils.isEmpty(s)) return;
-        // The message is used as a format string, so a literal % must be written as %%.
+        // With arguments the message is used as a format string, so a literal % must be written as %%.
         s = s.replace("no data", "没有更多数据");
 
-        s = String.format(Locale.CHINA,s,obj);
+        if (obj.length > 0) s = String.format(Locale.CHINA,s,obj);
 
         if (mToast == null) {
             // The Toast is bound to whichever activity is in front the first time and is reused

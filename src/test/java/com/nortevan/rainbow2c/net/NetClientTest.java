@@ -124,6 +124,18 @@ public class NetClientTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aServersMessageWithAPercentSignIsShownAsItIs() throws Exception {
+        try {
+            convert(UserAccount.class, ResponseBody.create(MediaType.parse("application/json"),
+                    "{\"code\":1,\"message\":\"名额已满100%\"}"));
+            fail();
+        } catch (ApiException e) {
+            subscriber().onError(e);
+        }
+        assertEquals("名额已满100%", ShadowToast.getTextOfLatestToast());
+    }
+
     private static Object convert(Type type, ResponseBody body) throws Exception {
         return ResponseConvertFactory.create().responseBodyConverter(type, new Annotation[0], null).convert(body);
     }
