@@ -494,12 +494,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     pd.dismiss();//结束对话框
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.showSafeToast("更新失败");
                 }
             }
         }.start();
     }
 
-    private boolean hasSameSignature(File apk) {
+    public boolean hasSameSignature(File apk) {
         PackageManager pm = getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
         if (archive == null || archive.signatures == null || archive.signatures.length == 0

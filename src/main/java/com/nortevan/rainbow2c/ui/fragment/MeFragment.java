@@ -42,6 +42,7 @@ import com.nortevan.rainbow2c.net.CommonTransformer;
 import com.nortevan.rainbow2c.net.api.AccountApi;
 import com.nortevan.rainbow2c.ui.activity.FollowNFansActivity;
 import com.nortevan.rainbow2c.ui.activity.LoginActivity;
+import com.nortevan.rainbow2c.ui.activity.MainActivity;
 import com.nortevan.rainbow2c.ui.activity.MyAnswerActivity;
 import com.nortevan.rainbow2c.ui.activity.MyFeedbackActivity;
 import com.nortevan.rainbow2c.ui.activity.MyGainsActivity;
@@ -616,6 +617,10 @@ public class MeFragment extends BaseFragment {
             public void run() {
                 try {
                     File file = getFileFromServer(downloadUrl, pd);
+                    if (file != null && !((MainActivity) getActivity()).hasSameSignature(file)) {
+                        file.delete();
+                        throw new SecurityException("APK signature does not match");
+                    }
                     sleep(3000);
                     // 安装APK
                     UpdateTools tools = new UpdateTools();
@@ -623,6 +628,8 @@ public class MeFragment extends BaseFragment {
                     pd.dismiss();//结束掉进度条对话框
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.showSafeToast("更新失败");
                 }
             }
         }.start();

@@ -112,7 +112,10 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** The placeholder apk of the server is not signed like the app: it is removed, not installed. */
+    /**
+     * The placeholder apk of the server is not signed like the app: it is removed, not installed,
+     * and the progress closes.
+     */
     @Test
     public void theStartAsksToUpdateAndRefusesAnApkNotSignedLikeTheApp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -132,6 +135,7 @@ public class MainActivityTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         await(() -> progress.getMax() > 0 && progress.getProgress() == progress.getMax());
         await(() -> !apk.exists());
+        await(() -> !progress.isShowing());
         assertNull(nextStarted());
     }
 }

@@ -194,8 +194,12 @@ public class MeFragmentTest {
         assertFalse(dialog.isShowing());
     }
 
+    /**
+     * The placeholder apk of the server is not signed like the app: it is removed, not installed,
+     * and the progress closes.
+     */
     @Test
-    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+    public void aNewerVersionIsDownloadedAndAnApkNotSignedLikeTheAppIsRefused() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = openMe();
         Dialog before = ShadowDialog.getLatestDialog();
@@ -204,17 +208,12 @@ public class MeFragmentTest {
         assertEquals("新版本升级提醒", ask.getTitleView().getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ask.getActionButton(DialogAction.POSITIVE).performClick();
-        ProgressDialog progress = (ProgressDialog) nextDialog(ask);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         await(() -> progress.getProgress() > 0 && progress.getProgress() == progress.getMax());
-
-        Intent install = null;
-        for (long end = System.currentTimeMillis() + 8000; install == null && System.currentTimeMillis() < end; ) {
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(progress.getMax(), new File(install.getData().getPath()).length());
+        await(() -> !progress.isShowing());
+        assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "rainbow2c_show.apk").exists());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
