@@ -63,9 +63,11 @@ public class SearchUserItem implements AdapterItem<SearchUserBean> {
             // open.
             mSearchUserBean = searchUserBean;
             ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(),searchUserBean.avatar,userAvatar);
-            // A null nickname keeps whatever name the recycled row showed before.
+            // A null nickname clears the name the recycled row showed before.
             if(searchUserBean.nickName !=null)
                  searchName.setText(searchUserBean.nickName);
+            else
+                 searchName.setText("");
             if(searchUserBean.title ==null)
                  searchTitle.setText("");
             searchTitle.setText(searchUserBean.title);
