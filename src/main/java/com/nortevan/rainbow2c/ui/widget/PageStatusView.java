@@ -27,8 +27,8 @@ public class PageStatusView extends RelativeLayout {
     private int mEmptyImageDrawable;
 
     public PageStatusView(Context context) {
-        super(context);
-        initializeViews(context);
+        this(context, null);
+        onFinishInflate();
     }
 
     public PageStatusView(Context context, AttributeSet attrs) {
