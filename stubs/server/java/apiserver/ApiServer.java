@@ -1,4 +1,4 @@
-// Stands in for the app's REST server (http://api.app.example/app-api/ in the app) and the hosts
+// Stands in for the app's REST server (https://api.app.example/app-api/ in the app) and the hosts
 // beside it: the API on /app-api/, the files it holds on /files/, and the objects the Aliyun OSS SDK
 // PUTs path-style (/<bucket>/<objectKey>). In memory, on 127.0.0.1; each instance starts from the
 // seed data. Envelope: {"code":0,"message":"ok","data":...}, errors {"code":1,"message":"..."}.

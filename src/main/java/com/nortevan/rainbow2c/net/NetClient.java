@@ -61,7 +61,7 @@ public class NetClient {
    * 服务器地址：系统属性 rainbow.api，默认正式地址
    */
   public static String baseUrl() {
-    return System.getProperty("rainbow.api", "http://api.app.example/app-api/");
+    return System.getProperty("rainbow.api", "https://api.app.example/app-api/");
   }
 
   public static NetClient getInstance() {
