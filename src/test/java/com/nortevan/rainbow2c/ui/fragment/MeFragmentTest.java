@@ -53,6 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static com.nortevan.rainbow2c.TestSupport.signUpNew;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,21 @@ public class MeFragmentTest {
         click(main.findViewById(R.id.my_gains));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCountsTappedBeforeTheUserHasArrivedOpenNothing() throws Exception {
+        TestSupport.signIn("13800138000");
+        Field f = apiserver.ApiServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        synchronized (f.get(TestSupport.server())) { // user/get waits for it
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(main.findViewById(R.id.image_tab_04));
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            click(main.findViewById(R.id.me_user_focus_num));
+            click(main.findViewById(R.id.me_user_fans_num));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The main screen on the Me tab of a new signed-in user, once user/get and the update check have answered. */
@@ -178,8 +194,12 @@ public class MeFragmentTest {
         assertFalse(dialog.isShowing());
     }
 
+    /**
+     * The placeholder apk of the server is not signed like the app: it is removed, not installed,
+     * and the progress closes.
+     */
     @Test
-    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+    public void aNewerVersionIsDownloadedAndAnApkNotSignedLikeTheAppIsRefused() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = openMe();
         Dialog before = ShadowDialog.getLatestDialog();
@@ -188,17 +208,12 @@ public class MeFragmentTest {
         assertEquals("新版本升级提醒", ask.getTitleView().getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ask.getActionButton(DialogAction.POSITIVE).performClick();
-        ProgressDialog progress = (ProgressDialog) nextDialog(ask);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         await(() -> progress.getProgress() > 0 && progress.getProgress() == progress.getMax());
-
-        Intent install = null;
-        for (long end = System.currentTimeMillis() + 8000; install == null && System.currentTimeMillis() < end; ) {
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(progress.getMax(), new File(install.getData().getPath()).length());
+        await(() -> !progress.isShowing());
+        assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "rainbow2c_show.apk").exists());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
