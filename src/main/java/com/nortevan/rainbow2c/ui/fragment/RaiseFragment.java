@@ -121,10 +121,11 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
 
     /**
      * The error-button retry shows the spinner and reissues both the banner request and the course
-     * request with the current minid.
+     * request from the first page, which then replaces the courses loaded so far.
      */
     private void Failure() {
         emptyLayout.showLoading();
+        minid = 0;
         initData();
     }
 
@@ -189,6 +190,7 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
                         // On this path, load-more is switched on only after a non-empty page has
                         // been appended.
                         if (mCourseslist1.size() > 0) {
+                            mCourseslistAll.clear();
                             mCourseslistAll.addAll(mCourseslist1);
                             listinitData();
                             mSwipeRefreshHelper.setLoadMoreEnable(true);
@@ -300,7 +302,7 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
                         // off until a refresh re-enables it.
                         if (courseslist.size() > 0) {
                             mCourseslistAll.addAll(mCourseslist);
-                            commonAdapter.notifyItemRangeChanged(mCourseslist1.size(), mCourseslistAll.size());
+                            commonAdapter.notifyItemRangeInserted(mCourseslistAll.size() - mCourseslist.size(), mCourseslist.size());
                         } else {
                             mSwipeRefreshHelper.setLoadMoreEnable(false);
                         }
@@ -313,6 +315,7 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
                         Timber.e(e.toString());
+                        mSwipeRefreshHelper.loadMoreComplete(true);
                     }
                 });
     }
@@ -361,12 +364,17 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
                         mCourseslistAll.clear();
                         if (courseslist.size() > 0) {
                             mCourseslistAll.addAll(mCourseslist);
-                            commonAdapter.notifyItemRangeChanged(mCourseslist1.size(), mCourseslistAll.size());
+                            if (commonAdapter == null) {
+                                listinitData();
+                            }
+                        }
+                        if (commonAdapter != null) {
+                            commonAdapter.notifyDataSetChanged();
                         }
                         mSwipeRefreshHelper.loadMoreComplete(true);
-                        // Load-more is re-enabled after every successful refresh response, whether
-                        // or not courses came back.
-                        mSwipeRefreshHelper.setLoadMoreEnable(true);
+                        // Load-more is re-enabled only when courses came back, since its cursor is
+                        // the last loaded course.
+                        mSwipeRefreshHelper.setLoadMoreEnable(courseslist.size() > 0);
 
                     }
 

@@ -27,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.nortevan.rainbow2c.TestSupport.await;
 import static com.nortevan.rainbow2c.TestSupport.closeOpened;
@@ -85,6 +88,20 @@ public class RaiseFragmentTest {
             titles.add(((TextView) row.findViewById(R.id.item_raise_title)).getText().toString());
         }
         return titles;
+    }
+
+    /** A field of the server's store, which a test changes for a while. */
+    private static <T> T store(String field) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(TestSupport.server(), "store"), field);
+    }
+
+    private void pullAndSettle() throws InterruptedException {
+        TestSupport.pull(mList);
+        for (int i = 0; i < 10; i++) { // its answers come back, the list lays out and may load more
+            Thread.sleep(50);
+            settle();
+            TestSupport.draw(mList.getRootView());
+        }
     }
 
     private View course(int index) {
@@ -160,5 +177,48 @@ public class RaiseFragmentTest {
         course(0).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshWithNoCoursesEmptiesTheListAndTheNextOneFillsItAgain() throws Exception {
+        signUpNew();
+        openCourseTab();
+        Map<Long, Object> courses = store("courses");
+        Map<Long, Object> seeded = new LinkedHashMap<>(courses);
+        try {
+            courses.clear();
+            pullAndSettle(); // no rows are left, and nothing loads after none
+            assertEquals(2, mList.getAdapter().getItemCount());
+            assertEquals(2, mList.getChildCount());
+        } finally {
+            courses.putAll(seeded);
+        }
+        pullAndSettle();
+        assertEquals("[钢琴入门, 声乐基础, 作曲入门]", courseTitles().toString());
+    }
+
+    @Test
+    public void retryingAfterAFailedBannerShowsTheCoursesOnce() throws Exception {
+        signUpNew();
+        openCourseTab();
+        Object banner = ((List<?>) store("courseBanners")).get(0);
+        int type = ReflectionHelpers.getField(banner, "bannerType");
+        String info = ReflectionHelpers.getField(banner, "relationInfo");
+        ReflectionHelpers.setField(banner, "bannerType", 1);
+        ReflectionHelpers.setField(banner, "relationInfo", "x"); // the banners' answer fails
+        try {
+            pullAndSettle();
+        } finally {
+            ReflectionHelpers.setField(banner, "bannerType", type);
+            ReflectionHelpers.setField(banner, "relationInfo", info);
+        }
+        View empty = mFragment.getView().findViewById(R.id.emptyLayout);
+        TestSupport.withText(empty, "重试").performClick();
+        await(() -> {
+            settle();
+            return empty.getVisibility() == View.GONE && mFragment.minid == 103;
+        });
+        settle();
+        assertEquals("[钢琴入门, 声乐基础, 作曲入门]", courseTitles().toString());
     }
 }
