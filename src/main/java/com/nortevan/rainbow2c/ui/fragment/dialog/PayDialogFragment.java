@@ -47,7 +47,19 @@ public class PayDialogFragment extends DialogFragment  {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("id1", mId1);
+        outState.putInt("purchaseType", mPurchaseType);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog the system rebuilds gets its parameters back from the saved state.
+        if (savedInstanceState != null) {
+            mId1 = savedInstanceState.getLong("id1");
+            mPurchaseType = savedInstanceState.getInt("purchaseType");
+        }
         builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pay, null);
         LinearLayout item1 = (LinearLayout) view.findViewById(R.id.item1);

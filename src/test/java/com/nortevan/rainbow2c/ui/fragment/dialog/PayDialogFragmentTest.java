@@ -1,5 +1,7 @@
 package com.nortevan.rainbow2c.ui.fragment.dialog;
 
+import android.app.DialogFragment;
+
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
 import com.nortevan.rainbow2c.event.PayEvent;
@@ -86,5 +88,16 @@ public class PayDialogFragmentTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, mPaid);
+    }
+
+    @Test
+    public void thePayDialogRebuiltWithItsScreenStillPaysForWhatItWasShownFor() throws Exception {
+        TestSupport.signUpNew();
+        RechargeActivity.start();
+        click(openStarted(RechargeActivity.class).findViewById(R.id.tv_recharge_pay));
+        RechargeActivity a = (RechargeActivity) TestSupport.controller(
+                (RechargeActivity) MyActivityManager.INSTANCE.getCurrentActivity()).recreate().get();
+        click(((DialogFragment) a.getFragmentManager().findFragmentByTag("Pay")).getDialog().findViewById(R.id.item3));
+        await(() -> "彩虹币不能用于充值".equals(ShadowToast.getTextOfLatestToast())); // a recharge, not goods 0
     }
 }
