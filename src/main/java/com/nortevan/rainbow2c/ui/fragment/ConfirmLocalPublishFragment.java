@@ -80,11 +80,14 @@ public class ConfirmLocalPublishFragment extends ConfirmPublishFragment {
         File bannerFile = null;
         File fileDir = mActivity.getCacheDir();
         try {
-            // The cover goes to a temp file in the cache dir; on IOException mBannerFile ends up
-            // null and bannerFilePath keeps its earlier value.
+            // The cover goes to a temp file in the cache dir; on IOException, or a video that gives
+            // no thumbnail, mBannerFile ends up null and bannerFilePath keeps its earlier value.
             bannerFile = File.createTempFile("thumbnail", "jpg", fileDir);
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mVideoPath,
                     MediaStore.Images.Thumbnails.MINI_KIND);
+            if (bitmap == null) {
+                throw new IOException("no thumbnail for " + mVideoPath);
+            }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(bannerFile));
         } catch (IOException e) {
             e.printStackTrace();

@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static com.nortevan.rainbow2c.TestSupport.click;
 import static com.nortevan.rainbow2c.TestSupport.openStarted;
 import static com.nortevan.rainbow2c.TestSupport.signUpNew;
@@ -69,5 +72,17 @@ public class ConfirmLocalPublishFragmentTest {
         assertEquals("没有视频地址", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVideoThatGivesNoPictureOpensAndAsksForACover() throws Exception {
+        signUpNew();
+        File sound = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sound.mp4");
+        Files.write(sound.toPath(), "no movie".getBytes());
+        TitleFragmentActivity activity = open(sound.getPath());
+        ((EditText) activity.findViewById(R.id.et_video_title)).setText("弹琴");
+        ((EditText) activity.findViewById(R.id.et_video_tag)).setText("钢琴");
+        click(activity.findViewById(R.id.v_publish_video));
+        assertEquals("请选择一张封面图片", ShadowToast.getTextOfLatestToast());
     }
 }
