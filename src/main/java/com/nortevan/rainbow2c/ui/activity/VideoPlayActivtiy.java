@@ -172,7 +172,7 @@ public class VideoPlayActivtiy extends BaseActivity {
         autoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mp) {
-                // Ends the 200 ms polling chain. This is the only place that removes timeRunnable.
+                // Ends the 200 ms polling chain. Only this and onDestroy remove timeRunnable.
                 mTimeHandler.removeCallbacks(timeRunnable);
             }
         });
@@ -219,7 +219,7 @@ public class VideoPlayActivtiy extends BaseActivity {
         @Override
         public void run() {
             // Reposts itself before updating, so the chain keeps going even if an update throws.
-            // That is 5 updates per second until onCompletion removes it.
+            // That is 5 updates per second until onCompletion or onDestroy removes it.
             mTimeHandler.postDelayed(this, 200);
             progressBar.setProgress(autoView.getCurrentPosition());
             startTime.setText(DateUtils.stringForTime(autoView.getCurrentPosition()));
@@ -262,6 +262,12 @@ public class VideoPlayActivtiy extends BaseActivity {
     protected void onPause() {
         super.onPause();
         pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimeHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
     }
 
     @OnClick(R.id.video_close)

@@ -92,6 +92,8 @@ public class VideoPlayActivtiyTest {
         RecyclerView later = openStarted(MyVideoActivity.class).findViewById(R.id.rv_list);
         await(() -> later.getChildCount() == 1);
         assertEquals("1人看过", ((TextView) later.getChildAt(0).findViewById(R.id.item_my_video_num)).getText());
+        closeOpened();
+        assertFalse(activity.mTimeHandler.hasCallbacks(activity.timeRunnable)); // its progress ticks end with it
     }
 
     @Test
