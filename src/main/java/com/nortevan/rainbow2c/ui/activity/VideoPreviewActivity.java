@@ -238,7 +238,11 @@ public class VideoPreviewActivity extends FragmentActivity implements VideoContr
             toggleSystemUI(true);
             contrainerLayoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
             contrainerLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
-
+            videoParams.height = halfScreenHeight;
+            videoParams.width = halfScreenWidth;
+            mVideoView.getHolder().setFixedSize(videoParams.width, videoParams.height);
+            mVideoViewContainer.requestLayout();
+            mVideoView.requestLayout();
         }
     }
 

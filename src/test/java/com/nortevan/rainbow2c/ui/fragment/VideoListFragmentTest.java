@@ -14,6 +14,7 @@ import com.nortevan.rainbow2c.ui.activity.MainActivity;
 import com.nortevan.rainbow2c.ui.activity.MyVideoActivity;
 import com.nortevan.rainbow2c.ui.activity.VideoPreviewActivity;
 import com.nortevan.rainbow2c.ui.adapter.MyVideoListAdapter;
+import com.nortevan.rainbow2c.utils.ScreenUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -101,6 +102,11 @@ public class VideoListFragmentTest {
         assertEquals("00:37", text(preview, R.id.video_currentTime));
         click(preview.findViewById(R.id.video_toggle_screen));
         assertEquals("横屏", text(preview, R.id.video_toggle_screen));
+        for (String turn : new String[]{"+land", "+port"}) {
+            RuntimeEnvironment.setQualifiers(turn);
+            TestSupport.controller(preview).configurationChange();
+        }
+        assertEquals(ScreenUtils.getScreenWidth() * 9 / 16, player.getLayoutParams().height); // half the screen again
 
         click(preview.findViewById(R.id.tv_use_video));
         TitleFragmentActivity confirm = openStarted(TitleFragmentActivity.class);
