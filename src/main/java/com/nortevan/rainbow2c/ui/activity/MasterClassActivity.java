@@ -169,7 +169,8 @@ public class MasterClassActivity extends BaseActivity implements MNViderPlayer.S
                     public void onSuccess(MasterClassBean coursesbean) {
                         mCoursesbean = coursesbean;   //得到接口中的数据
                         //                进入创建页面获取数据,给页面显示的数据赋值
-                        if (mCoursesbean != null) {
+                        // A null player means the page was destroyed before the answer came.
+                        if (mCoursesbean != null && studyVideoplayer != null) {
                             shareInfo = coursesbean.shareInfo;
                             // The server's current chapter replaces the one passed to start(), so
                             // every later lookup, the row click check and the play button all

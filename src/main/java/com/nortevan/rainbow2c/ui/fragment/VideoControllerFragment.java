@@ -245,7 +245,7 @@ public abstract class VideoControllerFragment extends BaseFragment implements Vi
     
     public void resume(){
         if (mVideoView != null)
-            mVideoView.resume();
+            mVideoView.start();
     }
     
     private void updatePlayIcon() {

@@ -41,9 +41,9 @@ public class MasterClassItem implements AdapterItem<Integer>{
 
     @Override
     public void handleData(Integer bean, int position) {
-        master_class_item_time.setText(bean);
-        master_class_item_class_detail.setText(bean);
-        master_class_item_class_name.setText(bean);
-        master_class_item_class_num.setText(bean);
+        master_class_item_time.setText(String.valueOf(bean));
+        master_class_item_class_detail.setText(String.valueOf(bean));
+        master_class_item_class_name.setText(String.valueOf(bean));
+        master_class_item_class_num.setText(String.valueOf(bean));
     }
 }

@@ -76,6 +76,7 @@ public class MyVideoDetailsItem implements AdapterItem<MyVideoBean> {
         itemVideoLabel.setText(myVideoBean.tags);
         if (!TextUtils.isEmpty(myVideoBean.timelen)){
             itemVideoTimeDuration.setText(myVideoBean.timelen);
+            itemVideoTimeDuration.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the duration's space in the row layout.
             itemVideoTimeDuration.setVisibility(View.INVISIBLE);
