@@ -2,6 +2,7 @@ package com.nortevan.rainbow2c.ui.activity;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -133,5 +134,18 @@ public class UserDetailsActivityTest {
         }
         assertEquals("+关注", text(a, R.id.tv_follow));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVideosRowRefreshedFromALiveToAVideoShowsTheVideosLength() throws Exception {
+        signUpNew();
+        ApiFactory.getLiveService().createLive("我的直播", "/files/live.png", 0, "唱歌", 640, 360).toBlocking().first();
+        UserDetailsActivity a = open((int) AccountManager.getInstance().getCurrentAccount().passportId);
+        RecyclerView list = a.findViewById(R.id.vp_content).findViewById(R.id.rv_list);
+        await(() -> withText(list, "我的直播") != null);
+        MyVideoActivityTest.publishVideo("我的录播");
+        TestSupport.pull(list);
+        await(() -> withText(list.getChildAt(0), "我的录播") != null); // the live's row now shows the video
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_video_time_duration).getVisibility());
     }
 }
