@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -166,5 +167,17 @@ public class MasterClassActivityTest {
         settle();
         assertFalse(playing(a));
         assertEquals("试看结束", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void leavingACourseBeforeItComesBackShowsNoErrorOnThePageUnderIt() throws Exception {
+        signUpNew();
+        MasterClassActivity under = openCourse(101);
+        TestSupport.controller(under).pause();
+        MasterClassActivity.start(102, 0);
+        Robolectric.buildActivity(MasterClassActivity.class).create().start().resume().pause().stop().destroy();
+        TestSupport.controller(under).resume();
+        TestSupport.awaitNoCalls(); // the left page's course comes back
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }
