@@ -106,8 +106,8 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
     @BindView(R.id.append_text)
     TextView appendtext;
     /**
-     * Static, so every instance reads the question id given to the most recent start(). The Intent
-     * itself carries no extras.
+     * The question id given to the most recent start(). Each screen reads the id its own Intent
+     * carries, so it loads and rewards its own question.
      */
     private static int id;
     private QuestionApi mQuestionApi;
@@ -116,12 +116,13 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
     private QuestionDetailsBean.ShareInfo shareInfo;
 
     /**
-     * Stores the id before launching because init() reads it from the static field. The launch
-     * uses the application context through AppUtils.
+     * Puts the id in the Intent, which initData() and appendreward() read. The launch uses the
+     * application context through AppUtils.
      */
     public static void start(int questionid) {
         id = questionid;
         Intent intent = new Intent(AppUtils.getAppContext(), AppendRewardActivity.class);
+        intent.putExtra("id", questionid);
         AppUtils.startActivity(intent);
     }
 
@@ -190,7 +191,7 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
     private void initData() {
         mTvPrice.setText(0 + "");
         mEtPrice.setText(null);
-        mQuestionApi.getQuestionById(id)
+        mQuestionApi.getQuestionById(getIntent().getIntExtra("id", id))
                 .compose(new CommonTransformer<QuestionDetailsBean>())
                 .subscribe(new CommonSubscriber<QuestionDetailsBean>() {
                     @Override
@@ -346,20 +347,26 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
             mTvPrice.setText(0 + "");
             appendprice = 0;
         }else{
-            // The trimmed text is parsed as a float, so decimals are accepted here.
-            appendprice = Float.valueOf(mEtPrice.getText().toString().trim());
+            // The trimmed text is parsed as a float, so decimals are accepted here. Text that is
+            // no number, such as a lone ".", counts as 0.
+            try {
+                appendprice = Float.valueOf(mEtPrice.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                appendprice = 0;
+            }
         }
         if (appendprice == 0){
             ToastUtils.showSafeToast("追加金额不能为0");
         }else {
             appendprice = Float.valueOf(mEtPrice.getText().toString().trim());
-            // Compared against the balance from the last initData(), not a fresh value.
-            if (mQuestionbean.currUserCaihongbi < appendprice) {
+            // Compared against the balance from the last initData(), not a fresh value. Before the
+            // question has loaded there is no balance here, and the server checks it.
+            if (mQuestionbean != null && mQuestionbean.currUserCaihongbi < appendprice) {
                 showMoneyDialog();
 
             } else {
                 // The API takes an int, so the fraction is dropped: 2.9 is sent as 2.
-                mQuestionApi.getQuestionappendreward(id, (int) appendprice)
+                mQuestionApi.getQuestionappendreward(getIntent().getIntExtra("id", id), (int) appendprice)
                         .compose(new CommonTransformer<Boolean>())
                         .subscribe(new CommonSubscriber<Boolean>() {
                             @Override

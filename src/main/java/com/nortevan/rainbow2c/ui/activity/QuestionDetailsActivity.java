@@ -85,13 +85,14 @@ public class QuestionDetailsActivity extends BaseActivity {
     private QuestionDetailsBean mQuestionbean;
     private QuestionApi mQuestionApi;
     /**
-     * The question id travels in this static field, not in the Intent, so every instance loads
-     * whatever id the latest start call stored.
+     * The id the latest start call stored. Each screen loads the id its own Intent carries, so a
+     * screen coming back still shows its own question.
      */
     private static int id;
     public static void start(int questionid) {
         id = questionid;
         Intent intent = new Intent(AppUtils.getAppContext(),QuestionDetailsActivity.class);
+        intent.putExtra("id", questionid);
         AppUtils.startActivity(intent);
     }
     @Override
@@ -107,10 +108,14 @@ public class QuestionDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Relies on mQuestionbean, which is only set once the fetch succeeds.
+     * Relies on mQuestionbean, which is only set once the fetch succeeds; until then a tap does
+     * nothing.
      */
     @OnClick({R.id.questioner_avatar, R.id.answerer_avatar})
     public void onClick(View view) {
+        if (mQuestionbean == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.questioner_avatar:
                 //问题发布者
@@ -131,7 +136,7 @@ public class QuestionDetailsActivity extends BaseActivity {
      * Runs on every onResume, so all views are refilled each time the screen comes back.
      */
     private void initData() {
-         mQuestionApi.getQuestionById(id)
+         mQuestionApi.getQuestionById(getIntent().getIntExtra("id", id))
                 .compose(new CommonTransformer<>())
                 .subscribe(new CommonSubscriber<QuestionDetailsBean>() {
                     @Override
@@ -189,6 +194,7 @@ public class QuestionDetailsActivity extends BaseActivity {
                         }else {
                             mAppendtext.setText("追加详情");
                             oneImagesign.setVisibility(View.VISIBLE);
+                            rewardsRecyclerview.setVisibility(View.VISIBLE);
                             recyclerView(mQuestionbean.rewards);
                         }
                         // noContent is hidden only when an answer exists. Otherwise it keeps its

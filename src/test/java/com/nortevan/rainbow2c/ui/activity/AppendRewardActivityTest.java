@@ -76,13 +76,28 @@ public class AppendRewardActivityTest {
     public void anEmptyPriceOrOneAboveTheBalanceIsRefused() throws Exception {
         AppendRewardActivity a = open("追加不了 " + System.nanoTime());
         int balance = coins();
-        pay(a, "");
-        await(() -> "追加金额不能为0".equals(ShadowToast.getTextOfLatestToast()));
+        for (String none : new String[]{"", "."}) {
+            pay(a, none);
+            await(() -> "追加金额不能为0".equals(ShadowToast.getTextOfLatestToast()));
+        }
 
         pay(a, String.valueOf(balance + 1));
         dialog("当前余额不足,请充值后继续追加 ~ ").getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(RechargeActivity.class.getName(), startedNext());
         assertEquals(balance, coins());
         assertEquals(PRICE, question(mQuestion).accumulativePrice);
+    }
+
+    @Test
+    public void eachScreenRewardsItsOwnQuestionAndOneNotLoadedLeavesTheBalanceToTheServer() throws Exception {
+        AppendRewardActivity a = open("追加给这一问 " + System.nanoTime());
+        AppendRewardActivity.start(0); // no such question: it never loads
+        AppendRewardActivity none = openStarted(AppendRewardActivity.class);
+        pay(none, "3");
+        await(() -> "问题不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        pay(a, "5");
+        dialog("您已经追加完成，请返回详情查看！");
+        assertEquals(PRICE + 5, question(mQuestion).accumulativePrice);
     }
 }

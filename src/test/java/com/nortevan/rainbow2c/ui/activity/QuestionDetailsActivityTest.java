@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -89,6 +90,27 @@ public class QuestionDetailsActivityTest {
         a.findViewById(R.id.answerer_avatar).performClick();
         UserDetailsActivity master = openStarted(UserDetailsActivity.class);
         await(() -> "王明".equals(text(master, R.id.user_name)));
+    }
+
+    @Test
+    public void aScreenComingBackShowsItsOwnQuestionWithItsNewRewardsAndAvatarsWaitForTheQuestion() throws Exception {
+        long n = System.nanoTime();
+        signIn(SEED);
+        int first = ask(10001, 0, "第一问 " + n, null);
+        QuestionDetailsActivity a = open(first);
+        assertEquals(View.GONE, a.findViewById(R.id.rewards_recyclerview).getVisibility());
+        open(ask(10002, 0, "第二问 " + n, null)); // another question's screen on top of it
+        ApiFactory.getQuestionApi().getQuestionappendreward(first, 15).toBlocking().first();
+        TestSupport.controller(a).pause().resume();
+        await(() -> "1人".equals(text(a, R.id.question_reward_quantity)));
+        assertEquals("   第一问 " + n, text(a, R.id.question_content2));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rewards_recyclerview).getVisibility());
+
+        QuestionDetailsActivity.start(0); // no such question
+        QuestionDetailsActivity none = openStarted(QuestionDetailsActivity.class);
+        await(() -> "问题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        none.findViewById(R.id.questioner_avatar).performClick();
+        assertEquals(null, startedNext());
     }
 
     @Test
