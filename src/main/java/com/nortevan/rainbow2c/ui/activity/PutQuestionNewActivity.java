@@ -231,9 +231,10 @@ public class PutQuestionNewActivity extends BaseActivity {
 
 
     /**
-     * Leaves the static answerer fields as they are, so an answerer chosen earlier stays selected.
+     * Clears the answerer id, as the screen then shows no answerer chosen.
      */
     public static void start() {
+        answerPassportid = 0;
         Intent intent = new Intent(AppUtils.getAppContext(), PutQuestionNewActivity.class);
         AppUtils.startActivity(intent);
     }
@@ -515,6 +516,10 @@ public class PutQuestionNewActivity extends BaseActivity {
             // The picked video is resolved to a file path so the retriever and the later upload
             // can read it directly.
             File file = getFileByUri(uri);
+            if (file == null) {
+                ToastUtils.showSafeToast("无法读取该视频请重新选择");
+                return;
+            }
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(file.getAbsolutePath());
             bitmap = mmr.getFrameAtTime();
@@ -638,7 +643,7 @@ public class PutQuestionNewActivity extends BaseActivity {
                 path = cursor.getString(columnIndex);
             }
             cursor.close();
-            return new File(path);
+            return path == null ? null : new File(path);
         } else {
             Log.i("-------------------Tag", "Uri Scheme:" + uri.getScheme());
         }
@@ -667,13 +672,13 @@ public class PutQuestionNewActivity extends BaseActivity {
     }
 
     private void create() {
-        // Checks run in order: emoji, answerer chosen, amount given, balance. Only after all pass
-        // is the confirmation shown.
+        // Checks run in order: emoji, answerer chosen, amount given (a number: a lone "." is
+        // refused like an empty field), balance. Only after all pass is the confirmation shown.
         if (ContainsEmojiUtils.containsEmoji(etQuestionContent.getText().toString())) {
             ToastUtils.showSafeToast("内容含有表情符，请重新输入");
         } else if (answerPassportid == 0) {//大师的id
             ToastUtils.showSafeToast("请选择提问对象");
-        } else if ("".equals(etMoney.getText().toString()) || Float.valueOf(etMoney.getText().toString()) == null) {
+        } else if ("".equals(etMoney.getText().toString()) || !etMoney.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
             ToastUtils.showSafeToast("请填写提问彩虹币个数");
         } else {
             String mMoney = etMoney.getText().toString();
@@ -793,7 +798,10 @@ public class PutQuestionNewActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
-                    mThumbnailUrl = null;
+                    mThumbnailUrl = "";
+                    if (!TextUtils.isEmpty(mOssVideoUrl)) {
+                        questioning(mOssVideoUrl, mThumbnailUrl, videotimelen);
+                    }
                 }
 
                 @Override
@@ -887,9 +895,9 @@ public class PutQuestionNewActivity extends BaseActivity {
                 mOssVideoUrl = url;
                 mProgressDialog.dismiss();
                 ToastUtils.showSafeToast("视频上传成功");
-                // Submits only if the thumbnail is already up; otherwise the thumbnail callback
-                // does it.
-                if (!TextUtils.isEmpty(mThumbnailUrl)) {
+                // Submits only if the thumbnail is already up, or failed and left its URL empty;
+                // otherwise the thumbnail callback does it.
+                if (mThumbnailUrl != null) {
                     questioning(mOssVideoUrl, mThumbnailUrl, videotimelen);
                 }
             }

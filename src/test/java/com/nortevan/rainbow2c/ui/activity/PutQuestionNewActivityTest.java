@@ -266,6 +266,9 @@ public class PutQuestionNewActivityTest {
         PutQuestionNewActivity a = askFromPage(10001).get();
         assertEquals("王明", text(a, R.id.master_name));
         assertEquals(View.GONE, a.findViewById(R.id.select_master).getVisibility());
+        ((EditText) a.findViewById(R.id.et_money)).setText(".");
+        click(a.findViewById(R.id.create_btn));
+        assertEquals("请填写提问彩虹币个数", ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.et_money)).setText(String.valueOf(before + 1));
         ((EditText) a.findViewById(R.id.et_question_content)).setText("太贵的问题");
@@ -287,6 +290,12 @@ public class PutQuestionNewActivityTest {
         int before = balance();
         askFromPage(10001);
         closeAll(); // back from 王明's ask screen and page
+        PutQuestionNewActivity.start(); // opened plainly: no answerer shown, and none is asked
+        PutQuestionNewActivity plain = openStarted(PutQuestionNewActivity.class).get();
+        assertEquals("名称", text(plain, R.id.master_name));
+        click(plain.findViewById(R.id.create_btn));
+        assertEquals("请选择提问对象", ShadowToast.getTextOfLatestToast());
+        closeAll();
         click(open(MainActivity.class, null).get().findViewById(R.id.tv_ask)); // Q&A tab > 提问
         PutQuestionNewActivity a = openStarted(PutQuestionNewActivity.class).get();
         assertEquals("名称", text(a, R.id.master_name));
