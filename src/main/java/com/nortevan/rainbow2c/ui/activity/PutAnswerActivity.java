@@ -361,6 +361,13 @@ public class PutAnswerActivity extends BaseActivity {
             audioall.setVisibility(View.GONE);
             Uri uri = data.getData();
             File file = getFileByUri(uri);
+            if (file == null) {
+                ToastUtils.showSafeToast("无法读取该视频请重新选择");
+                contentType = 0;
+                selectImg.setVisibility(View.VISIBLE);
+                voide.setVisibility(View.GONE);
+                return;
+            }
             //获取视频时长
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             //根据文件路径获取缩略图
@@ -370,9 +377,11 @@ public class PutAnswerActivity extends BaseActivity {
             //获得视频时常
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // The duration is in milliseconds. 60100 allows 100 ms over the 60 000 ms cap given to
-            // the recorder. A longer video is rejected and the picker is shown again.
+            // the recorder. A longer video is rejected, nothing stays chosen and the picker is
+            // shown again.
             if (Integer.parseInt(duration) > 60100) {
                 Toast.makeText(getApplicationContext(), "视频时长超过60秒请重新选择", Toast.LENGTH_SHORT).show();
+                contentType = 0;
                 selectImg.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
                 voide.setVisibility(View.GONE);
@@ -407,6 +416,8 @@ public class PutAnswerActivity extends BaseActivity {
                 selectImg.setVisibility(View.VISIBLE);
             }
         } else {
+            // Any other result, such as a cancelled pick or recording, leaves nothing chosen.
+            contentType = 0;
             selectImg.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
             voide.setVisibility(View.GONE);
@@ -473,7 +484,7 @@ public class PutAnswerActivity extends BaseActivity {
                 path = cursor.getString(columnIndex);
             }
             cursor.close();
-            return new File(path);
+            return path == null ? null : new File(path);
         } else {
             Log.i("-------------------Tag", "Uri Scheme:" + uri.getScheme());
         }
@@ -635,7 +646,8 @@ public class PutAnswerActivity extends BaseActivity {
             e.printStackTrace();
             outputFile = null;
         }
-        // On an IO error the thumbnail URL is left empty and nothing is uploaded.
+        // On an IO error the thumbnail URL is left empty and nothing is uploaded; the video's
+        // callback then submits without it.
         if (outputFile == null) {
             mThumbnailUrl = "";
             return;
@@ -658,7 +670,10 @@ public class PutAnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-                mThumbnailUrl = null;
+                mThumbnailUrl = "";
+                if (!TextUtils.isEmpty(mOssVideoUrl)) {
+                    questioning(mOssVideoUrl, mThumbnailUrl, videotimelen);
+                }
             }
         });
     }
@@ -679,9 +694,9 @@ public class PutAnswerActivity extends BaseActivity {
                 mOssVideoUrl = url;
                 mProgressDialog.dismiss();
                 ToastUtils.showSafeToast("视频上传成功");
-                // Submits only if the thumbnail upload has already finished; otherwise
-                // uploadThumbnail's callback submits.
-                if (!TextUtils.isEmpty(mThumbnailUrl)) {
+                // Submits only if the thumbnail upload has already finished, or failed and left
+                // its URL empty; otherwise uploadThumbnail's callback submits.
+                if (mThumbnailUrl != null) {
                     questioning(mOssVideoUrl, mThumbnailUrl, videotimelen);
                 }
             }
@@ -872,7 +887,7 @@ public class PutAnswerActivity extends BaseActivity {
                 // Removes from one character before the cursor to the selection end. Editing s
                 // re-enters this watcher, which checks the limit again.
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 etQuestionContent.setText(s);
                 etQuestionContent.setSelection(tempSelection);
             }

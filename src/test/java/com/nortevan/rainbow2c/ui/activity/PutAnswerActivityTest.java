@@ -1,9 +1,12 @@
 package com.nortevan.rainbow2c.ui.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -33,6 +38,10 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import apiserver.Mp4;
 
 import static com.nortevan.rainbow2c.TestSupport.signIn;
 import static com.nortevan.rainbow2c.TestSupport.await;
@@ -211,5 +220,50 @@ public class PutAnswerActivityTest {
         QuestionDetailsBean q = question(id);
         assertEquals("先看文字", URLDecoder.decode(q.bestAnswer.contents, "UTF-8"));
         assertTrue(q.bestAnswer.images.isEmpty());
+    }
+
+    /** 视频 in the choice list, and the gallery's answer: a video row with that file path, or none (null). */
+    private static void pickVideo(PutAnswerActivity a, boolean picked, String path) {
+        choose(a, 2);
+        Uri uri = Uri.parse("content://gallery/video/" + System.nanoTime());
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Video.Media.DATA));
+        row.setResults(new Object[][]{{path}});
+        shadowOf(a.getContentResolver()).setCursor(uri, row);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), picked ? Activity.RESULT_OK
+                : Activity.RESULT_CANCELED, picked ? new Intent().setData(uri) : null);
+    }
+
+    @Test
+    public void aVideoNotPickedTooLongOrUnreadableLeavesATextAnswerAndTheTextStopsAt160() throws Exception {
+        int id = ask(10002, "不选视频" + System.nanoTime());
+        signIn("13900000002");
+        PutAnswerActivity.start(id);
+        PutAnswerActivity a = openStarted(PutAnswerActivity.class).get();
+        EditText text = a.findViewById(R.id.et_question_content);
+        text.setText(new String(new char[160]).replace('\0', '字'));
+        text.setSelection(160);
+        text.getText().append("多");
+        assertEquals(160, text.length());
+        text.setText("只有文字");
+        pickVideo(a, false, null); // backed out of the gallery
+        click(a.findViewById(R.id.create_btn));
+        await(a::isFinishing);
+        assertEquals(0, question(id).bestAnswer.contentType);
+
+        File longVideo = new File(a.getCacheDir(), "long.mp4");
+        Files.write(longVideo.toPath(), Mp4.make(61000, 640, 480));
+        id = ask(10002, "视频太长" + System.nanoTime());
+        signIn("13900000002");
+        PutAnswerActivity.start(id);
+        PutAnswerActivity b = openStarted(PutAnswerActivity.class).get();
+        ((EditText) b.findViewById(R.id.et_question_content)).setText("还是文字");
+        pickVideo(b, true, null); // a row without a file path
+        assertEquals("无法读取该视频请重新选择", ShadowToast.getTextOfLatestToast());
+        pickVideo(b, true, longVideo.getPath());
+        assertEquals("视频时长超过60秒请重新选择", ShadowToast.getTextOfLatestToast());
+        click(b.findViewById(R.id.create_btn));
+        await(b::isFinishing);
+        assertEquals(0, question(id).bestAnswer.contentType);
     }
 }
