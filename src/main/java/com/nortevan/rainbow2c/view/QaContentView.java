@@ -119,6 +119,7 @@ public class QaContentView extends FrameLayout {
 
     public QaContentView(Context context) {
         super(context);
+        init(context);
     }
 
     public QaContentView(Context context, AttributeSet attrs) {
@@ -265,14 +266,15 @@ public class QaContentView extends FrameLayout {
         }
 
 
-        // Without a URL the clip shows a failure message and the label can't be clicked. mVoice
-        // keeps its earlier value.
+        // Without a URL the clip shows a failure message and the label can't be clicked until a
+        // clip with a URL is set. mVoice keeps its earlier value.
         if(TextUtils.isEmpty(voice.getVoiceurl())){
             mContentVoice.setVisibility(View.VISIBLE);
             mContentVoiceText.setText("        "+"录音加载失败");
             mContentVoiceText.setClickable(false);
         }else {
             this.mVoice=voice;
+            mContentVoiceText.setClickable(true);
             if(!TextUtils.isEmpty(voice.getVideoTimelen())){
                 // The duration is shown with a '' suffix, e.g. "12" becomes 12''.
                 mAudiotime.setText(mVoice.getVideoTimelen() + "\'\'");
@@ -288,6 +290,7 @@ public class QaContentView extends FrameLayout {
      */
     public void setText(String text) {
         resetView();
+        mContentText.setVisibility(View.VISIBLE);
         try {
             mContentText.setText("   " + URLDecoder.decode(text, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -421,8 +424,11 @@ public class QaContentView extends FrameLayout {
                             }
                         });
                     } catch (IOException e) {
-                        // On failure playState stays false.
+                        // On failure playState stays false, and the player is released and
+                        // dropped, so the next tap builds a fresh one.
                         e.printStackTrace();
+                        media.release();
+                        media = null;
                     }
                 } else {
                     stop();

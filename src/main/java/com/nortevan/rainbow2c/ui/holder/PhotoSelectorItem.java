@@ -24,7 +24,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Grid cell for one selected photo, shown center-cropped with rounded corners. A tap opens
- * ViewPagerActivity at this cell's position.
+ * ViewPagerActivity on this cell's photo.
  */
 public class PhotoSelectorItem implements AdapterItem<PhotoInfo> {
     @BindView(R.id.image)
@@ -33,8 +33,8 @@ public class PhotoSelectorItem implements AdapterItem<PhotoInfo> {
 
     private Context mContext;
     /**
-     * Appended on every handleData and never cleared, so the viewer gets every path this instance
-     * has bound.
+     * The path of the photo this cell shows now; each handleData replaces it, so the viewer opens
+     * that photo even after the cell is reused.
      */
     private List<String> imgslist = new ArrayList<>();
 
@@ -66,6 +66,7 @@ public class PhotoSelectorItem implements AdapterItem<PhotoInfo> {
     public void handleData(PhotoInfo info, int position) {
         mInfo = info;
         if (info != null) {
+            this.imgslist.clear();
             this.imgslist.add(info.getPhotoPath());
             // Corner radius is 8dp converted to pixels, with zero margin.
             Glide.with(mContext).load(info.getPhotoPath()).bitmapTransform(new CenterCrop(mContext),
@@ -77,7 +78,7 @@ public class PhotoSelectorItem implements AdapterItem<PhotoInfo> {
             @Override
             public void onClick(View view) {
 
-                ViewPagerActivity.start(imgslist, "", position);
+                ViewPagerActivity.start(imgslist, "", 0);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.nortevan.rainbow2c.TestSupport;
 import com.nortevan.rainbow2c.bean.QuestionDetailsBean;
 import com.nortevan.rainbow2c.manager.MyActivityManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
+import com.nortevan.rainbow2c.ui.adapter.PhotosSelectorAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -320,6 +322,12 @@ public class PutQuestionNewActivityTest {
         PutQuestionNewActivity a = askFromPage(10001).get();
         choose(a, 1);
         await(() -> a.findViewById(R.id.recycler_view).isShown());
+        RecyclerView cells = a.findViewById(R.id.recycler_view);
+        await(() -> cells.getChildCount() == 3); // two photos and the add cell
+        click(cells.getChildAt(1).findViewById(R.id.image));
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(((PhotosSelectorAdapter) cells.getAdapter()).getDatas().get(1).getPhotoPath(),
+                viewer.getStringArrayListExtra("urls").get(viewer.getIntExtra("position", -1)));
         submit(a, "1", question);
         await(a::isFinishing);
 
