@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.nortevan.rainbow2c.TestSupport;
 import com.nortevan.rainbow2c.bean.QuestionDetailsBean;
 import com.nortevan.rainbow2c.manager.MyActivityManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
+import com.nortevan.rainbow2c.ui.adapter.PhotosSelectorAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,6 +268,9 @@ public class PutQuestionNewActivityTest {
         PutQuestionNewActivity a = askFromPage(10001).get();
         assertEquals("王明", text(a, R.id.master_name));
         assertEquals(View.GONE, a.findViewById(R.id.select_master).getVisibility());
+        ((EditText) a.findViewById(R.id.et_money)).setText(".");
+        click(a.findViewById(R.id.create_btn));
+        assertEquals("请填写提问彩虹币个数", ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.et_money)).setText(String.valueOf(before + 1));
         ((EditText) a.findViewById(R.id.et_question_content)).setText("太贵的问题");
@@ -287,6 +292,12 @@ public class PutQuestionNewActivityTest {
         int before = balance();
         askFromPage(10001);
         closeAll(); // back from 王明's ask screen and page
+        PutQuestionNewActivity.start(); // opened plainly: no answerer shown, and none is asked
+        PutQuestionNewActivity plain = openStarted(PutQuestionNewActivity.class).get();
+        assertEquals("名称", text(plain, R.id.master_name));
+        click(plain.findViewById(R.id.create_btn));
+        assertEquals("请选择提问对象", ShadowToast.getTextOfLatestToast());
+        closeAll();
         click(open(MainActivity.class, null).get().findViewById(R.id.tv_ask)); // Q&A tab > 提问
         PutQuestionNewActivity a = openStarted(PutQuestionNewActivity.class).get();
         assertEquals("名称", text(a, R.id.master_name));
@@ -311,6 +322,12 @@ public class PutQuestionNewActivityTest {
         PutQuestionNewActivity a = askFromPage(10001).get();
         choose(a, 1);
         await(() -> a.findViewById(R.id.recycler_view).isShown());
+        RecyclerView cells = a.findViewById(R.id.recycler_view);
+        await(() -> cells.getChildCount() == 3); // two photos and the add cell
+        click(cells.getChildAt(1).findViewById(R.id.image));
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(((PhotosSelectorAdapter) cells.getAdapter()).getDatas().get(1).getPhotoPath(),
+                viewer.getStringArrayListExtra("urls").get(viewer.getIntExtra("position", -1)));
         submit(a, "1", question);
         await(a::isFinishing);
 
