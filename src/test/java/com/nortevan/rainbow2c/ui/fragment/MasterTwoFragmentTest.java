@@ -67,11 +67,14 @@ public class MasterTwoFragmentTest {
         assertEquals(id, next.getLongExtra(extra, 0));
     }
 
-    /** The row of the live with that title, scrolled to (other tests may have added lives). */
-    private static RecyclerView.ViewHolder row(RecyclerView list, String title) {
+    /** The row of the live with that title, scrolled to, pages loaded as a user scrolls (other tests may have added lives). */
+    private static RecyclerView.ViewHolder row(RecyclerView list, String title) throws Exception {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (i == list.getAdapter().getItemCount() - 1) {
+                TestSupport.awaitNoCalls(); // the next page that the last row asked for
+            }
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             if (title.equals(((TextView) row.itemView.findViewById(R.id.iv_title)).getText().toString())) {
                 return row;
@@ -106,6 +109,7 @@ public class MasterTwoFragmentTest {
 
         ViewPager banner = (ViewPager) ((ConvenientBanner<?>) main.findViewById(R.id.cb_master_two)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
+        banner.setCurrentItem(0, false); // the first page, however far the banner has turned meanwhile
         TestSupport.touch(banner); // a finger on the page shown
         assertOpens(LivesActivity.class, "live_id", 202);
     }
