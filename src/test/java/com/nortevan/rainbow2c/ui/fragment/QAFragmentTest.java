@@ -133,11 +133,19 @@ public class QAFragmentTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    /** The shown dialog with that message. */
+    /** The shown dialog with that message (the start's update offer may have come up after it). */
     public static MaterialDialog dialog(String content) {
-        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
-                && content.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog[] found = new MaterialDialog[1];
+        await(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof MaterialDialog && d.isShowing()
+                        && content.equals(((MaterialDialog) d).getContentView().getText().toString())) {
+                    found[0] = (MaterialDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
