@@ -30,7 +30,7 @@ final class AccountRoutes {
     /** The public profile of a user (UserAccount and UserDetailBean keys), isfollow for the viewer. */
     static JsonObject user(Store s, User u, User viewer) {
         return obj("passportId", u.id, "nickName", u.nickName, "avatar", u.avatar, "gender", u.gender,
-                "funCount", s.funCount(u.id), "followCount", u.follows.size(), "ranking", u.ranking,
+                "funCount", s.fanCount(u.id), "followCount", u.follows.size(), "ranking", u.ranking,
                 "signature", u.signature, "email", u.email, "birthdate", u.birthdate, "title", u.title,
                 "introduction", u.introduction, "org", u.org, "addr", u.addr, "score", u.score,
                 "login", u.registered, "isfollow", viewer != null && viewer.follows.contains(u.id));
@@ -84,8 +84,8 @@ final class AccountRoutes {
 
     /** Checks and uses up the code the server issued for that mobile (messageType null: any). */
     private static void code(Store s, String mobile, String code, String type) {
-        String[] c = s.codes.get(mobile);
-        if (c == null || !c[1].equals(code) || type != null && !type.equals(c[0])) {
+        String[] issued = s.codes.get(mobile);
+        if (issued == null || !issued[1].equals(code) || type != null && !type.equals(issued[0])) {
             throw new ApiError("验证码错误");
         }
         s.codes.remove(mobile);
@@ -137,9 +137,9 @@ final class AccountRoutes {
 
     private static JsonObject order(Store s, Req r, String channel) {
         User u = r.login();
-        int buyType = r.i("buyType");
-        long value = r.l("tradeValue");
-        long source = r.l("sourceId");
+        int buyType = r.intParam("buyType");
+        long value = r.longParam("tradeValue");
+        long source = r.longParam("sourceId");
         String subject = "彩虹币充值";
         if (buyType == 1) {
             if (value <= 0) {
@@ -156,23 +156,23 @@ final class AccountRoutes {
         return o;
     }
 
-    static void register(Map<String, Route> m, ApiServer a) {
-        Store s = a.store;
+    static void register(Map<String, Route> routes, ApiServer server) {
+        Store s = server.store;
 
-        m.put("account/createNew", r -> {
-            User u = s.newAnonymous(r.s("deviceKey"));
+        routes.put("account/createNew", r -> {
+            User u = s.newAnonymous(r.param("deviceKey"));
             return account(s, u, s.newSession(u));
         });
-        m.put("account/signInByToken", r -> account(s, r.user, r.token));
-        m.put("account/getProfile", r -> account(s, r.user, r.token));
-        m.put("account/signIn", r -> {
+        routes.put("account/signInByToken", r -> account(s, r.user, r.token));
+        routes.put("account/getProfile", r -> account(s, r.user, r.token));
+        routes.put("account/signIn", r -> {
             User u = byMobile(s, r.text("mobilePhone").trim());
             if (u == null || !r.text("password").equals(u.password)) {
                 throw new ApiError("密码或用户名错误");
             }
             return account(s, u, s.newSession(u));
         });
-        m.put("account/getValidCode", r -> {
+        routes.put("account/getValidCode", r -> {
             String mobile = mobile(r);
             String type = r.text("messageType");
             boolean known = byMobile(s, mobile) != null;
@@ -187,7 +187,7 @@ final class AccountRoutes {
             System.out.println("code for " + mobile + ": " + code); // the SMS, for whoever runs the start
             return code;
         });
-        m.put("account/signUp", r -> {
+        routes.put("account/signUp", r -> {
             String mobile = mobile(r);
             String password = password(r);
             if (byMobile(s, mobile) != null) {
@@ -206,7 +206,7 @@ final class AccountRoutes {
             u.nickName = "彩虹" + mobile.substring(7);
             return account(s, u, token);
         });
-        m.put("account/resetPassword", r -> {
+        routes.put("account/resetPassword", r -> {
             String mobile = mobile(r);
             String password = password(r);
             User u = byMobile(s, mobile);
@@ -217,7 +217,7 @@ final class AccountRoutes {
             u.password = password;
             return true;
         });
-        m.put("account/thirdSingup", r -> {
+        routes.put("account/thirdSingup", r -> {
             String platform = r.text("platform");
             String id = r.text("platformPassportId");
             if (id.isEmpty()) {
@@ -241,22 +241,22 @@ final class AccountRoutes {
             }
             return account(s, u, s.newSession(u));
         });
-        m.put("account/signOut", r -> {
+        routes.put("account/signOut", r -> {
             User u = s.newAnonymous(r.user.deviceKey);
             s.sessions.put(r.token, u.id);
             return account(s, u, r.token);
         });
-        m.put("account/setProfile", r -> {
+        routes.put("account/setProfile", r -> {
             User u = r.login();
-            if (r.s("email") != null) u.email = r.s("email");
-            if (r.s("addr") != null) u.addr = r.s("addr");
-            if (r.s("signature") != null) u.signature = r.s("signature");
-            if (r.s("nickName") != null && !r.s("nickName").trim().isEmpty()) u.nickName = r.s("nickName").trim();
-            if (r.s("birthdate") != null) u.birthdate = r.s("birthdate");
-            if (r.s("gender") != null) u.gender = r.i("gender");
+            if (r.param("email") != null) u.email = r.param("email");
+            if (r.param("addr") != null) u.addr = r.param("addr");
+            if (r.param("signature") != null) u.signature = r.param("signature");
+            if (r.param("nickName") != null && !r.param("nickName").trim().isEmpty()) u.nickName = r.param("nickName").trim();
+            if (r.param("birthdate") != null) u.birthdate = r.param("birthdate");
+            if (r.param("gender") != null) u.gender = r.intParam("gender");
             return account(s, u, r.token);
         });
-        m.put("account/setAvatar", r -> {
+        routes.put("account/setAvatar", r -> {
             User u = r.login();
             byte[] img;
             try {
@@ -268,27 +268,27 @@ final class AccountRoutes {
                 throw new ApiError("上传失败");
             }
             String ext = (img[0] & 0xff) == 0x89 ? ".png" : ".jpg";
-            u.avatar = a.putFile("/files/avatar/" + u.id + "-" + s.nextId() + ext, img);
+            u.avatar = server.putFile("/files/avatar/" + u.id + "-" + s.nextId() + ext, img);
             return u.avatar;
         });
-        m.put("account/setBirthdate", r -> {
+        routes.put("account/setBirthdate", r -> {
             r.login().birthdate = r.text("birthdate");
             return true;
         });
-        m.put("account/setGender", r -> {
+        routes.put("account/setGender", r -> {
             User u = r.login();
-            u.gender = r.i("gender");
+            u.gender = r.intParam("gender");
             return true;
         });
-        m.put("account/setEmail", r -> {
+        routes.put("account/setEmail", r -> {
             r.login().email = r.text("email");
             return true;
         });
-        m.put("account/setAddr", r -> {
+        routes.put("account/setAddr", r -> {
             r.login().addr = r.text("addr");
             return true;
         });
-        m.put("account/changeNickname", r -> {
+        routes.put("account/changeNickname", r -> {
             User u = r.login();
             if (r.text("nickName").trim().isEmpty()) {
                 throw new ApiError("昵称不能为空");
@@ -296,10 +296,10 @@ final class AccountRoutes {
             u.nickName = r.text("nickName").trim();
             return true;
         });
-        m.put("account/checkMobile", r ->
+        routes.put("account/checkMobile", r ->
                 r.user.mobile != null && r.user.mobile.equals(r.text("mobilePhone").trim())
                         && r.text("password").equals(r.user.password));
-        m.put("account/updateMobile", r -> {
+        routes.put("account/updateMobile", r -> {
             User u = r.login();
             String mobile = mobile(r);
             User other = byMobile(s, mobile);
@@ -310,11 +310,11 @@ final class AccountRoutes {
             u.mobile = mobile;
             return true;
         });
-        m.put("account/getMyProfit", r -> obj("allincome", r.user.allincome, "allreward", r.user.allreward,
+        routes.put("account/getMyProfit", r -> obj("allincome", r.user.allincome, "allreward", r.user.allreward,
                 "money", r.user.coins / 10f, "caihongbi", r.user.coins));
-        m.put("account/setCashout", r -> {
+        routes.put("account/setCashout", r -> {
             User u = r.login();
-            int coins = r.i("tradeValue");
+            int coins = r.intParam("tradeValue");
             if (coins <= 0) {
                 throw new ApiError("提现金额不正确");
             }
@@ -328,7 +328,7 @@ final class AccountRoutes {
             s.cashouts.add(c);
             return true;
         });
-        m.put("account/getCashout", r -> {
+        routes.put("account/getCashout", r -> {
             List<JsonObject> all = new ArrayList<>();
             for (int n = s.cashouts.size() - 1; n >= 0; n--) {
                 Store.Cashout c = s.cashouts.get(n);
@@ -346,10 +346,10 @@ final class AccountRoutes {
             }
             return page(all, r);
         });
-        m.put("account/cancelCashout", r -> {
+        routes.put("account/cancelCashout", r -> {
             User u = r.login();
             for (Store.Cashout c : s.cashouts) {
-                if (c.id == r.l("id") && c.passportId == u.id) {
+                if (c.id == r.longParam("id") && c.passportId == u.id) {
                     if (c.canceled) {
                         throw new ApiError("该提现已取消");
                     }
@@ -360,7 +360,7 @@ final class AccountRoutes {
             }
             throw new ApiError("提现记录不存在");
         });
-        m.put("account/setAliPay", r -> {
+        routes.put("account/setAliPay", r -> {
             JsonObject o = order(s, r, "alipay");
             long value = o.get("tradeValue").getAsLong();
             String yuan = o.get("buyType").getAsInt() == 1 ? value + ".00" : String.valueOf(value / 10f);
@@ -368,7 +368,7 @@ final class AccountRoutes {
                     + o.get("id").getAsLong() + "&total_amount=" + yuan + "&subject="
                     + ApiServer.enc(o.get("subject").getAsString());
         });
-        m.put("account/setWxPay", r -> {
+        routes.put("account/setWxPay", r -> {
             JsonObject o = order(s, r, "weixin");
             String id = String.valueOf(o.get("id").getAsLong());
             return obj("appid", "wxrainbow2c", "noncestr", Long.toHexString(RANDOM.nextLong()),
@@ -376,13 +376,13 @@ final class AccountRoutes {
                     "sign", Integer.toHexString(id.hashCode()),
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         });
-        m.put("account/setChPay", r -> {
+        routes.put("account/setChPay", r -> {
             User u = r.login();
-            int buyType = r.i("buyType");
+            int buyType = r.intParam("buyType");
             if (buyType == 1) {
                 throw new ApiError("彩虹币不能用于充值");
             }
-            Object[] g = goods(s, buyType, r.l("sourceId"));
+            Object[] g = goods(s, buyType, r.longParam("sourceId"));
             @SuppressWarnings("unchecked")
             java.util.Set<Long> buyers = (java.util.Set<Long>) g[2];
             if (buyers.contains(u.id)) {
@@ -392,17 +392,17 @@ final class AccountRoutes {
             Store.pay(u, price);
             Store.earn(s.user((Long) g[1]), price, false);
             buyers.add(u.id);
-            return obj("orderId", s.nextId(), "buyType", buyType, "sourceId", r.l("sourceId"),
+            return obj("orderId", s.nextId(), "buyType", buyType, "sourceId", r.longParam("sourceId"),
                     "price", price, "caihongbi", u.coins);
         });
 
-        m.put("user/get", r -> {
-            User u = s.user(r.l("passportid"));
+        routes.put("user/get", r -> {
+            User u = s.user(r.longParam("passportid"));
             return user(s, u, r.user);
         });
-        m.put("user/follow", r -> {
+        routes.put("user/follow", r -> {
             User u = r.login();
-            User target = s.user(r.l("followedPassportId"));
+            User target = s.user(r.longParam("followedPassportId"));
             if (target == u) {
                 throw new ApiError("不能关注自己");
             }
@@ -411,36 +411,36 @@ final class AccountRoutes {
             }
             return true;
         });
-        m.put("user/getfun", r -> page(rows(s, fans(s, r.l("passportid")), r.user), r));
-        m.put("user/getfollow", r -> page(rows(s, follows(s, r.l("passportid")), r.user), r));
-        m.put("uc/follow/list", r -> {
-            List<User> list = r.i("type") == 2 ? fans(s, r.user.id) : follows(s, r.user.id);
-            if (r.s("pageSize") == null) {
+        routes.put("user/getfun", r -> page(rows(s, fans(s, r.longParam("passportid")), r.user), r));
+        routes.put("user/getfollow", r -> page(rows(s, follows(s, r.longParam("passportid")), r.user), r));
+        routes.put("uc/follow/list", r -> {
+            List<User> list = r.intParam("type") == 2 ? fans(s, r.user.id) : follows(s, r.user.id);
+            if (r.param("pageSize") == null) {
                 return page(rows(s, list, r.user), r);
             }
             JsonObject o = user(s, r.user, null);
             put(o, "id", r.user.id);
             put(o, "text", r.user.nickName);
             put(o, "b", false);
-            put(o, "list", page(rows(s, list, r.user), "id", r.l("minid"), r.i("pageSize")));
+            put(o, "list", page(rows(s, list, r.user), "id", r.longParam("minid"), r.intParam("pageSize")));
             return o;
         });
-        m.put("user/search", r -> {
+        routes.put("user/search", r -> {
             List<JsonObject> all = new ArrayList<>();
             for (int pass = 0; pass < 2; pass++) { // masters first
                 for (User u : s.users.values()) {
-                    if (u.registered && u.master == (pass == 0) && ApiServer.contains(r.s("keys"), u.nickName, u.title)) {
+                    if (u.registered && u.master == (pass == 0) && ApiServer.contains(r.param("keys"), u.nickName, u.title)) {
                         all.add(obj("passportId", u.id, "nickName", u.nickName, "avatar", u.avatar,
                                 "gender", u.gender, "title", u.title, "followCount", u.follows.size(),
-                                "funCount", s.funCount(u.id), "birthdate", u.birthdate, "email", u.email,
+                                "funCount", s.fanCount(u.id), "birthdate", u.birthdate, "email", u.email,
                                 "orderid", u.id, "type", u.master));
                     }
                 }
             }
-            return page(all, "passportId", r.l("minid"), r.i("size"));
+            return page(all, "passportId", r.longParam("minid"), r.intParam("size"));
         });
 
-        m.put("feedback/save", r -> {
+        routes.put("feedback/save", r -> {
             if (r.text("contents").trim().isEmpty()) {
                 throw new ApiError("反馈内容不能为空");
             }
@@ -448,22 +448,22 @@ final class AccountRoutes {
                     "createTime", Store.time(System.currentTimeMillis())));
             return true;
         });
-        m.put("feedback/getreportcategory", r -> s.reportCategories.deepCopy());
-        m.put("feedback/report", r -> {
+        routes.put("feedback/getreportcategory", r -> s.reportCategories.deepCopy());
+        routes.put("feedback/report", r -> {
             boolean known = false;
             for (JsonElement c : s.reportCategories) {
-                known |= c.getAsJsonObject().get("id").getAsLong() == r.l("categoryid");
+                known |= c.getAsJsonObject().get("id").getAsLong() == r.longParam("categoryid");
             }
             if (!known) {
                 throw new ApiError("请选择举报类型");
             }
-            s.user(r.l("violationpassportid"));
-            s.reports.add(obj("passportId", r.user.id, "categoryid", r.l("categoryid"),
-                    "violationpassportid", r.l("violationpassportid"), "description", r.text("description"),
+            s.user(r.longParam("violationpassportid"));
+            s.reports.add(obj("passportId", r.user.id, "categoryid", r.longParam("categoryid"),
+                    "violationpassportid", r.longParam("violationpassportid"), "description", r.text("description"),
                     "createTime", Store.time(System.currentTimeMillis())));
             return true;
         });
-        m.put("app/getAppVersion", r -> s.appVersion.deepCopy());
-        m.put("app/getStartBanner", r -> s.startBanner.deepCopy());
+        routes.put("app/getAppVersion", r -> s.appVersion.deepCopy());
+        routes.put("app/getStartBanner", r -> s.startBanner.deepCopy());
     }
 }

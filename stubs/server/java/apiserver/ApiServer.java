@@ -53,35 +53,35 @@ public final class ApiServer {
 
     /** One API call: its parameters (query and form merged), the caller, and the IM messages it sends. */
     static final class Req {
-        final Map<String, String> p;
+        final Map<String, String> params;
         final String token;
         private final String root;
         Store.User user;
         final List<Object[]> im = new ArrayList<>();
 
-        Req(Map<String, String> p, String token, Store.User user, String root) {
+        Req(Map<String, String> params, String token, Store.User user, String root) {
             this.root = root;
-            this.p = p;
+            this.params = params;
             this.token = token;
             this.user = user;
         }
 
-        String s(String k) {
-            return p.get(k);
+        String param(String k) {
+            return params.get(k);
         }
 
         String text(String k) {
-            String v = p.get(k);
+            String v = params.get(k);
             return v == null ? "" : v;
         }
 
-        long l(String k) {
-            String v = p.get(k);
+        long longParam(String k) {
+            String v = params.get(k);
             return v == null || v.isEmpty() ? 0 : Long.parseLong(v.trim());
         }
 
-        int i(String k) {
-            return (int) l(k);
+        int intParam(String k) {
+            return (int) longParam(k);
         }
 
         Store.User login() {
@@ -153,8 +153,8 @@ public final class ApiServer {
     }
 
     public static void main(String[] args) throws InterruptedException {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("API server replacement at " + s.baseUrl());
+        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("API server replacement at " + server.baseUrl());
         new CountDownLatch(1).await();
     }
 
@@ -189,9 +189,9 @@ public final class ApiServer {
     }
 
     private void api(HttpExchange ex, String name) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        form(ex.getRequestURI().getRawQuery(), p);
-        form(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+        Map<String, String> params = new HashMap<>();
+        form(ex.getRequestURI().getRawQuery(), params);
+        form(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), params);
         String token = ex.getRequestHeaders().getFirst("CH2-TOKEN");
         Route route = routes.get(name);
         if (route == null) {
@@ -206,7 +206,7 @@ public final class ApiServer {
                 json(ex, 401, envelope(401, "token missing or unknown", null));
                 return;
             }
-            req = new Req(p, token, user, root);
+            req = new Req(params, token, user, root);
             try {
                 Object data = route.handle(req);
                 if (data == null) {
@@ -450,7 +450,7 @@ public final class ApiServer {
     }
 
     static JsonArray page(List<JsonObject> all, Req r) {
-        return page(all, "id", r.l("minid"), r.i("size"));
+        return page(all, "id", r.longParam("minid"), r.intParam("size"));
     }
 
     /** Text the app runs through URLDecoder: form-encoded UTF-8, never null. */

@@ -26,12 +26,12 @@ final class CourseRoutes {
 
     /** A course with the keys of CoursesBean and MasterClassBean (chapters only in detail). */
     static JsonObject course(Store s, Course c, User viewer) {
-        User t = s.users.get(c.passportid);
+        User teacher = s.users.get(c.passportid);
         return obj("id", c.id, "code", c.code, "name", c.name, "title", c.title, "tags", c.tags,
                 "coverImage", c.coverImage, "introduce", c.introduce, "longroduce", c.longroduce,
                 "passportid", c.passportid, "price", c.price, "priceText", c.price == 0 ? "免费" : c.price + "彩虹币",
-                "star", c.star, "orderid", c.id, "recommd", c.recommd, "teacherName", t.nickName,
-                "teacherTitle", t.title, "teacherAvatar", t.avatar, "teacherIntro", t.introduction,
+                "star", c.star, "orderid", c.id, "recommd", c.recommd, "teacherName", teacher.nickName,
+                "teacherTitle", teacher.title, "teacherAvatar", teacher.avatar, "teacherIntro", teacher.introduction,
                 "courseIsBuy", c.price == 0 || c.buyers.contains(viewer.id), "chaptercount", c.chapters.size(),
                 "watchcount", c.watchcount,
                 "shareInfo", ApiServer.share(c.name, c.introduce, "course-" + c.id, c.coverImage));
@@ -55,21 +55,21 @@ final class CourseRoutes {
         return out;
     }
 
-    static void register(Map<String, Route> m, ApiServer a) {
-        Store s = a.store;
+    static void register(Map<String, Route> routes, ApiServer server) {
+        Store s = server.store;
 
-        m.put("course/page", r -> page(list(s, r.user, c -> true), r));
-        m.put("course/search", r -> page(list(s, r.user, c -> ApiServer.contains(r.s("keys"), c.name, c.title,
+        routes.put("course/page", r -> page(list(s, r.user, c -> true), r));
+        routes.put("course/search", r -> page(list(s, r.user, c -> ApiServer.contains(r.param("keys"), c.name, c.title,
                 c.tags, c.introduce, s.users.get(c.passportid).nickName)), r));
-        m.put("course/getbanner", r -> LiveRoutes.banners(s, s.courseBanners));
-        m.put("course/get", r -> {
-            Course c = find(s, r.l("courseid"));
+        routes.put("course/getbanner", r -> LiveRoutes.banners(s, s.courseBanners));
+        routes.put("course/get", r -> {
+            Course c = find(s, r.longParam("courseid"));
             if (c.chapters.isEmpty()) {
                 throw new ApiError("课程暂无章节");
             }
             Chapter current = null;
             for (Chapter ch : c.chapters) {
-                if (ch.id == r.l("chapterid")) {
+                if (ch.id == r.longParam("chapterid")) {
                     current = ch;
                 }
             }
@@ -100,7 +100,7 @@ final class CourseRoutes {
             put(o, "chapters", chapters);
             return o;
         });
-        m.put("uc/course/list", r -> page(list(s, r.user, c -> {
+        routes.put("uc/course/list", r -> page(list(s, r.user, c -> {
             if (c.buyers.contains(r.user.id)) {
                 return true;
             }
@@ -111,11 +111,11 @@ final class CourseRoutes {
             }
             return false;
         }), r));
-        m.put("watch/setWatch", r -> {
-            Course c = find(s, r.l("courseId"));
+        routes.put("watch/setWatch", r -> {
+            Course c = find(s, r.longParam("courseId"));
             boolean known = false;
             for (Chapter ch : c.chapters) {
-                known |= ch.id == r.l("chapterId");
+                known |= ch.id == r.longParam("chapterId");
             }
             if (!known) {
                 throw new ApiError("章节不存在");
@@ -124,8 +124,8 @@ final class CourseRoutes {
             w.id = s.nextId();
             w.passportId = r.user.id;
             w.courseId = c.id;
-            w.chapterId = r.l("chapterId");
-            w.videoId = r.l("vedioId");
+            w.chapterId = r.longParam("chapterId");
+            w.videoId = r.longParam("vedioId");
             w.created = System.currentTimeMillis();
             s.watches.add(w);
             c.watchcount++;

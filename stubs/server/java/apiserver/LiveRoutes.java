@@ -56,10 +56,10 @@ final class LiveRoutes {
     }
 
     /** One live with the keys of LiveBean, LiveInfo, LiveInfoBean, ReservationInfo, LiveReviewBean and MyLiveBean. */
-    static JsonObject live(ApiServer a, Live l, User viewer) {
-        Store s = a.store;
+    static JsonObject live(ApiServer server, Live l, User viewer) {
+        Store s = server.store;
         User owner = s.users.get(l.passportid);
-        String rtmp = a.root().replace("http://", "rtmp://") + "/live/" + l.id;
+        String rtmp = server.root().replace("http://", "rtmp://") + "/live/" + l.id;
         String im = imAccount(s, viewer, l);
         return obj("id", l.id, "passportid", l.passportid, "title", l.title, "imageurl", l.imageurl,
                 "tags", l.tags == null ? "" : l.tags, "price", l.price, "isfree", l.price == 0,
@@ -80,7 +80,7 @@ final class LiveRoutes {
                 "width", l.width, "height", l.height, "showIndex", 0, "timelen", "");
     }
 
-    private static JsonObject video(ApiServer a, Video v, User viewer) {
+    private static JsonObject video(ApiServer server, Video v, User viewer) {
         return obj("id", v.id, "passportid", v.passportid, "title", v.title, "imageurl", v.imageurl,
                 "tags", v.tags == null ? "" : v.tags, "price", v.price, "isfree", v.price == 0,
                 "videourl", v.videourl, "timelen", v.timelen, "hlsurl", "", "pushurl", "", "pullurl", "",
@@ -120,11 +120,11 @@ final class LiveRoutes {
 
     /** The live and user behind an imUserAccount. */
     private static Object[] byIm(Store s, String im) {
-        long[] k = im == null ? null : s.imAccounts.get(im);
-        if (k == null || !s.lives.containsKey(k[0])) {
+        long[] ids = im == null ? null : s.imAccounts.get(im);
+        if (ids == null || !s.lives.containsKey(ids[0])) {
             throw new ApiError("不在直播间内");
         }
-        return new Object[]{s.lives.get(k[0]), s.users.get(k[1])};
+        return new Object[]{s.lives.get(ids[0]), s.users.get(ids[1])};
     }
 
     static JsonArray banners(Store s, List<Store.Banner> list) {
@@ -152,16 +152,16 @@ final class LiveRoutes {
     }
 
     /** A user's lives and videos newest first (MyLiveBean; MyVideoBean with the title encoded). */
-    private static List<JsonObject> mine(ApiServer a, long passportid, User viewer, boolean encodeTitle) {
+    private static List<JsonObject> mine(ApiServer server, long passportid, User viewer, boolean encodeTitle) {
         List<JsonObject> out = new ArrayList<>();
-        for (Live l : a.store.lives.values()) {
+        for (Live l : server.store.lives.values()) {
             if (l.passportid == passportid) {
-                out.add(live(a, l, viewer));
+                out.add(live(server, l, viewer));
             }
         }
-        for (Video v : a.store.videos.values()) {
+        for (Video v : server.store.videos.values()) {
             if (v.passportid == passportid) {
-                out.add(video(a, v, viewer));
+                out.add(video(server, v, viewer));
             }
         }
         out.sort((x, y) -> Long.compare(y.get("id").getAsLong(), x.get("id").getAsLong()));
@@ -173,10 +173,10 @@ final class LiveRoutes {
         return out;
     }
 
-    static void register(Map<String, Route> m, ApiServer a) {
-        Store s = a.store;
+    static void register(Map<String, Route> routes, ApiServer server) {
+        Store s = server.store;
 
-        m.put("live/isfirstcreate", r -> {
+        routes.put("live/isfirstcreate", r -> {
             for (Live l : s.lives.values()) {
                 if (l.passportid == r.user.id) {
                     return false;
@@ -184,7 +184,7 @@ final class LiveRoutes {
             }
             return true;
         });
-        m.put("live/create", r -> {
+        routes.put("live/create", r -> {
             User u = r.login();
             if (r.text("title").trim().isEmpty()) {
                 throw new ApiError("请输入直播标题");
@@ -194,21 +194,21 @@ final class LiveRoutes {
             l.passportid = u.id;
             l.created = System.currentTimeMillis();
             l.title = r.text("title").trim();
-            l.imageurl = r.s("imageurl");
-            l.price = r.i("price");
+            l.imageurl = r.param("imageurl");
+            l.price = r.intParam("price");
             l.tags = r.text("tags");
-            l.width = r.i("width");
-            l.height = r.i("height");
+            l.width = r.intParam("width");
+            l.height = r.intParam("height");
             s.lives.put(l.id, l);
-            return live(a, l, u);
+            return live(server, l, u);
         });
-        m.put("live/get", r -> {
-            Live l = find(s, r.l("liveid"));
+        routes.put("live/get", r -> {
+            Live l = find(s, r.longParam("liveid"));
             join(s, r, l);
-            return live(a, l, r.user);
+            return live(server, l, r.user);
         });
-        m.put("live/getonline", r -> {
-            Live l = find(s, r.l("liveid"));
+        routes.put("live/getonline", r -> {
+            Live l = find(s, r.longParam("liveid"));
             join(s, r, l);
             List<JsonObject> out = new ArrayList<>();
             for (Online o : l.online.values()) {
@@ -218,8 +218,8 @@ final class LiveRoutes {
             }
             return out;
         });
-        m.put("live/start", r -> {
-            Live l = find(s, r.l("id"));
+        routes.put("live/start", r -> {
+            Live l = find(s, r.longParam("id"));
             if (l.passportid != r.user.id) {
                 throw new ApiError("只有主播可以开播");
             }
@@ -228,13 +228,13 @@ final class LiveRoutes {
             }
             if (l.liveStatus == 0) {
                 l.liveStatus = 1;
-                r.im(group(l), "live-start", "rtmp", a.root().replace("http://", "rtmp://") + "/live/" + l.id,
+                r.im(group(l), "live-start", "rtmp", server.root().replace("http://", "rtmp://") + "/live/" + l.id,
                         "liveId", l.id);
             }
             return l.liveStatus;
         });
-        m.put("live/finish", r -> {
-            Live l = find(s, r.l("id"));
+        routes.put("live/finish", r -> {
+            Live l = find(s, r.longParam("id"));
             if (l.passportid != r.user.id) {
                 leave(r, l, r.user);
             } else if (l.liveStatus != 2) {
@@ -245,34 +245,34 @@ final class LiveRoutes {
             }
             return l.liveStatus;
         });
-        m.put("live/setlike", r -> {
-            Object[] k = byIm(s, r.s("imUserAccount"));
-            Live l = (Live) k[0];
-            int n = r.i("likecount");
+        routes.put("live/setlike", r -> {
+            Object[] liveAndUser = byIm(s, r.param("imUserAccount"));
+            Live l = (Live) liveAndUser[0];
+            int n = r.intParam("likecount");
             if (n > 0) {
                 l.likecount += n;
-                r.im(group(l), "send-like", "likeCount", n, "imUserAccount", r.s("imUserAccount"),
+                r.im(group(l), "send-like", "likeCount", n, "imUserAccount", r.param("imUserAccount"),
                         "nickName", r.user.nickName, "passportId", r.user.id);
             }
             return true;
         });
-        m.put("live/getcount", r -> {
-            Live l = find(s, r.l("liveid"));
+        routes.put("live/getcount", r -> {
+            Live l = find(s, r.longParam("liveid"));
             return obj("liveid", l.id, "rewardcount", l.rewardcount, "questioncount", 0,
                     "commentcount", ImBridge.chats(group(l)), "likecount", l.likecount, "watchcount", l.watchcount,
-                    "shareInfo", live(a, l, r.user).get("shareInfo"));
+                    "shareInfo", live(server, l, r.user).get("shareInfo"));
         });
 
-        m.put("liveGift/getlist", r -> {
+        routes.put("liveGift/getlist", r -> {
             List<Store.Gift> list = new ArrayList<>(s.gifts.values());
             list.sort((x, y) -> x.showIndex - y.showIndex);
             return list;
         });
-        m.put("liveGift/send", r -> {
-            Object[] k = byIm(s, r.s("imUserAccount"));
-            Live l = (Live) k[0];
-            Store.Gift g = s.gifts.get(r.l("giftId"));
-            int num = r.i("giftNum");
+        routes.put("liveGift/send", r -> {
+            Object[] liveAndUser = byIm(s, r.param("imUserAccount"));
+            Live l = (Live) liveAndUser[0];
+            Store.Gift g = s.gifts.get(r.longParam("giftId"));
+            int num = r.intParam("giftNum");
             if (g == null || num <= 0) {
                 throw new ApiError("礼物不存在");
             }
@@ -283,32 +283,32 @@ final class LiveRoutes {
             l.rewardcount += cost;
             r.im(group(l), "send-gift", "giftId", g.id, "giftName", g.name, "giftNum", num,
                     "nickName", u.nickName, "avatar", u.avatar == null ? "" : u.avatar,
-                    "imUserAccount", r.s("imUserAccount"), "passportId", u.id);
+                    "imUserAccount", r.param("imUserAccount"), "passportId", u.id);
             return u.coins / 10f;
         });
 
-        m.put("masterlive/getlive", r -> {
-            Live l = find(s, r.l("liveid"));
-            JsonObject o = live(a, l, r.user);
+        routes.put("masterlive/getlive", r -> {
+            Live l = find(s, r.longParam("liveid"));
+            JsonObject o = live(server, l, r.user);
             JsonArray review = new JsonArray();
             for (long id : l.review) {
                 if (s.lives.containsKey(id)) {
-                    review.add(live(a, s.lives.get(id), r.user));
+                    review.add(live(server, s.lives.get(id), r.user));
                 }
             }
             put(o, "review", review);
             return o;
         });
-        m.put("masterlive/getreserve", r -> {
-            Live l = s.lives.get(r.l("liveid"));
+        routes.put("masterlive/getreserve", r -> {
+            Live l = s.lives.get(r.longParam("liveid"));
             if (l == null) {
                 throw new ApiError("没有预约信息");
             }
-            return live(a, l, r.user);
+            return live(server, l, r.user);
         });
-        m.put("masterlive/setreservation", r -> {
+        routes.put("masterlive/setreservation", r -> {
             User u = r.login();
-            Live l = find(s, r.l("liveid"));
+            Live l = find(s, r.longParam("liveid"));
             if (l.liveStatus != 0) {
                 throw new ApiError("该讲堂已开讲，无需预约");
             }
@@ -319,17 +319,17 @@ final class LiveRoutes {
             }
             return obj("id", id, "passportId", u.id, "liveId", l.id);
         });
-        m.put("masterlive/cancelreservation", r -> {
+        routes.put("masterlive/cancelreservation", r -> {
             User u = r.login();
-            Live l = find(s, r.l("liveid"));
+            Live l = find(s, r.longParam("liveid"));
             if (l.reservations.remove(u.id) == null) {
                 throw new ApiError("您还没有预约");
             }
             return l.reservations.size();
         });
-        m.put("masterlive/buy", r -> {
+        routes.put("masterlive/buy", r -> {
             User u = r.login();
-            Live l = find(s, r.l("liveid"));
+            Live l = find(s, r.longParam("liveid"));
             if (!bought(l, u)) {
                 Store.pay(u, l.price);
                 Store.earn(s.user(l.passportid), l.price, false);
@@ -338,14 +338,14 @@ final class LiveRoutes {
             return true;
         });
 
-        m.put("uc/live/list", r -> page(mine(a, r.user.id, r.user, false), r));
-        m.put("user/getvideo", r -> page(mine(a, r.l("passportid"), r.user, true), r));
-        m.put("uc/live/remove", r -> {
+        routes.put("uc/live/list", r -> page(mine(server, r.user.id, r.user, false), r));
+        routes.put("user/getvideo", r -> page(mine(server, r.longParam("passportid"), r.user, true), r));
+        routes.put("uc/live/remove", r -> {
             User u = r.login();
-            long id = r.l("id");
-            if (r.i("videoType") == 1 && s.lives.containsKey(id) && s.lives.get(id).passportid == u.id) {
+            long id = r.longParam("id");
+            if (r.intParam("videoType") == 1 && s.lives.containsKey(id) && s.lives.get(id).passportid == u.id) {
                 s.lives.remove(id);
-            } else if (r.i("videoType") == 2 && s.videos.containsKey(id) && s.videos.get(id).passportid == u.id) {
+            } else if (r.intParam("videoType") == 2 && s.videos.containsKey(id) && s.videos.get(id).passportid == u.id) {
                 s.videos.remove(id);
             } else {
                 throw new ApiError("视频不存在");
@@ -353,13 +353,13 @@ final class LiveRoutes {
             return true;
         });
 
-        m.put("show/page", r -> page(show(s, l -> true), r));
-        m.put("show/search", r -> page(show(s, l -> ApiServer.contains(r.s("keys"), l.title, l.tags,
+        routes.put("show/page", r -> page(show(s, l -> true), r));
+        routes.put("show/search", r -> page(show(s, l -> ApiServer.contains(r.param("keys"), l.title, l.tags,
                 s.users.get(l.passportid).nickName)), r));
-        m.put("show/getshow", r -> show(s, l -> l.liveStatus == 1));
-        m.put("show/getbanner", r -> banners(s, s.showBanners));
+        routes.put("show/getshow", r -> show(s, l -> l.liveStatus == 1));
+        routes.put("show/getbanner", r -> banners(s, s.showBanners));
 
-        m.put("video/create", r -> {
+        routes.put("video/create", r -> {
             User u = r.login();
             if (r.text("videourl").isEmpty()) {
                 throw new ApiError("请先上传视频");
@@ -369,24 +369,24 @@ final class LiveRoutes {
             v.passportid = u.id;
             v.created = System.currentTimeMillis();
             v.title = r.text("title");
-            v.imageurl = r.s("imageurl");
-            v.price = r.i("price");
+            v.imageurl = r.param("imageurl");
+            v.price = r.intParam("price");
             v.tags = r.text("tags");
-            v.videourl = r.s("videourl");
-            v.width = r.i("width");
-            v.height = r.i("height");
-            v.timelen = r.s("timelen");
+            v.videourl = r.param("videourl");
+            v.width = r.intParam("width");
+            v.height = r.intParam("height");
+            v.timelen = r.param("timelen");
             s.videos.put(v.id, v);
-            return video(a, v, u);
+            return video(server, v, u);
         });
-        m.put("video/get", r -> video(a, findVideo(s, r.l("videoid")), r.user));
-        m.put("video/getcount", r -> {
-            Video v = findVideo(s, r.l("videoid"));
+        routes.put("video/get", r -> video(server, findVideo(s, r.longParam("videoid")), r.user));
+        routes.put("video/getcount", r -> {
+            Video v = findVideo(s, r.longParam("videoid"));
             return obj("videoid", v.id, "commentcount", 0, "likecount", 0, "rewardcount", 0, "questioncount", 0,
                     "watchcount", v.watchcount);
         });
-        m.put("video/setwatch", r -> {
-            findVideo(s, r.l("videoid")).watchcount++;
+        routes.put("video/setwatch", r -> {
+            findVideo(s, r.longParam("videoid")).watchcount++;
             return true;
         });
     }

@@ -111,20 +111,20 @@ final class QaRoutes {
         return out;
     }
 
-    static void register(Map<String, Route> m, ApiServer a) {
-        Store s = a.store;
+    static void register(Map<String, Route> routes, ApiServer server) {
+        Store s = server.store;
 
-        m.put("question/create", r -> {
+        routes.put("question/create", r -> {
             User u = r.login();
-            User to = s.users.get(r.l("answerPassportid"));
+            User to = s.users.get(r.longParam("answerPassportid"));
             if (to == null) {
                 throw new ApiError("请选择回答者");
             }
             if (to == u) {
                 throw new ApiError("不能向自己提问");
             }
-            int price = r.i("firstPrice");
-            if (r.text("description").trim().isEmpty() && r.s("videourl") == null && r.i("contentType") != 1) {
+            int price = r.intParam("firstPrice");
+            if (r.text("description").trim().isEmpty() && r.param("videourl") == null && r.intParam("contentType") != 1) {
                 throw new ApiError("问题内容不能为空");
             }
             Store.pay(u, price);
@@ -133,35 +133,35 @@ final class QaRoutes {
             q.created = System.currentTimeMillis();
             q.passportid = u.id;
             q.answerPassportid = to.id;
-            q.questiontype = r.i("questiontype");
-            q.contentType = r.i("contentType");
+            q.questiontype = r.intParam("questiontype");
+            q.contentType = r.intParam("contentType");
             q.description = r.text("description");
-            q.videourl = r.s("videourl");
-            q.videoimages = r.s("videoimages");
-            q.timelen = r.s("timelen");
+            q.videourl = r.param("videourl");
+            q.videoimages = r.param("videoimages");
+            q.timelen = r.param("timelen");
             q.firstPrice = price;
             q.accumulativePrice = price;
             q.stat = PENDING;
             s.questions.put(q.id, q);
             return question(s, q, u);
         });
-        m.put("question/createQuestionImages", r -> {
-            Question q = find(s, r.l("questionid"));
+        routes.put("question/createQuestionImages", r -> {
+            Question q = find(s, r.longParam("questionid"));
             if (q.passportid != r.login().id || r.text("url").isEmpty()) {
                 return false;
             }
             q.images.add(new Img(s.nextId(), r.text("url")));
             return true;
         });
-        m.put("question/get", r -> question(s, find(s, r.l("id")), r.user));
-        m.put("question/follow", r -> {
-            find(s, r.l("questionid")).followers.add(r.user.id);
+        routes.put("question/get", r -> question(s, find(s, r.longParam("id")), r.user));
+        routes.put("question/follow", r -> {
+            find(s, r.longParam("questionid")).followers.add(r.user.id);
             return true;
         });
-        m.put("question/appendreward", r -> {
+        routes.put("question/appendreward", r -> {
             User u = r.login();
-            Question q = find(s, r.l("questionid"));
-            int price = r.i("price");
+            Question q = find(s, r.longParam("questionid"));
+            int price = r.intParam("price");
             if (price <= 0) {
                 throw new ApiError("追加金额不正确");
             }
@@ -180,13 +180,13 @@ final class QaRoutes {
             }
             return true;
         });
-        m.put("question/hotpage", r -> page(list(s, r.user, q -> true), r));
-        m.put("question/search", r -> page(list(s, r.user, q -> ApiServer.contains(r.s("keys"), q.description,
+        routes.put("question/hotpage", r -> page(list(s, r.user, q -> true), r));
+        routes.put("question/search", r -> page(list(s, r.user, q -> ApiServer.contains(r.param("keys"), q.description,
                 s.users.get(q.passportid).nickName, s.users.get(q.answerPassportid).nickName)), r));
 
-        m.put("answer/create", r -> {
+        routes.put("answer/create", r -> {
             User u = r.login();
-            Question q = find(s, r.l("questionid"));
+            Question q = find(s, r.longParam("questionid"));
             if (q.answerPassportid != u.id) {
                 throw new ApiError("只有被提问的人可以回答");
             }
@@ -197,17 +197,17 @@ final class QaRoutes {
             an.id = s.nextId();
             an.passportid = u.id;
             an.contents = r.text("contents");
-            an.contentType = r.i("contentType");
-            an.videourl = r.s("videourl");
-            an.videoimages = r.s("videoimages");
-            an.timelen = r.s("timelen");
+            an.contentType = r.intParam("contentType");
+            an.videourl = r.param("videourl");
+            an.videoimages = r.param("videoimages");
+            an.timelen = r.param("timelen");
             q.answer = an;
             q.stat = ANSWERED;
             Store.earn(u, q.accumulativePrice, false);
             return obj("answerid", an.id, "id", an.id);
         });
-        m.put("answer/createAnswerImages", r -> {
-            Question q = find(s, r.l("questionid"));
+        routes.put("answer/createAnswerImages", r -> {
+            Question q = find(s, r.longParam("questionid"));
             if (q.answer == null || q.answer.passportid != r.login().id) {
                 throw new ApiError("回答不存在");
             }
@@ -215,8 +215,8 @@ final class QaRoutes {
             q.answer.images.add(i);
             return obj("answerid", q.answer.id, "id", i.id);
         });
-        m.put("answer/look", r -> {
-            Question q = find(s, r.l("questionid"));
+        routes.put("answer/look", r -> {
+            Question q = find(s, r.longParam("questionid"));
             if (q.answer == null) {
                 throw new ApiError("该问题还没有回答");
             }
@@ -229,7 +229,7 @@ final class QaRoutes {
             }
             return true;
         });
-        m.put("answer/hotpage", r -> {
+        routes.put("answer/hotpage", r -> {
             List<Question> answered = new ArrayList<>();
             for (Question q : s.questions.values()) {
                 if (q.answer != null) {
@@ -244,10 +244,10 @@ final class QaRoutes {
             return page(out, r);
         });
 
-        m.put("uc/question/getMyQa", r -> page(list(s, r.user, q -> q.passportid == r.user.id), r));
-        m.put("uc/question/getMyQuestions", r -> page(list(s, r.user,
+        routes.put("uc/question/getMyQa", r -> page(list(s, r.user, q -> q.passportid == r.user.id), r));
+        routes.put("uc/question/getMyQuestions", r -> page(list(s, r.user,
                 q -> q.answerPassportid == r.user.id && q.answer == null), r));
-        m.put("uc/question/getLookoner", r -> {
+        routes.put("uc/question/getLookoner", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (int n = s.looks.size() - 1; n >= 0; n--) {
                 if (s.looks.get(n)[0] == r.user.id) {
@@ -256,8 +256,8 @@ final class QaRoutes {
             }
             return page(out, r);
         });
-        m.put("user/getquestion", r -> {
-            long id = r.l("passportid");
+        routes.put("user/getquestion", r -> {
+            long id = r.longParam("passportid");
             return page(list(s, r.user, q -> q.answer != null && (q.answerPassportid == id || q.passportid == id)), r);
         });
     }

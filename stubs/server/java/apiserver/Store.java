@@ -269,7 +269,7 @@ final class Store {
         return u;
     }
 
-    int funCount(long id) {
+    int fanCount(long id) {
         int n = 0;
         for (User u : users.values()) {
             if (u.follows.contains(id)) {
