@@ -35,7 +35,7 @@ public class GalleryFinal {
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     public interface OnHanlderResultCallback {
-        void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList);
+        void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList);
 
         void onHanlderFailure(int requestCode, String errorMsg);
     }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 public class Publisher {
     /** Recording settings of the publisher. */
     public static class RecorderContext {
-        private boolean mUseLanscape;
+        private boolean mUseLandscape;
 
-        public void setUseLanscape(boolean useLanscape) {
-            mUseLanscape = useLanscape;
+        public void setUseLanscape(boolean useLandscape) {
+            mUseLandscape = useLandscape;
         }
     }
 

@@ -11,14 +11,14 @@ import com.letv.recorder.controller.Publisher;
 import com.letv.recorder.ui.RecorderView;
 
 public class RecorderSkinMobile {
-    private String mPushSteamUrl;
+    private String mPushStreamUrl;
     private String mStreamName;
     private int mMode;
     private SurfaceView mCameraView;
     private Publisher mPublisher;
 
     public void setPushSteamUrl(String url) {
-        mPushSteamUrl = url;
+        mPushStreamUrl = url;
     }
 
     public void setStreamName(String name) {
