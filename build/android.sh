@@ -4,12 +4,12 @@
 # run makes R for the app and every library package, and the resource .ap_ (with the assets).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-fw=${1:-/usr/share/android-framework-res/framework-res.apk}
-t=${2:-target}
-mkdir -p $t/classes $t/test-classes $t/aar $t/generated-sources/r
+framework=${1:-/usr/share/android-framework-res/framework-res.apk}
+target=${2:-target}
+mkdir -p $target/classes $target/test-classes $target/aar $target/generated-sources/r
 unpack() { # aar, classes dir
   local name; name=$(basename "$1" .aar)
-  local dir=$t/aar/$name
+  local dir=$target/aar/$name
   if [ ! -f "$dir/.done" ] || [ "$1" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$1" -d "$dir"; touch "$dir/.done"
   fi
@@ -18,16 +18,16 @@ unpack() { # aar, classes dir
   done
 }
 res=(-S src/main/res) pkgs=()
-for a in $t/aars/*.aar; do
-  unpack "$a" $t/classes
-  d=$t/aar/$(basename "$a" .aar)
-  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
-  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+for aar in $target/aars/*.aar; do
+  unpack "$aar" $target/classes
+  dir=$target/aar/$(basename "$aar" .aar)
+  [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
-for a in $t/test-aars/*.aar; do [ -f "$a" ] && unpack "$a" $t/test-classes; done
+for aar in $target/test-aars/*.aar; do [ -f "$aar" ] && unpack "$aar" $target/test-classes; done
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$fw" \
-  "${res[@]}" --extra-packages "$extra" -J $t/generated-sources/r -F $t/resources.ap_ "${assets[@]}"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
+  "${res[@]}" --extra-packages "$extra" -J $target/generated-sources/r -F $target/resources.ap_ "${assets[@]}"
 # the committed Manifest.java holds the JPUSH_MESSAGE permission: keep it, drop aapt's copy
-rm -f $t/generated-sources/r/com/nortevan/rainbow2c/Manifest.java
+rm -f $target/generated-sources/r/com/nortevan/rainbow2c/Manifest.java
