@@ -30,7 +30,7 @@ public class CountDownTimerView extends LinearLayout {
     /**
      * Becomes true once every digit has counted down past zero.
      */
-    public boolean isSmart = false; // 判断定时器是否结束，默认没结束
+    public boolean isFinished = false; // 判断定时器是否结束，默认没结束
     private Context context;
     private TextView tv_hour_decade, tv_hour_unit, tv_day_decade, tv_day_unit,
             tv_min_decade, tv_min_unit,
@@ -45,8 +45,8 @@ public class CountDownTimerView extends LinearLayout {
     public CountDownTimerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflate.inflate(R.layout.view_countdowntimers, this);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.view_countdowntimers, this);
         //拿到所有上面的控件，让其在下面更改时间的地方能够直接改
         //小时
         tv_hour_decade = (TextView) view.findViewById(R.id.tv_hour_decade);
@@ -208,7 +208,7 @@ public class CountDownTimerView extends LinearLayout {
                 && isCarry4Unit(tv_day_unit)
                 && isDay4Decade(tv_day_decade)) {
                 //所有位都已减到0，下面用来终止定时器的操作
-                isSmart = true;
+                isFinished = true;
                 tv_day_decade.setText("0");
                 tv_day_unit.setText("0");
                 tv_hour_decade.setText("0");

@@ -51,7 +51,7 @@ public class QaContentView$$ViewBinder<T extends com.nortevan.rainbow2c.view.QaC
                     target.onClick(view);
                 }
             });
-            target.mAudiotime = finder.findRequiredViewAsType(source, R.id.audio_time, "field 'mAudiotime'", TextView.class);
+            target.mAudioTime = finder.findRequiredViewAsType(source, R.id.audio_time, "field 'mAudioTime'", TextView.class);
             target.audioImg3 = finder.findRequiredViewAsType(source, R.id.audio_img3, "field 'audioImg3'", ImageView.class);
             target.mContentVoice = finder.findRequiredViewAsType(source, R.id.content_voice, "field 'mContentVoice'", LinearLayout.class);
             view = finder.findRequiredView(source, R.id.content_video_picture, "field 'mContentVideoPicture' and method 'onClick'");
@@ -65,7 +65,7 @@ public class QaContentView$$ViewBinder<T extends com.nortevan.rainbow2c.view.QaC
             });
             target.mContentVideoTime = finder.findRequiredViewAsType(source, R.id.content_video_time, "field 'mContentVideoTime'", TextView.class);
             target.mContentVideo = finder.findRequiredViewAsType(source, R.id.content_video, "field 'mContentVideo'", RelativeLayout.class);
-            target.mCcontentVideoPlay = finder.findRequiredViewAsType(source, R.id.img_content_video_play, "field 'mCcontentVideoPlay'", ImageView.class);
+            target.mContentVideoPlay = finder.findRequiredViewAsType(source, R.id.img_content_video_play, "field 'mContentVideoPlay'", ImageView.class);
         }
 
         /**
@@ -81,13 +81,13 @@ public class QaContentView$$ViewBinder<T extends com.nortevan.rainbow2c.view.QaC
             target.mContentPicture = null;
             target.mContentVoiceAvatar = null;
             target.mContentVoiceText = null;
-            target.mAudiotime = null;
+            target.mAudioTime = null;
             target.audioImg3 = null;
             target.mContentVoice = null;
             target.mContentVideoPicture = null;
             target.mContentVideoTime = null;
             target.mContentVideo = null;
-            target.mCcontentVideoPlay = null;
+            target.mContentVideoPlay = null;
             voiceTextView.setOnClickListener(null);
             voiceTextView = null;
             videoPictureView.setOnClickListener(null);

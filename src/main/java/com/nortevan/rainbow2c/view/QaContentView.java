@@ -63,7 +63,7 @@ public class QaContentView extends FrameLayout {
     @BindView(R.id.content_voice_text)
     TextView mContentVoiceText;
     @BindView(R.id.audio_time)
-    TextView mAudiotime;
+    TextView mAudioTime;
     @BindView(R.id.audio_img3)
     ImageView audioImg3;
     @BindView(R.id.content_voice)
@@ -76,7 +76,7 @@ public class QaContentView extends FrameLayout {
     @BindView(R.id.content_video)
     RelativeLayout mContentVideo;
     @BindView(R.id.img_content_video_play)
-    ImageView mCcontentVideoPlay;
+    ImageView mContentVideoPlay;
     private Context mContext;
     private Handler handler;
     private View mRoot;
@@ -162,8 +162,8 @@ public class QaContentView extends FrameLayout {
      */
     public void setOnePicture(String picture, final String text) {
         // Wrapped in a list because ViewPagerActivity.start() takes a list of pictures.
-        final List<String> picturelist = new ArrayList<String>();
-        picturelist.add(picture);
+        final List<String> pictureList = new ArrayList<String>();
+        pictureList.add(picture);
         resetView();
         mContentPicture.setVisibility(View.VISIBLE);
         mContentPicture.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -184,7 +184,7 @@ public class QaContentView extends FrameLayout {
                 // Playback stops before leaving for the pager, so audio doesn't continue behind
                 // it.
                 stop();
-                ViewPagerActivity.start(picturelist, decode(text), 0);
+                ViewPagerActivity.start(pictureList, decode(text), 0);
             }
         });
     }
@@ -201,12 +201,12 @@ public class QaContentView extends FrameLayout {
             imageView.setPadding(5, 5, 5, 20);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageUtils.loadImage(pictures.get(n), imageView);
-            ViewGroup.LayoutParams ps = new ViewGroup.LayoutParams(0, 0);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(0, 0);
             // Three thumbnails per row. With screenWidth 1080: width (1080 - 30) / 3 = 350, height
             // (int)(350 / 1.77) + 5 = 197 + 5 = 202.
-            ps.width = (screenWidth - 30) / 3;
-            ps.height = (int) (ps.width / 1.77) + 5;
-            imageView.setLayoutParams(ps);
+            params.width = (screenWidth - 30) / 3;
+            params.height = (int) (params.width / 1.77) + 5;
+            imageView.setLayoutParams(params);
             mContentPictures.addView(imageView);
             // A fixed copy of the loop index, for the click listener.
             final int position = n;
@@ -277,7 +277,7 @@ public class QaContentView extends FrameLayout {
             mContentVoiceText.setClickable(true);
             if(!TextUtils.isEmpty(voice.getVideoTimelen())){
                 // The duration is shown with a '' suffix, e.g. "12" becomes 12''.
-                mAudiotime.setText(mVoice.getVideoTimelen() + "\'\'");
+                mAudioTime.setText(mVoice.getVideoTimelen() + "\'\'");
             }
             mContentVoice.setVisibility(View.VISIBLE);
 
