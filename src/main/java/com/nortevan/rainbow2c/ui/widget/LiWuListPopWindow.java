@@ -16,7 +16,7 @@ import com.nortevan.rainbow2c.ui.adapter.LiwuAdapter;
  * instance closes it instead of reopening it.
  */
 public class LiWuListPopWindow extends PopupWindow{
-	private View conentView;
+	private View contentView;
 	private ListView listView;
 	private String[] data = { "1 ", "99 笑脸", "100 心型", "300 爱之箭",
 			"520 LOVE", "999 比翼双飞", "1314 一生一世", "3344 生生世世" };
@@ -25,22 +25,21 @@ public class LiWuListPopWindow extends PopupWindow{
 	public LiWuListPopWindow(final Activity context) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		conentView = inflater.inflate(R.layout.liwulistpopwindow, null);
-		listView = (ListView) conentView.findViewById(R.id.liwu_listview);
-		int h = context.getWindowManager().getDefaultDisplay().getHeight();
-		int w = context.getWindowManager().getDefaultDisplay().getWidth();
-		this.setContentView(conentView);
+		contentView = inflater.inflate(R.layout.liwulistpopwindow, null);
+		listView = (ListView) contentView.findViewById(R.id.liwu_listview);
+		int height = context.getWindowManager().getDefaultDisplay().getHeight();
+		int width = context.getWindowManager().getDefaultDisplay().getWidth();
+		this.setContentView(contentView);
 		// Size follows the screen. On 1080x1920 the width is 1080/4+80 = 350 px and the height is
 		// 1920/4+50 = 530 px.
-		this.setWidth(w / 4 + 80);
-		this.setHeight(h / 4 + 50);
+		this.setWidth(width / 4 + 80);
+		this.setHeight(height / 4 + 50);
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.update();
 		// A background drawable is set, even a fully transparent one, so that outside touches can
 		// dismiss the popup.
-		ColorDrawable dw = new ColorDrawable(0);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0));
 		this.setAnimationStyle(R.style.AnimationPreview1);
 		adapter= new LiwuAdapter(context, data);
 		listView.setAdapter(adapter);

@@ -30,11 +30,11 @@ import java.util.List;
  */
 public class New_Livew_LiWuDialog extends Dialog implements
 		AdapterView.OnItemClickListener {
-	private ViewPager emojiViewPager;
+	private ViewPager giftViewPager;
 	private Context mContext;
 	private ArrayList<View> pageViews;
 	private ArrayList<GridView> gridViews;
-	private ArrayList<New_Livew_LiWuDialogAdapter> faceAdapters;
+	private ArrayList<New_Livew_LiWuDialogAdapter> giftAdapters;
 	private ArrayList<ImageView> pointViews;
 	private LinearLayout indicatorDots;
 	private int current;
@@ -42,27 +42,27 @@ public class New_Livew_LiWuDialog extends Dialog implements
 	private OnLiWuSelectedListener mListener;
 	public int pagePosition;
 	private int itemPosition, selectedPosition;
-	private List<Boolean> saleselectmap;
+	private List<Boolean> selectedFlags;
 	private List<GiftBean> data;
 	int all;
 	GridView lastGridView;
 	int lastPosition;
 	private New_Livew_LiWuDialogAdapter liwudialog;
-	private Handler mhandler;
+	private Handler mHandler;
 
-	public New_Livew_LiWuDialog(Context context, String Live_id, List<GiftBean> data) {
+	public New_Livew_LiWuDialog(Context context, String liveId, List<GiftBean> data) {
 		super(context, R.style.AlertmyDialog);
 		setContentView(R.layout.new_livew_liwudialog);
 		mContext = context;
 		// The context must implement OnLiWuSelectedListener, or this cast throws
 		// ClassCastException during construction.
 		mListener = (OnLiWuSelectedListener) context;
-		mhandler = new Handler();
+		mHandler = new Handler();
 		this.data = data;
-		emojiViewPager = (ViewPager) findViewById(R.id.vp_contains);
+		giftViewPager = (ViewPager) findViewById(R.id.vp_contains);
 		indicatorDots = (LinearLayout) findViewById(R.id.ll_indicator_dots);
 		tv_liwuname = (TextView) findViewById(R.id.tv_liwuname);
-		saleselectmap = new ArrayList<Boolean>();
+		selectedFlags = new ArrayList<Boolean>();
 		// Order matters. initDots builds one dot per entry in pageViews, and fillData hands
 		// pageViews to the pager, so initViewPager must run first.
 		initViewPager();
@@ -76,7 +76,7 @@ public class New_Livew_LiWuDialog extends Dialog implements
 		View nullView1 = new View(mContext);
 		nullView1.setBackgroundColor(Color.TRANSPARENT);
 		pageViews.add(nullView1);
-		faceAdapters = new ArrayList<New_Livew_LiWuDialogAdapter>();
+		giftAdapters = new ArrayList<New_Livew_LiWuDialogAdapter>();
 		// One grid page per 8 gifts (its 8 columns), each adapter getting its own gifts. With 10
 		// gifts the pager has 2 grids + 2 placeholders = 4 pages.
 		for (int i = 0; i * 8 < data.size(); i++) {
@@ -84,7 +84,7 @@ public class New_Livew_LiWuDialog extends Dialog implements
 			New_Livew_LiWuDialogAdapter adapter = new New_Livew_LiWuDialogAdapter(
 					mContext, data.subList(i * 8, Math.min(i * 8 + 8, data.size())));
 			view.setAdapter(adapter);
-			faceAdapters.add(adapter);
+			giftAdapters.add(adapter);
 			view.setOnItemClickListener(this);
 			view.setNumColumns(8);
 			view.setHorizontalSpacing(1);
@@ -107,7 +107,7 @@ public class New_Livew_LiWuDialog extends Dialog implements
 		// Eight false flags per gift, matching the 8 columns: 3 gifts give 24 entries.
 		all = data.size() * 8;
 		for (int i = 0; i < all; i++) {
-			saleselectmap.add(i, false);
+			selectedFlags.add(i, false);
 		}
 	}
 
@@ -139,27 +139,27 @@ public class New_Livew_LiWuDialog extends Dialog implements
 	}
 
 	private void fillData() {
-		emojiViewPager.setAdapter(new ViewPagerAdapter(pageViews));
+		giftViewPager.setAdapter(new ViewPagerAdapter(pageViews));
 		// Opens on pager index 1, the first grid, so current starts at 0.
-		emojiViewPager.setCurrentItem(1);
+		giftViewPager.setCurrentItem(1);
 		current = 0;
-		emojiViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		giftViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int page) {
-				// current indexes faceAdapters and gridViews, which hold no placeholders, hence
+				// current indexes giftAdapters and gridViews, which hold no placeholders, hence
 				// the minus one. On page 0 it is briefly -1 until the bounce below.
 				current = page - 1;
 					pagePosition = current;
-				draw_Point(page);
+				drawPoint(page);
 				// the first and last pages are empty placeholders; bounce back to a real page
 				if (page == pointViews.size() - 1 || page == 0) {
 					// setCurrentItem fires onPageSelected again for the real page, which
 					// recomputes current and redraws the dots.
 					if (page == 0) {
-						emojiViewPager.setCurrentItem(page + 1);
+						giftViewPager.setCurrentItem(page + 1);
 						pointViews.get(1).setBackgroundResource(R.drawable.d2);
 					} else {
-						emojiViewPager.setCurrentItem(page - 1);
+						giftViewPager.setCurrentItem(page - 1);
 						pointViews.get(page - 1).setBackgroundResource(
 								R.drawable.d2);
 					}
@@ -189,11 +189,11 @@ public class New_Livew_LiWuDialog extends Dialog implements
 			lastPosition = position;
 			itemPosition = position;
 			selectedPosition = pagePosition;
-			((View)parent.getChildAt(position)).setBackgroundResource(R.drawable.liwu_xuanzhong);
+			parent.getChildAt(position).setBackgroundResource(R.drawable.liwu_xuanzhong);
 		// The gift is read from the adapter at current, the page being shown.
-		GiftBean gift=(GiftBean) faceAdapters.get(current).getItem(position);
+		GiftBean gift=(GiftBean) giftAdapters.get(current).getItem(position);
 		tv_liwuname.setText(gift.name);
-			mListener.onLiWuSelected((GiftBean) faceAdapters.get(current).getItem(position));
+			mListener.onLiWuSelected(gift);
 	}
 
 	private void selectItem(AdapterView<?> parent, int position) {
@@ -220,7 +220,7 @@ public class New_Livew_LiWuDialog extends Dialog implements
 	 * index is a pager position, placeholders included. Dot 0 is never touched because it stays
 	 * hidden.
 	 */
-	public void draw_Point(int index) {
+	public void drawPoint(int index) {
 		for (int i = 1; i < pointViews.size(); i++) {
 			if (index == i) {
 				pointViews.get(i).setBackgroundResource(R.drawable.d2);
