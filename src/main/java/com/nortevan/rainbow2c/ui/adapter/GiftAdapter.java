@@ -30,7 +30,7 @@ public class GiftAdapter extends BaseAdapter {
         mGifts = gifts;
     }
 
-    public void setSeclection(int position) {
+    public void setSelection(int position) {
         mSelection = position;
     }
 

@@ -24,8 +24,8 @@ public class HotQuestionAdapter extends CommonAdapter<HotQuestionBean> {
         HotQuestionItem hotQuestionItem=new HotQuestionItem();
         hotQuestionItem.setOnNotifyLV(new HotQuestionItem.OnNotifyLv() {
             @Override
-            public void notifyLV(int mPosition) {
-                notifyItemChanged(mPosition);
+            public void notifyLV(int position) {
+                notifyItemChanged(position);
             }
         });
         return hotQuestionItem;

@@ -36,7 +36,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MAViewHo
     private static final String QUESTION_ANSWER = "question-answer";
     private static final String QUESTION_ADD = "question-add";
 
-    private static final String SYSTEMS = "system";
+    private static final String SYSTEM = "system";
     private final Fragment mFragment;
     private final Context mContext;
     private final List<Message> mMessageList;
@@ -90,7 +90,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MAViewHo
         holder.tvTime.setText(DateUtil.Fortime(holder.mItem.createTime));
         // A switch on a String throws NullPointerException when category is null.
         switch (holder.mItem.category) {
-            case SYSTEMS:
+            case SYSTEM:
                 holder.tvMsgType.setText("系统消息");
                 // Only types 1 to 3 set the content text. They share that text but open different
                 // screens on click.

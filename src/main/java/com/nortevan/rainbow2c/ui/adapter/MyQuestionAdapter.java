@@ -28,8 +28,8 @@ public class MyQuestionAdapter extends CommonAdapter<MyQuestionBean> {
         MyQuestionItem myQuestionItem=new MyQuestionItem();
         myQuestionItem.setOnNotifyLV(new MyQuestionItem.OnNotifyLv() {
             @Override
-            public void notifyLV(int mPosition) {
-                notifyItemChanged(mPosition);
+            public void notifyLV(int position) {
+                notifyItemChanged(position);
             }
         });
         return myQuestionItem;

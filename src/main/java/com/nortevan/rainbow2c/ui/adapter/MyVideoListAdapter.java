@@ -30,8 +30,8 @@ public class MyVideoListAdapter extends CommonAdapter<MyLiveBean> {
         // removeData, instead of redrawing it.
         myVideoItem.setOnNotifyLV(new MyVideoItem.OnNotifyLv() {
             @Override
-            public void notifyLV(int mPosition) {
-                removeData(mPosition);
+            public void notifyLV(int position) {
+                removeData(position);
             }
         });
         return myVideoItem;

@@ -33,8 +33,8 @@ public class PhotosSelectorAdapter extends CommonAdapter<PhotoInfo> {
     @NonNull
     @Override
     public AdapterItem<PhotoInfo> createItem(int viewType) {
-        // View type 0 is ITEM_TYPE_PHOTO. Any other value builds the add cell.
-        return viewType == 0 ? new PhotoSelectorItem() : new PhotoSelectorAddItem();
+        // Any view type other than ITEM_TYPE_PHOTO builds the add cell.
+        return viewType == ITEM_TYPE_PHOTO ? new PhotoSelectorItem() : new PhotoSelectorAddItem();
     }
 
     @Override

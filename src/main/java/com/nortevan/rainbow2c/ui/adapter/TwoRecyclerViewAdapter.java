@@ -34,13 +34,13 @@ public class TwoRecyclerViewAdapter extends RecyclerView.Adapter {
      * Null until setData is called, and getItemCount reports 0 while it is null.
      */
     List<LatestLiveBean> mData;
-    private MasterTwoFragment masterMeFragment;
+    private MasterTwoFragment masterTwoFragment;
 
     private Map<Integer, Integer> staggeredData = new HashMap<>();
     private StaggeredViewHolder staggeredViewHolder;
 
-    public TwoRecyclerViewAdapter(MasterTwoFragment masterMeFragment, Context context) {
-        this.masterMeFragment = masterMeFragment;
+    public TwoRecyclerViewAdapter(MasterTwoFragment masterTwoFragment, Context context) {
+        this.masterTwoFragment = masterTwoFragment;
         mContext = context;
     }
 
@@ -93,10 +93,10 @@ public class TwoRecyclerViewAdapter extends RecyclerView.Adapter {
 
             ImageView imageView = staggeredViewHolder.image;
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            int mWidth = mData.get(position).width;
-            int mHeight = mData.get(position).height;
+            int width = mData.get(position).width;
+            int height = mData.get(position).height;
             // Without known dimensions, alternate between two fixed heights
-            if (mWidth == 0 || mHeight == 0) {
+            if (width == 0 || height == 0) {
                 if (position % 2 == 0) {
                     // With a 1080 px screen, even positions get 540x360 and odd positions get
                     // 540x540.
@@ -107,15 +107,15 @@ public class TwoRecyclerViewAdapter extends RecyclerView.Adapter {
                     layoutParams.height = screenWidth / 2;
                 }
             } else {
-                // Example: on a 1080 px screen with an 800x600 image, pwidth = 536 and bl = 536 *
-                // 600 / 800 = 402. Multiplying before dividing keeps integer precision.
-                int pwidth = screenWidth / 2 - 4;
-                int bl = pwidth * mHeight / mWidth;
-                layoutParams.width = pwidth;
-                layoutParams.height = bl;
+                // Example: on a 1080 px screen with an 800x600 image, imageWidth = 536 and imageHeight
+                // = 536 * 600 / 800 = 402. Multiplying before dividing keeps integer precision.
+                int imageWidth = screenWidth / 2 - 4;
+                int imageHeight = imageWidth * height / width;
+                layoutParams.width = imageWidth;
+                layoutParams.height = imageHeight;
             }
 
-            ImageUtils.loadImage(masterMeFragment, mData.get(position).liveUrl, imageView);
+            ImageUtils.loadImage(masterTwoFragment, mData.get(position).liveUrl, imageView);
         }
     }
 

@@ -192,7 +192,7 @@ public class GiftDialogFragment extends DialogFragment  {
 
                 name.setText(glist.get(i).name);
                 giftId = glist.get(i).id;
-                adapter.setSeclection(i);
+                adapter.setSelection(i);
                 adapter.notifyDataSetChanged();
 
             }
