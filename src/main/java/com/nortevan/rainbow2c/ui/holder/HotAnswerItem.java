@@ -360,18 +360,18 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
     //布局中设置语音模式
     private void showVoice(HotAnswerBean hotAnswerBean, int position) {
         // The voice clip is read from the videourl field, paired with timelen.
-        VoiceBean mVoiceBean = new VoiceBean(hotAnswerBean.videourl, hotAnswerBean.timelen);
-        mQuestionContent.setVoice(mVoiceBean, hotAnswerBean.description);
+        VoiceBean voiceBean = new VoiceBean(hotAnswerBean.videourl, hotAnswerBean.timelen);
+        mQuestionContent.setVoice(voiceBean, hotAnswerBean.description);
 
     }
 
     //布局中设置视频模式
     private void showVideo(HotAnswerBean hotAnswerBean, int position) {
-        VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(hotAnswerBean.videourl);
-        mVideoBean.setVideoimgurl(hotAnswerBean.videoimages);
-        mVideoBean.setVideoTimelen(hotAnswerBean.timelen);
-        mQuestionContent.setVideo(mVideoBean, hotAnswerBean.description);
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(hotAnswerBean.videourl);
+        videoBean.setVideoimgurl(hotAnswerBean.videoimages);
+        videoBean.setVideoTimelen(hotAnswerBean.timelen);
+        mQuestionContent.setVideo(videoBean, hotAnswerBean.description);
 
     }
 
@@ -421,18 +421,18 @@ public class HotAnswerItem implements AdapterItem<HotAnswerBean> {
 
     //布局中设置语音模式
     private void showAnswerVoice(HotAnswerBean hotAnswerBean, int position) {
-        VoiceBean mVoiceBean = new VoiceBean(hotAnswerBean.bestAnswer.videourl, hotAnswerBean.bestAnswer.timelen);
-        mAnswerContent.setVoice(mVoiceBean, hotAnswerBean.bestAnswer.contents);
+        VoiceBean voiceBean = new VoiceBean(hotAnswerBean.bestAnswer.videourl, hotAnswerBean.bestAnswer.timelen);
+        mAnswerContent.setVoice(voiceBean, hotAnswerBean.bestAnswer.contents);
 
     }
 
     //布局中设置视频模式
     private void showAnswerVideo(HotAnswerBean hotAnswerBean, int position) {
-        VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(hotAnswerBean.bestAnswer.videourl);
-        mVideoBean.setVideoimgurl(hotAnswerBean.bestAnswer.videoimages);
-        mVideoBean.setVideoTimelen(hotAnswerBean.bestAnswer.timelen);
-        mAnswerContent.setVideo(mVideoBean, hotAnswerBean.bestAnswer.contents);
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(hotAnswerBean.bestAnswer.videourl);
+        videoBean.setVideoimgurl(hotAnswerBean.bestAnswer.videoimages);
+        videoBean.setVideoTimelen(hotAnswerBean.bestAnswer.timelen);
+        mAnswerContent.setVideo(videoBean, hotAnswerBean.bestAnswer.contents);
 
     }
 

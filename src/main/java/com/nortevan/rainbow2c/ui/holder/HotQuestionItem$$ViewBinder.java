@@ -75,15 +75,15 @@ public class HotQuestionItem$$ViewBinder<T extends HotQuestionItem> implements V
       target.mTotalMoney = finder.findRequiredViewAsType(source, R.id.total_money, "field 'mTotalMoney'", TextView.class);
       target.mLlTotalMoney = finder.findRequiredViewAsType(source, R.id.ll_total_money, "field 'mLlTotalMoney'", LinearLayout.class);
       target.mLlAnswerer = finder.findRequiredViewAsType(source, R.id.ll_answerer, "field 'mLlAnswerer'", LinearLayout.class);
-      view = finder.findRequiredView(source, R.id.btn_like, "field 'mBtnLike' and method 'onLickClick'");
+      view = finder.findRequiredView(source, R.id.btn_like, "field 'mBtnLike' and method 'onLikeClick'");
       target.mBtnLike = finder.castView(view, R.id.btn_like, "field 'mBtnLike'");
       view2131559178 = view;
-      // Routes to onLickClick, the name declared on the item; renaming that method requires
+      // Routes to onLikeClick, the name declared on the item; renaming that method requires
       // changing this call too.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onLickClick();
+          target.onLikeClick();
         }
       });
       view = finder.findRequiredView(source, R.id.btn_append, "field 'mBtnAppend' and method 'onAppendClick'");

@@ -174,7 +174,7 @@ public class HotQuestionItem implements AdapterItem<HotQuestionBean> {
     }
 
     @OnClick(R.id.btn_like)
-    public void onLickClick() {
+    public void onLikeClick() {
         if (!AppUtils.isLogin()) {
             LoginActivity.start();
             return;
@@ -324,18 +324,18 @@ public class HotQuestionItem implements AdapterItem<HotQuestionBean> {
 
     private void showVoice(HotQuestionBean bean, int position) {
         // The voice source is taken from the bean's videourl field.
-        VoiceBean mVoiceBean = new VoiceBean(bean.videourl, bean.timelen);
-        mQuestionContent.setVoice(mVoiceBean, bean.description);
+        VoiceBean voiceBean = new VoiceBean(bean.videourl, bean.timelen);
+        mQuestionContent.setVoice(voiceBean, bean.description);
     }
 
     private void showVideo(HotQuestionBean bean, int position) {
-        VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(bean.videourl);
-        mVideoBean.setVideoimgurl(bean.videoimages);
-        mVideoBean.setVideoTimelen(bean.timelen);
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(bean.videourl);
+        videoBean.setVideoimgurl(bean.videoimages);
+        videoBean.setVideoTimelen(bean.timelen);
 
 
-        mQuestionContent.setVideo(mVideoBean, bean.description);
+        mQuestionContent.setVideo(videoBean, bean.description);
     }
 
     private void showManyPicture(HotQuestionBean bean, int position) {

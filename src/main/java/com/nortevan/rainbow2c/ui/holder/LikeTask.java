@@ -21,8 +21,8 @@ public class LikeTask {
     int interval = 5000;
 
     private String imAccount;
-    private Handler mhandler;
-    Runnable runn = new Runnable() {
+    private Handler mHandler;
+    Runnable logResult = new Runnable() {
         @Override
         public void run() {
             if (result) {
@@ -34,8 +34,8 @@ public class LikeTask {
     public LikeTask(int interval, String imAccount) {
         this.interval = interval;
         // new Handler() attaches to the creating thread's Looper, so the constructor must run on a
-        // thread with a Looper; runn is posted there.
-        this.mhandler = new Handler();
+        // thread with a Looper; logResult is posted there.
+        this.mHandler = new Handler();
         this.timer = new Timer();
         this.imAccount = imAccount;
     }
@@ -43,7 +43,7 @@ public class LikeTask {
     public void start() {
         // The first run is immediate, then every interval ms. After stop, timer is null, so start
         // cannot be called again.
-        timer.schedule(new myTimerTask(), 0, interval);
+        timer.schedule(new LikeTimerTask(), 0, interval);
     }
 
     public void stop() {
@@ -61,7 +61,7 @@ public class LikeTask {
 
 
     // Sends the likes collected since the last run, then resets the counter
-    class myTimerTask extends TimerTask {
+    class LikeTimerTask extends TimerTask {
         @Override
         public void run() {
             if (zanNum == 0) return;
@@ -81,7 +81,7 @@ public class LikeTask {
                                     result = isLike;
                                 }
                             });
-                    mhandler.post(runn);
+                    mHandler.post(logResult);
                 }
             }.start();
             zanNum = 0;

@@ -59,12 +59,12 @@ public class LocalImageHolderView implements Holder<BunnerBean> {
                 break;
             case 2:
                 // 视频链接
-                long video = Long.parseLong(data.relationInfo);
-                imageView.setOnClickListener(getListener(video));
+                long videoId = Long.parseLong(data.relationInfo);
+                imageView.setOnClickListener(getListener(videoId));
                 break;
             case 3:// 直通网校
-                long pakageId = Long.parseLong(data.relationInfo);
-                imageView.setOnClickListener(getMasterListener(pakageId,data.bannerType, data.livestatus));
+                long packageId = Long.parseLong(data.relationInfo);
+                imageView.setOnClickListener(getMasterListener(packageId,data.bannerType, data.livestatus));
                 break;
             case 4: // 大拿链接
                 long masterId = Long.parseLong(data.relationInfo);
@@ -78,13 +78,13 @@ public class LocalImageHolderView implements Holder<BunnerBean> {
      * Handles types 3 and 4: type 3 opens the class page; type 4 picks a master screen by
      * livestatus. Any other type or status does nothing on tap.
      */
-    private View.OnClickListener getMasterListener(final long id, final int bunnertype, final int livestatus) {
+    private View.OnClickListener getMasterListener(final long id, final int bannerType, final int livestatus) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bunnertype == 3) {
+                if (bannerType == 3) {
                     MasterClassActivity.start(id, 0);
-                } else if (bunnertype == 4) {
+                } else if (bannerType == 4) {
                     switch (livestatus) {
                         case 0:
                             MasterBespeakActivity.start(id);

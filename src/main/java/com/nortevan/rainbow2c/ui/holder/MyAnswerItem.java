@@ -111,19 +111,19 @@ public class MyAnswerItem implements AdapterItem<MyAnswerBean> {
 
     private void showVoice(MyAnswerBean myAnswerBean, int position) {
         // The voice clip URL is read from the same videourl field that videos use.
-        VoiceBean mVoiceBean = new VoiceBean(myAnswerBean.videourl, myAnswerBean.timelen);
-        mQuestionContent.setVoice(mVoiceBean, myAnswerBean.description);
+        VoiceBean voiceBean = new VoiceBean(myAnswerBean.videourl, myAnswerBean.timelen);
+        mQuestionContent.setVoice(voiceBean, myAnswerBean.description);
     }
 
     private void showVideo(MyAnswerBean myAnswerBean, int position) {
-        VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(myAnswerBean.videourl);
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(myAnswerBean.videourl);
         // The cover is set only when present; otherwise VideoBean keeps its own default.
         if (!TextUtils.isEmpty(myAnswerBean.videoimages)) {
-            mVideoBean.setVideoimgurl(myAnswerBean.videoimages);
+            videoBean.setVideoimgurl(myAnswerBean.videoimages);
         }
-        mVideoBean.setVideoTimelen(myAnswerBean.timelen);
-        mQuestionContent.setVideo(mVideoBean, myAnswerBean.description);
+        videoBean.setVideoTimelen(myAnswerBean.timelen);
+        mQuestionContent.setVideo(videoBean, myAnswerBean.description);
     }
 
     private void showManyPicture(MyAnswerBean myAnswerBean, int position) {

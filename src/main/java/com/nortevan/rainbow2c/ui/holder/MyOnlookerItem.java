@@ -220,26 +220,26 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
      * A voice question keeps its audio address in videourl.
      */
     private void showVoice(MyQuestionBean myQuestionBean, int position) {
-        VoiceBean mVoiceBean = new VoiceBean(myQuestionBean.videourl, myQuestionBean.timelen);
-        mQuestionContent.setVoice(mVoiceBean, myQuestionBean.description);
+        VoiceBean voiceBean = new VoiceBean(myQuestionBean.videourl, myQuestionBean.timelen);
+        mQuestionContent.setVoice(voiceBean, myQuestionBean.description);
     }
 
     private void showVideo(MyQuestionBean myQuestionBean, int position) {
-        VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(myQuestionBean.videourl);
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(myQuestionBean.videourl);
         // The cover URL is set only when present; otherwise VideoBean keeps its own default.
         if (!TextUtils.isEmpty(myQuestionBean.videoimages)) {
-            mVideoBean.setVideoimgurl(myQuestionBean.videoimages);
+            videoBean.setVideoimgurl(myQuestionBean.videoimages);
         }
-        mVideoBean.setVideoTimelen(myQuestionBean.timelen);
-        mQuestionContent.setVideo(mVideoBean, myQuestionBean.description);
+        videoBean.setVideoTimelen(myQuestionBean.timelen);
+        mQuestionContent.setVideo(videoBean, myQuestionBean.description);
     }
 
     private void showManyPicture(MyQuestionBean myQuestionBean, int position) {
-        List<MyQuestionBean.ImagesBean> mImages = myQuestionBean.images;
+        List<MyQuestionBean.ImagesBean> images = myQuestionBean.images;
         List<String> pictures = new ArrayList<>();
         // Only each image's url is passed on, in list order.
-        for (MyQuestionBean.ImagesBean imagesBean : mImages) {
+        for (MyQuestionBean.ImagesBean imagesBean : images) {
             pictures.add(imagesBean.url);
         }
         mQuestionContent.setManyPicture(pictures, myQuestionBean.description);
@@ -259,9 +259,8 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
         mQuestionContent.setVisibility(View.GONE);
         try {
             String contents = myQuestionBean.description == null ? "" : myQuestionBean.description;
-            String encode1 = URLDecoder.decode(contents, "UTF-8");
-            String content_prev = "   ";
-            mTvQuestionContent.setText(content_prev + encode1);
+            String decoded = URLDecoder.decode(contents, "UTF-8");
+            mTvQuestionContent.setText("   " + decoded);
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             // A '%' that starts no escape: the text is shown as it came.
             e.printStackTrace();
@@ -270,24 +269,24 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
     }
 
     private void showAnswerVoice(MyQuestionBean myQuestionBean, int position) {
-        VoiceBean mVoiceBean = new VoiceBean(myQuestionBean.bestAnswer.videourl, myQuestionBean.bestAnswer.timelen);
-        mAnswerContent.setVoice(mVoiceBean, myQuestionBean.bestAnswer.contents);
+        VoiceBean voiceBean = new VoiceBean(myQuestionBean.bestAnswer.videourl, myQuestionBean.bestAnswer.timelen);
+        mAnswerContent.setVoice(voiceBean, myQuestionBean.bestAnswer.contents);
     }
 
     private void showAnswerVideo(MyQuestionBean myQuestionBean, int position) {
-        VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(myQuestionBean.bestAnswer.videourl);
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(myQuestionBean.bestAnswer.videourl);
         if (!TextUtils.isEmpty(myQuestionBean.bestAnswer.videoimages)) {
-            mVideoBean.setVideoimgurl(myQuestionBean.bestAnswer.videoimages);
+            videoBean.setVideoimgurl(myQuestionBean.bestAnswer.videoimages);
         }
-        mVideoBean.setVideoTimelen(myQuestionBean.bestAnswer.timelen);
-        mAnswerContent.setVideo(mVideoBean, myQuestionBean.bestAnswer.contents);
+        videoBean.setVideoTimelen(myQuestionBean.bestAnswer.timelen);
+        mAnswerContent.setVideo(videoBean, myQuestionBean.bestAnswer.contents);
     }
 
     private void showAnswerManyPicture(MyQuestionBean myQuestionBean, int position) {
-        List<MyQuestionBean.BestAnswerBean.ImagesBean> mImages = myQuestionBean.bestAnswer.images;
+        List<MyQuestionBean.BestAnswerBean.ImagesBean> images = myQuestionBean.bestAnswer.images;
         List<String> pictures = new ArrayList<>();
-        for (MyQuestionBean.BestAnswerBean.ImagesBean imagesBean : mImages) {
+        for (MyQuestionBean.BestAnswerBean.ImagesBean imagesBean : images) {
             pictures.add(imagesBean.url);
         }
         mAnswerContent.setManyPicture(pictures, myQuestionBean.bestAnswer.contents);
@@ -303,14 +302,13 @@ public class MyOnlookerItem implements AdapterItem<MyQuestionBean> {
     /**
      * Same decoding and three-space indent as showTextView, applied to the answer contents.
      */
-    private void showAnswerTextView(MyQuestionBean myQuestionBean, int latestMessage) {
+    private void showAnswerTextView(MyQuestionBean myQuestionBean, int position) {
         mTvAnswerContent.setVisibility(View.VISIBLE);
         mAnswerContent.setVisibility(View.GONE);
         try {
             String contents = myQuestionBean.bestAnswer.contents;
-            String encode1 = URLDecoder.decode(contents, "UTF-8");
-            String content_prev = "   ";
-            mTvAnswerContent.setText(content_prev + encode1);
+            String decoded = URLDecoder.decode(contents, "UTF-8");
+            mTvAnswerContent.setText("   " + decoded);
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             mTvAnswerContent.setText("   " + myQuestionBean.bestAnswer.contents);

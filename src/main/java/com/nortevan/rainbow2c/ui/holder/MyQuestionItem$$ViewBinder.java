@@ -54,7 +54,7 @@ public class MyQuestionItem$$ViewBinder<T extends MyQuestionItem> implements Vie
       target.mBtnLike = finder.findRequiredViewAsType(source, R.id.btn_like, "field 'mBtnLike'", Button.class);
       target.mBtnAppend = finder.findRequiredViewAsType(source, R.id.btn_append, "field 'mBtnAppend'", Button.class);
       target.mBtnAnswer = finder.findRequiredViewAsType(source, R.id.btn_answer, "field 'mBtnAnswer'", Button.class);
-      target.mBintBtn = finder.findRequiredViewAsType(source, R.id.hint_btn, "field 'mBintBtn'", LinearLayout.class);
+      target.mHintBtn = finder.findRequiredViewAsType(source, R.id.hint_btn, "field 'mHintBtn'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.answer_avatar, "field 'mAnswerAvatar' and method 'onClick'");
       target.mAnswerAvatar = (ImageView) finder.castView(view, R.id.answer_avatar, "field 'mAnswerAvatar'");
       answerAvatarView = view;
@@ -89,7 +89,7 @@ public class MyQuestionItem$$ViewBinder<T extends MyQuestionItem> implements Vie
       target.mBtnLike = null;
       target.mBtnAppend = null;
       target.mBtnAnswer = null;
-      target.mBintBtn = null;
+      target.mHintBtn = null;
       target.mAnswerAvatar = null;
       target.mAnswerName = null;
       target.mAnswerTitle = null;

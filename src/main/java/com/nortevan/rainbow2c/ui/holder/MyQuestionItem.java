@@ -51,7 +51,7 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
     @BindView(R.id.btn_answer)
     Button mBtnAnswer;
     @BindView(R.id.hint_btn)
-    LinearLayout mBintBtn;
+    LinearLayout mHintBtn;
     @BindView(R.id.answer_avatar)
     ImageView mAnswerAvatar;
     @BindView(R.id.answer_name)
@@ -248,16 +248,16 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
      * passed as its caption.
      */
     private void showVoice(MyQuestionBean myQuestionBean, int position) {
-        VoiceBean mVoiceBean = new VoiceBean(myQuestionBean.videourl, myQuestionBean.timelen);
-        mQuestionContent.setVoice(mVoiceBean, myQuestionBean.description);
+        VoiceBean voiceBean = new VoiceBean(myQuestionBean.videourl, myQuestionBean.timelen);
+        mQuestionContent.setVoice(voiceBean, myQuestionBean.description);
     }
 
     private void showVideo(MyQuestionBean myQuestionBean, int position) {
-        VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(myQuestionBean.videourl);
-        mVideoBean.setVideoimgurl(myQuestionBean.videoimages);
-        mVideoBean.setVideoTimelen(myQuestionBean.timelen);
-        mQuestionContent.setVideo(mVideoBean, myQuestionBean.description);
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(myQuestionBean.videourl);
+        videoBean.setVideoimgurl(myQuestionBean.videoimages);
+        videoBean.setVideoTimelen(myQuestionBean.timelen);
+        mQuestionContent.setVideo(videoBean, myQuestionBean.description);
     }
 
     /**
@@ -277,7 +277,7 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
     /**
      * Called only when the list has exactly one element, so get(0) is the whole list.
      */
-    private void showOnePicture(MyQuestionBean myQuestionBean, int i) {
+    private void showOnePicture(MyQuestionBean myQuestionBean, int position) {
 
         if (myQuestionBean.images != null){
             mQuestionContent.setOnePicture(myQuestionBean.images.get(0).url, myQuestionBean.description);
@@ -289,33 +289,33 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
      * Plain-text layout: shows questionTvContent2 and hides the rich content view. The text is
      * URL-decoded and indented with three spaces.
      */
-    private void showTextView(MyQuestionBean hotAnswerBean, int position) {
+    private void showTextView(MyQuestionBean myQuestionBean, int position) {
         questionTvContent2.setVisibility(View.VISIBLE);
         mQuestionContent.setVisibility(View.GONE);
 
         try {
             // URLDecoder turns '+' into a space and decodes %xx sequences as UTF-8. A null
             // description shows as empty; a '%' that starts no escape shows the text as it came.
-            String description = URLDecoder.decode(hotAnswerBean.description == null ? "" : hotAnswerBean.description, "UTF-8");
+            String description = URLDecoder.decode(myQuestionBean.description == null ? "" : myQuestionBean.description, "UTF-8");
             questionTvContent2.setText("   " + description);
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
-            questionTvContent2.setText("   " + hotAnswerBean.description);
+            questionTvContent2.setText("   " + myQuestionBean.description);
         }
     }
 
     private void showAnswerVoice(MyQuestionBean myQuestionBean, int position) {
-        VoiceBean mVoiceBean = new VoiceBean(myQuestionBean.bestAnswer.videourl, myQuestionBean.bestAnswer.timelen);
-        mAnswerContent.setVoice(mVoiceBean, myQuestionBean.bestAnswer.contents);
+        VoiceBean voiceBean = new VoiceBean(myQuestionBean.bestAnswer.videourl, myQuestionBean.bestAnswer.timelen);
+        mAnswerContent.setVoice(voiceBean, myQuestionBean.bestAnswer.contents);
     }
 
     private void showAnswerVideo(MyQuestionBean myQuestionBean, int position) {
-        VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(myQuestionBean.bestAnswer.videourl);
-        mVideoBean.setVideoimgurl(myQuestionBean.bestAnswer.videoimages);
-        mVideoBean.setVideoTimelen(myQuestionBean.bestAnswer.timelen);
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(myQuestionBean.bestAnswer.videourl);
+        videoBean.setVideoimgurl(myQuestionBean.bestAnswer.videoimages);
+        videoBean.setVideoTimelen(myQuestionBean.bestAnswer.timelen);
 
-        mAnswerContent.setVideo(mVideoBean, myQuestionBean.bestAnswer.contents);
+        mAnswerContent.setVideo(videoBean, myQuestionBean.bestAnswer.contents);
     }
 
     /**

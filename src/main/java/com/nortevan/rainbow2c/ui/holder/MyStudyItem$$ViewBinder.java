@@ -25,7 +25,7 @@ public class MyStudyItem$$ViewBinder<T extends MyStudyItem> implements ViewBinde
       this.target = target;
 
       target.mRaiseIv = finder.findRequiredViewAsType(source, R.id.item_raise_iv, "field 'mRaiseIv'", ImageView.class);
-      target.nRaiseName = finder.findRequiredViewAsType(source, R.id.item_raise_name, "field 'nRaiseName'", TextView.class);
+      target.mRaiseName = finder.findRequiredViewAsType(source, R.id.item_raise_name, "field 'mRaiseName'", TextView.class);
       target.mRaiseTitle = finder.findRequiredViewAsType(source, R.id.item_raise_title, "field 'mRaiseTitle'", TextView.class);
       target.mRaiseDetail = finder.findRequiredViewAsType(source, R.id.item_raise_detail, "field 'mRaiseDetail'", TextView.class);
       target.mRaisePrice = finder.findRequiredViewAsType(source, R.id.item_raise_price, "field 'mRaisePrice'", TextView.class);
@@ -50,7 +50,7 @@ public class MyStudyItem$$ViewBinder<T extends MyStudyItem> implements ViewBinde
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
       target.mRaiseIv = null;
-      target.nRaiseName = null;
+      target.mRaiseName = null;
       target.mRaiseTitle = null;
       target.mRaiseDetail = null;
       target.mRaisePrice = null;

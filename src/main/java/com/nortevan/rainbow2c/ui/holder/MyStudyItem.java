@@ -25,7 +25,7 @@ public class MyStudyItem implements AdapterItem<CoursesBean> {
     @BindView(R.id.item_raise_iv)
     ImageView mRaiseIv;
     @BindView(R.id.item_raise_name)
-    TextView nRaiseName;
+    TextView mRaiseName;
     @BindView(R.id.item_raise_title)
     TextView mRaiseTitle;
     @BindView(R.id.item_raise_detail)
@@ -53,7 +53,7 @@ public class MyStudyItem implements AdapterItem<CoursesBean> {
     public void handleData(CoursesBean coursesBean, int position) {
         mCoursesBean=coursesBean;
         ImageUtils.loadImage(AppUtils.getForegroundActivity(),mCoursesBean.coverImage,mRaiseIv);
-        nRaiseName.setText(mCoursesBean.tags);
+        mRaiseName.setText(mCoursesBean.tags);
         mRaiseTitle.setText(mCoursesBean.name);
         mRaiseDetail.setText(mCoursesBean.introduce);
         mRaisePrice.setText(mCoursesBean.price+"彩虹币");

@@ -58,9 +58,8 @@ public class MyVideoDetailsItem implements AdapterItem<MyVideoBean> {
     }
 
     @Override
-    public void handleData(MyVideoBean Bean, int position) {
-        myVideoBean = Bean;
-        long id = myVideoBean.id;
+    public void handleData(MyVideoBean bean, int position) {
+        myVideoBean = bean;
         ImageUtils.loadImage(AppUtils.getForegroundActivity(), myVideoBean.imageurl, ivVideoThumbnail);
         try {
             // The title arrives URL-encoded and is decoded as UTF-8. UTF-8 is always supported by

@@ -142,7 +142,7 @@ public class MyVideoItem implements AdapterItem<MyLiveBean> {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        initData();
+                        removeVideo();
                     }
                 })
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -154,7 +154,7 @@ public class MyVideoItem implements AdapterItem<MyLiveBean> {
                 .show();
     }
 
-    private void initData() {
+    private void removeVideo() {
         // The server identifies the item by both videoType and id. The row is reported for removal
         // only on a true result; false only shows a toast.
         ApiFactory.getUserLiveApi().getRemove(myLiveBean.videoType,myLiveBean.id)

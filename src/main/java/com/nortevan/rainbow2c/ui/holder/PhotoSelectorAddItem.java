@@ -50,7 +50,7 @@ public class PhotoSelectorAddItem implements AdapterItem<PhotoInfo> {
                 }
                 GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, rest, new GalleryFinal.OnHanlderResultCallback() {
                     @Override
-                    public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+                    public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                         mCurrNum += resultList.size();
                         EventBus.getDefault().post(new PictureSelectedEvent(resultList));
                     }

@@ -36,7 +36,7 @@ public class PhotoSelectorItem implements AdapterItem<PhotoInfo> {
      * The path of the photo this cell shows now; each handleData replaces it, so the viewer opens
      * that photo even after the cell is reused.
      */
-    private List<String> imgslist = new ArrayList<>();
+    private List<String> imagePaths = new ArrayList<>();
 
     @Override
     public int getLayoutResId() {
@@ -66,8 +66,8 @@ public class PhotoSelectorItem implements AdapterItem<PhotoInfo> {
     public void handleData(PhotoInfo info, int position) {
         mInfo = info;
         if (info != null) {
-            this.imgslist.clear();
-            this.imgslist.add(info.getPhotoPath());
+            this.imagePaths.clear();
+            this.imagePaths.add(info.getPhotoPath());
             // Corner radius is 8dp converted to pixels, with zero margin.
             Glide.with(mContext).load(info.getPhotoPath()).bitmapTransform(new CenterCrop(mContext),
                     new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), ScreenUtils.dip2px(8.0F), 0)).into(mImage);
@@ -78,7 +78,7 @@ public class PhotoSelectorItem implements AdapterItem<PhotoInfo> {
             @Override
             public void onClick(View view) {
 
-                ViewPagerActivity.start(imgslist, "", 0);
+                ViewPagerActivity.start(imagePaths, "", 0);
             }
         });
     }

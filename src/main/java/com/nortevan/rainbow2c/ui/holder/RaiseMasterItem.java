@@ -58,22 +58,22 @@ public class RaiseMasterItem implements Holder<BunnerBean> {
                 break;
             // 跳转直播
             case 1:
-                long id = Long.parseLong(data.relationInfo);
-                imageView.setOnClickListener(getLiveListener(id,data.livestatus));
+                long liveId = Long.parseLong(data.relationInfo);
+                imageView.setOnClickListener(getLiveListener(liveId,data.livestatus));
                 break;
             // 播放视频
             case 2:
-                long id1 = Long.parseLong(data.relationInfo);
-                imageView.setOnClickListener(getListener(id1));
+                long videoId = Long.parseLong(data.relationInfo);
+                imageView.setOnClickListener(getListener(videoId));
                 break;
             // Types 3 and 4 share getMasterListener, which branches on bannerType again.
             case 3:
-                long id2 = Long.parseLong(data.relationInfo);
-                imageView.setOnClickListener(getMasterListener(id2, data.bannerType,data.livestatus));
+                long packageId = Long.parseLong(data.relationInfo);
+                imageView.setOnClickListener(getMasterListener(packageId, data.bannerType,data.livestatus));
                 break;
             case 4:
-                long id3 = Long.parseLong(data.relationInfo);
-                imageView.setOnClickListener(getMasterListener(id3, data.bannerType,data.livestatus));
+                long masterId = Long.parseLong(data.relationInfo);
+                imageView.setOnClickListener(getMasterListener(masterId, data.bannerType,data.livestatus));
                 break;
         }
     }
@@ -139,13 +139,13 @@ public class RaiseMasterItem implements Holder<BunnerBean> {
      * Type 3 opens MasterClassActivity with 0L as its second argument. Type 4 maps status 0 to the
      * bespeak screen and 1 or 2 to MasterLiveActivity; other statuses do nothing.
      */
-    private View.OnClickListener getMasterListener(final long id, final int bunnertype,final int livestatus) {
+    private View.OnClickListener getMasterListener(final long id, final int bannerType,final int livestatus) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bunnertype == 3) {
+                if (bannerType == 3) {
                     MasterClassActivity.start(id,0L);
-                } else if (bunnertype == 4) {
+                } else if (bannerType == 4) {
                     if (livestatus == 0) {
                         MasterBespeakActivity.start(id);
                     } else if (livestatus == 1) {

@@ -50,7 +50,7 @@ public class SearchUserItem$$ViewBinder<T extends SearchUserItem> implements Vie
       target.searchTitle = finder.findRequiredViewAsType(source, R.id.search_title, "field 'searchTitle'", TextView.class);
       target.userAttention = finder.findRequiredViewAsType(source, R.id.user_attention, "field 'userAttention'", TextView.class);
       target.userFans = finder.findRequiredViewAsType(source, R.id.user_fans, "field 'userFans'", TextView.class);
-      target.tvuserattention = finder.findRequiredViewAsType(source, R.id.user_attention_tv, "field 'tvuserattention'", TextView.class);
+      target.tvUserAttention = finder.findRequiredViewAsType(source, R.id.user_attention_tv, "field 'tvUserAttention'", TextView.class);
       target.image = finder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
       target.layout = finder.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
     }
@@ -65,7 +65,7 @@ public class SearchUserItem$$ViewBinder<T extends SearchUserItem> implements Vie
       target.searchTitle = null;
       target.userAttention = null;
       target.userFans = null;
-      target.tvuserattention = null;
+      target.tvUserAttention = null;
       target.image = null;
       target.layout = null;
 

@@ -34,7 +34,7 @@ public class SearchUserItem implements AdapterItem<SearchUserBean> {
     @BindView(R.id.user_fans)
     TextView userFans;
     @BindView(R.id.user_attention_tv)
-    TextView tvuserattention;
+    TextView tvUserAttention;
     @BindView(R.id.image)
     ImageView image;
     @BindView(R.id.layout)
@@ -73,9 +73,9 @@ public class SearchUserItem implements AdapterItem<SearchUserBean> {
             searchTitle.setText(searchUserBean.title);
             // gender 0 selects one label; any other value, unknown included, selects the other.
             if(searchUserBean.gender==0){
-                tvuserattention.setText("她的关注");
+                tvUserAttention.setText("她的关注");
             }else {
-                tvuserattention.setText("他的关注");
+                tvUserAttention.setText("他的关注");
             }
             // Concatenating with "" makes the counts text; an int passed to setText would be taken
             // as a string resource id.

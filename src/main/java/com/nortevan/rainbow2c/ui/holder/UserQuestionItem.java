@@ -252,18 +252,18 @@ public class UserQuestionItem implements AdapterItem<HotAnswerBean> {
     }
 
     private void showVoice(HotAnswerBean hotAnswerBean, int position) {
-        VoiceBean mVoiceBean = new VoiceBean(hotAnswerBean.videourl, hotAnswerBean.timelen);
-        mQuestionContent.setVoice(mVoiceBean, hotAnswerBean.description);
+        VoiceBean voiceBean = new VoiceBean(hotAnswerBean.videourl, hotAnswerBean.timelen);
+        mQuestionContent.setVoice(voiceBean, hotAnswerBean.description);
     }
 
     private void showVideo(HotAnswerBean hotAnswerBean, int position) {
-        VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(hotAnswerBean.videourl);
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(hotAnswerBean.videourl);
         if (!TextUtils.isEmpty(hotAnswerBean.videoimages)) {
-            mVideoBean.setVideoimgurl(hotAnswerBean.videoimages);
+            videoBean.setVideoimgurl(hotAnswerBean.videoimages);
         }
-        mVideoBean.setVideoTimelen(hotAnswerBean.timelen);
-        mQuestionContent.setVideo(mVideoBean, hotAnswerBean.description);
+        videoBean.setVideoTimelen(hotAnswerBean.timelen);
+        mQuestionContent.setVideo(videoBean, hotAnswerBean.description);
     }
 
     private void showManyPicture(HotAnswerBean itemBean, int position) {
@@ -297,18 +297,18 @@ public class UserQuestionItem implements AdapterItem<HotAnswerBean> {
     }
 
     private void showAnswerVoice(HotAnswerBean hotAnswerBean, int position) {
-        VoiceBean mVoiceBean = new VoiceBean(hotAnswerBean.bestAnswer.videourl, hotAnswerBean.bestAnswer.timelen);
-        mAnswerContent.setVoice(mVoiceBean, hotAnswerBean.bestAnswer.contents);
+        VoiceBean voiceBean = new VoiceBean(hotAnswerBean.bestAnswer.videourl, hotAnswerBean.bestAnswer.timelen);
+        mAnswerContent.setVoice(voiceBean, hotAnswerBean.bestAnswer.contents);
     }
 
     private void showAnswerVideo(HotAnswerBean hotAnswerBean, int position) {
-        VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(hotAnswerBean.bestAnswer.videourl);
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(hotAnswerBean.bestAnswer.videourl);
         if (!TextUtils.isEmpty(hotAnswerBean.bestAnswer.videoimages)) {
-            mVideoBean.setVideoimgurl(hotAnswerBean.bestAnswer.videoimages);
+            videoBean.setVideoimgurl(hotAnswerBean.bestAnswer.videoimages);
         }
-        mVideoBean.setVideoTimelen(hotAnswerBean.bestAnswer.timelen);
-        mAnswerContent.setVideo(mVideoBean, hotAnswerBean.bestAnswer.contents);
+        videoBean.setVideoTimelen(hotAnswerBean.bestAnswer.timelen);
+        mAnswerContent.setVideo(videoBean, hotAnswerBean.bestAnswer.contents);
     }
 
     private void showAnswerManyPicture(HotAnswerBean itemBean, int position) {
