@@ -53,7 +53,7 @@ public class PutAnswerActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.a
       // This view carries both a field and a click handler, so it is looked up once and then cast
       // for the field.
       view = finder.findRequiredView(source, R.id.select_img, "field 'selectImg' and method 'onClick'");
-      target.selectImg = (ImageButton) finder.castView(view, R.id.select_img, "field 'selectImg'");
+      target.selectImg = finder.castView(view, R.id.select_img, "field 'selectImg'");
       selectImgView = view;
       // The debouncing listener collapses rapid repeat taps into one, so a double tap opens one
       // dialog or submits once.
@@ -66,7 +66,7 @@ public class PutAnswerActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.a
       target.voide = finder.findRequiredViewAsType(source, R.id.voide, "field 'voide'", RelativeLayout.class);
       target.mVoideTime = finder.findRequiredViewAsType(source, R.id.voide_time, "field 'mVoideTime'", TextView.class);
       view = finder.findRequiredView(source, R.id.voide_img, "field 'voideImg' and method 'onClick'");
-      target.voideImg = (ImageButton) finder.castView(view, R.id.voide_img, "field 'voideImg'");
+      target.voideImg = finder.castView(view, R.id.voide_img, "field 'voideImg'");
       voideImgView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -54,7 +54,7 @@ public class PutQuestionNewActivity$$ViewBinder<T extends PutQuestionNewActivity
       target.masterTitle = finder.findRequiredViewAsType(source, R.id.master_title, "field 'masterTitle'", TextView.class);
       target.etMoney = finder.findRequiredViewAsType(source, R.id.et_money, "field 'etMoney'", EditText.class);
       view = finder.findRequiredView(source, R.id.tv_select_master, "field 'tvSelectMaster' and method 'onClick'");
-      target.tvSelectMaster = (TextView) finder.castView(view, R.id.tv_select_master, "field 'tvSelectMaster'");
+      target.tvSelectMaster = finder.castView(view, R.id.tv_select_master, "field 'tvSelectMaster'");
       tvSelectMasterView = view;
       // Debounced: a click arriving before the main thread runs the posted re-enable is dropped.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class PutQuestionNewActivity$$ViewBinder<T extends PutQuestionNewActivity
         }
       });
       view = finder.findRequiredView(source, R.id.select_img, "field 'selectImg' and method 'onClick'");
-      target.selectImg = (ImageButton) finder.castView(view, R.id.select_img, "field 'selectImg'");
+      target.selectImg = finder.castView(view, R.id.select_img, "field 'selectImg'");
       selectImgView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class PutQuestionNewActivity$$ViewBinder<T extends PutQuestionNewActivity
       target.voide = finder.findRequiredViewAsType(source, R.id.voide, "field 'voide'", RelativeLayout.class);
       target.mVoideTime = finder.findRequiredViewAsType(source, R.id.voide_time, "field 'mVoideTime'", TextView.class);
       view = finder.findRequiredView(source, R.id.voide_img, "field 'voideImg' and method 'onClick'");
-      target.voideImg = (ImageButton) finder.castView(view, R.id.voide_img, "field 'voideImg'");
+      target.voideImg = finder.castView(view, R.id.voide_img, "field 'voideImg'");
       voideImgView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

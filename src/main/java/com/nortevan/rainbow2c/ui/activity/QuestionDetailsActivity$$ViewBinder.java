@@ -30,11 +30,11 @@ public class QuestionDetailsActivity$$ViewBinder<T extends QuestionDetailsActivi
     /**
      * These views are kept only so unbind can remove their click listeners.
      */
-    private View view2131559169;
+    private View questionerAvatarView;
 
-    private View view2131558850;
+    private View answererAvatarView;
 
-    private View view2131558841;
+    private View imgBackView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -44,7 +44,7 @@ public class QuestionDetailsActivity$$ViewBinder<T extends QuestionDetailsActivi
       // click method tied to it.
       view = finder.findRequiredView(source, R.id.questioner_avatar, "field 'mQuestionerAvatar' and method 'onClick'");
       target.mQuestionerAvatar = finder.castView(view, R.id.questioner_avatar, "field 'mQuestionerAvatar'");
-      view2131559169 = view;
+      questionerAvatarView = view;
       // The debouncing listener merges rapid repeated taps into one onClick call.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -62,7 +62,7 @@ public class QuestionDetailsActivity$$ViewBinder<T extends QuestionDetailsActivi
       target.mRewardQuantity = finder.findRequiredViewAsType(source, R.id.question_reward_quantity, "field 'mRewardQuantity'", TextView.class);
       view = finder.findRequiredView(source, R.id.answerer_avatar, "field 'mAnswererAvatar' and method 'onClick'");
       target.mAnswererAvatar = finder.castView(view, R.id.answerer_avatar, "field 'mAnswererAvatar'");
-      view2131558850 = view;
+      answererAvatarView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -82,7 +82,7 @@ public class QuestionDetailsActivity$$ViewBinder<T extends QuestionDetailsActivi
       target.oneImagesign = finder.findRequiredViewAsType(source, R.id.one_imagesign, "field 'oneImagesign'", ImageView.class);
       // img_back has no field, only a click method, so only the view reference is kept.
       view = finder.findRequiredView(source, R.id.img_back, "method 'onClick'");
-      view2131558841 = view;
+      imgBackView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -122,12 +122,12 @@ public class QuestionDetailsActivity$$ViewBinder<T extends QuestionDetailsActivi
 
       // Removing the listeners stops the views from holding a reference to the activity after
       // unbind.
-      view2131559169.setOnClickListener(null);
-      view2131559169 = null;
-      view2131558850.setOnClickListener(null);
-      view2131558850 = null;
-      view2131558841.setOnClickListener(null);
-      view2131558841 = null;
+      questionerAvatarView.setOnClickListener(null);
+      questionerAvatarView = null;
+      answererAvatarView.setOnClickListener(null);
+      answererAvatarView = null;
+      imgBackView.setOnClickListener(null);
+      imgBackView = null;
 
       this.target = null;
     }

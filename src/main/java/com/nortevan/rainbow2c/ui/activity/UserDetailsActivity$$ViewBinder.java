@@ -29,17 +29,17 @@ public class UserDetailsActivity$$ViewBinder<T extends UserDetailsActivity> impl
     /**
      * Each held view has a click listener, kept so unbind() can detach it.
      */
-    private View view2131558925;
+    private View complainView;
 
-    private View view2131558930;
+    private View tvFollowView;
 
-    private View view2131558931;
+    private View tvAskView;
 
-    private View view2131558600;
+    private View ivBackView;
 
-    private View view2131558932;
+    private View followView;
 
-    private View view2131558934;
+    private View fansView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -49,7 +49,7 @@ public class UserDetailsActivity$$ViewBinder<T extends UserDetailsActivity> impl
       // field and method in that error.
       view = finder.findRequiredView(source, R.id.complain, "field 'mComplain' and method 'onClick'");
       target.mComplain = finder.castView(view, R.id.complain, "field 'mComplain'");
-      view2131558925 = view;
+      complainView = view;
       // The debouncing listener drops a click that comes before the previous one has settled, so a
       // double tap does not fire onClick twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class UserDetailsActivity$$ViewBinder<T extends UserDetailsActivity> impl
       target.mVpContent = finder.findRequiredViewAsType(source, R.id.vp_content, "field 'mVpContent'", ViewPager.class);
       view = finder.findRequiredView(source, R.id.tv_follow, "field 'mTvFollow' and method 'onClick'");
       target.mTvFollow = finder.castView(view, R.id.tv_follow, "field 'mTvFollow'");
-      view2131558930 = view;
+      tvFollowView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class UserDetailsActivity$$ViewBinder<T extends UserDetailsActivity> impl
       });
       view = finder.findRequiredView(source, R.id.tv_ask, "field 'mTvAsk' and method 'onClick'");
       target.mTvAsk = finder.castView(view, R.id.tv_ask, "field 'mTvAsk'");
-      view2131558931 = view;
+      tvAskView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class UserDetailsActivity$$ViewBinder<T extends UserDetailsActivity> impl
       });
       view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
       target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
-      view2131558600 = view;
+      ivBackView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class UserDetailsActivity$$ViewBinder<T extends UserDetailsActivity> impl
       target.tvFansNumber = finder.findRequiredViewAsType(source, R.id.tv_fans_number, "field 'tvFansNumber'", TextView.class);
       // Only a click handler is attached here, since the activity has no field for this view.
       view = finder.findRequiredView(source, R.id.follow, "method 'onClick'");
-      view2131558932 = view;
+      followView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class UserDetailsActivity$$ViewBinder<T extends UserDetailsActivity> impl
         }
       });
       view = finder.findRequiredView(source, R.id.fans, "method 'onClick'");
-      view2131558934 = view;
+      fansView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -138,18 +138,18 @@ public class UserDetailsActivity$$ViewBinder<T extends UserDetailsActivity> impl
 
       // Removing each listener drops the view's reference back to the activity through the click
       // callback.
-      view2131558925.setOnClickListener(null);
-      view2131558925 = null;
-      view2131558930.setOnClickListener(null);
-      view2131558930 = null;
-      view2131558931.setOnClickListener(null);
-      view2131558931 = null;
-      view2131558600.setOnClickListener(null);
-      view2131558600 = null;
-      view2131558932.setOnClickListener(null);
-      view2131558932 = null;
-      view2131558934.setOnClickListener(null);
-      view2131558934 = null;
+      complainView.setOnClickListener(null);
+      complainView = null;
+      tvFollowView.setOnClickListener(null);
+      tvFollowView = null;
+      tvAskView.setOnClickListener(null);
+      tvAskView = null;
+      ivBackView.setOnClickListener(null);
+      ivBackView = null;
+      followView.setOnClickListener(null);
+      followView = null;
+      fansView.setOnClickListener(null);
+      fansView = null;
 
       // Cleared last, which also marks this unbinder as used.
       this.target = null;

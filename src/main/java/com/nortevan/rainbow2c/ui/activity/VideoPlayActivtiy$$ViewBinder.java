@@ -33,9 +33,9 @@ public class VideoPlayActivtiy$$ViewBinder<T extends VideoPlayActivtiy> implemen
   protected static class InnerUnbinder<T extends VideoPlayActivtiy> implements Unbinder {
     protected T target;
 
-    private View view2131559369;
+    private View livePauseView;
 
-    private View view2131559368;
+    private View videoCloseView;
 
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
@@ -60,7 +60,7 @@ public class VideoPlayActivtiy$$ViewBinder<T extends VideoPlayActivtiy> implemen
       view = finder.findRequiredView(source, R.id.live_pause, "field 'livePause' and method 'doPause'");
       target.livePause = finder.castView(view, R.id.live_pause, "field 'livePause'");
       // Kept so unbind() can detach the click listener from this view.
-      view2131559369 = view;
+      livePauseView = view;
       // A debouncing listener drops a second click that arrives before the first one has been
       // handled.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class VideoPlayActivtiy$$ViewBinder<T extends VideoPlayActivtiy> implemen
       target.liveShare = finder.findRequiredViewAsType(source, R.id.video_share, "field 'liveShare'", ImageView.class);
       target.topLayout = finder.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", RelativeLayout.class);
       view = finder.findRequiredView(source, R.id.video_close, "method 'close'");
-      view2131559368 = view;
+      videoCloseView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -105,10 +105,10 @@ public class VideoPlayActivtiy$$ViewBinder<T extends VideoPlayActivtiy> implemen
       target.liveShare = null;
       target.topLayout = null;
 
-      view2131559369.setOnClickListener(null);
-      view2131559369 = null;
-      view2131559368.setOnClickListener(null);
-      view2131559368 = null;
+      livePauseView.setOnClickListener(null);
+      livePauseView = null;
+      videoCloseView.setOnClickListener(null);
+      videoCloseView = null;
 
       // Cleared last. A null target marks these bindings as released.
       this.target = null;

@@ -58,7 +58,7 @@ public class VoideActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.activ
 			target.liveStatus = finder.findRequiredViewAsType(source, R.id.live_status, "field 'liveStatus'", TextView.class);
 			// One lookup serves both the livePause field and the doPause click handler.
 			View view = finder.findRequiredView(source, R.id.live_pause, "field 'livePause' and method 'doPause'");
-			target.livePause = (ImageView) finder.castView(view, R.id.live_pause, "field 'livePause'");
+			target.livePause = finder.castView(view, R.id.live_pause, "field 'livePause'");
 			livePauseView = view;
 			// The debouncing listener drops a second click that arrives before the first has been
 			// handled, so a double tap does not toggle twice.
