@@ -2,7 +2,6 @@ package com.nortevan.rainbow2c.ui.activity;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -48,19 +47,19 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
 
             // This view is both a field and a click target, so it is found once, cast for the
             // field and kept for listener removal.
-            View view = finder.findRequiredView(source, R.id.register_querenpwd_ed, "field 'mEtConfirmPassword' and method 'password'");
-            target.mEtConfirmPassword = (EditText) finder.castView(view, R.id.register_querenpwd_ed, "field 'mEtConfirmPassword'");
+            View view = finder.findRequiredView(source, R.id.register_querenpwd_ed, "field 'mEtConfirmPassword' and method 'checkPassword'");
+            target.mEtConfirmPassword = finder.castView(view, R.id.register_querenpwd_ed, "field 'mEtConfirmPassword'");
             confirmPasswordView = view;
             // The debouncing listener turns rapid repeated taps into a single handler call.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
-                    target.password();
+                    target.checkPassword();
                 }
             });
 
-            view = finder.findRequiredView(source, R.id.register_btn, "field 'mCodes' and method 'getCodes'");
-            target.mCodes = (TextView) finder.castView(view, R.id.register_btn, "field 'mCodes'");
+            view = finder.findRequiredView(source, R.id.register_btn, "field 'mTvGetCode' and method 'getCodes'");
+            target.mTvGetCode = finder.castView(view, R.id.register_btn, "field 'mTvGetCode'");
             codesView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -69,7 +68,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
                 }
             });
 
-            // back and back1 both call finish, so either of these two views closes the screen.
+            // back and backText both call finish, so either of these two views closes the screen.
             view = finder.findRequiredView(source, R.id.register_back, "method 'back'");
             backView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,21 +78,21 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
                 }
             });
 
-            view = finder.findRequiredView(source, R.id.register_back_tv, "method 'back1'");
+            view = finder.findRequiredView(source, R.id.register_back_tv, "method 'backText'");
             backTextView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
-                    target.back1();
+                    target.backText();
                 }
             });
 
-            view = finder.findRequiredView(source, R.id.register_submit, "method 'ToRegister'");
+            view = finder.findRequiredView(source, R.id.register_submit, "method 'register'");
             submitView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
-                    target.ToRegister();
+                    target.register();
                 }
             });
         }
@@ -108,7 +107,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
             target.mEtCodes = null;
             target.mEtPassword = null;
             target.mEtConfirmPassword = null;
-            target.mCodes = null;
+            target.mTvGetCode = null;
 
             // Removing the listeners stops the views from calling into the activity after
             // unbinding.

@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.register_querenpwd_ed)
     EditText mEtConfirmPassword;
     @BindView(R.id.register_btn)
-    TextView mCodes;
+    TextView mTvGetCode;
 
     private String mToken;
 
@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity {
                                 Timber.e("request success");
                                 ToastUtils.showSafeToast("验证码已发送至您的手机");
                                 //执行60秒倒计时
-                                new TimeCountUtils(60000, 1000, mCodes).start();
+                                new TimeCountUtils(60000, 1000, mTvGetCode).start();
                                 mToken = data;
                                 // In debug builds the returned data is put straight into the code
                                 // field, so it need not be read from the SMS.
@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
 
     //注册
     @OnClick(R.id.register_submit)
-    void ToRegister() {
+    void register() {
         // Checks run in the order phone, code, password, confirmation. The first failure shows its
         // error, takes focus and stops the submit. The phone is only checked for being non-empty
         // here.
@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @OnClick(R.id.register_back_tv)
-    void back1() {
+    void backText() {
         finish();
     }
 
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity {
      * neither colours nor clears the text.
      */
     @OnClick(R.id.register_querenpwd_ed)
-    void password() {
+    void checkPassword() {
         String password = mEtPassword.getText().toString().trim();
         if (StringUtils.isEmpty(password)) {
             mEtPassword.setError("密码不能为空");
