@@ -88,9 +88,9 @@ public class QuestionDetailsActivity extends BaseActivity {
      * The id the latest start call stored. Each screen loads the id its own Intent carries, so a
      * screen coming back still shows its own question.
      */
-    private static int id;
+    private static int sQuestionId;
     public static void start(int questionid) {
-        id = questionid;
+        sQuestionId = questionid;
         Intent intent = new Intent(AppUtils.getAppContext(),QuestionDetailsActivity.class);
         intent.putExtra("id", questionid);
         AppUtils.startActivity(intent);
@@ -136,7 +136,7 @@ public class QuestionDetailsActivity extends BaseActivity {
      * Runs on every onResume, so all views are refilled each time the screen comes back.
      */
     private void initData() {
-         mQuestionApi.getQuestionById(getIntent().getIntExtra("id", id))
+         mQuestionApi.getQuestionById(getIntent().getIntExtra("id", sQuestionId))
                 .compose(new CommonTransformer<>())
                 .subscribe(new CommonSubscriber<QuestionDetailsBean>() {
                     @Override
@@ -195,7 +195,7 @@ public class QuestionDetailsActivity extends BaseActivity {
                             mAppendtext.setText("追加详情");
                             oneImagesign.setVisibility(View.VISIBLE);
                             rewardsRecyclerview.setVisibility(View.VISIBLE);
-                            recyclerView(mQuestionbean.rewards);
+                            showRewards(mQuestionbean.rewards);
                         }
                         // noContent is hidden only when an answer exists. Otherwise it keeps its
                         // layout state.
@@ -230,7 +230,7 @@ public class QuestionDetailsActivity extends BaseActivity {
      * Called on every refresh that has rewards, so each resume installs a new layout manager and
      * adapter.
      */
-    private void recyclerView(List<QuestionDetailsBean.RewardsBean> rewardslist) {
+    private void showRewards(List<QuestionDetailsBean.RewardsBean> rewardslist) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rewardsRecyclerview.setLayoutManager(linearLayoutManager);
@@ -238,24 +238,24 @@ public class QuestionDetailsActivity extends BaseActivity {
 
             @Override
             protected void convert(ViewHolder holder, final QuestionDetailsBean.RewardsBean rewardsBean, int position) {
-                TextView mName = holder.getView(R.id.name);
-                ImageView mAvatarimg = holder.getView(R.id.avatar);
-                TextView mTime = holder.getView(R.id.time);
-                TextView mAppendMoney = holder.getView(R.id.append_money);
-                TextView mitemTotalMoney = holder.getView(R.id.item_total_money);
+                TextView nameView = holder.getView(R.id.name);
+                ImageView avatarView = holder.getView(R.id.avatar);
+                TextView timeView = holder.getView(R.id.time);
+                TextView appendMoneyView = holder.getView(R.id.append_money);
+                TextView totalMoneyView = holder.getView(R.id.item_total_money);
                 // Reading by position from rewardslist gives the same item as rewardsBean.
                 int price = rewardslist.get(position).price;
                 int pricecount = rewardslist.get(position).pricecount;
                 String  rewardname = rewardslist.get(position).rewardName;
                 String  rewardAvatar = rewardslist.get(position).rewardAvatar;
                 String  createDateStr = rewardslist.get(position).createDateStr;
-                ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(),rewardAvatar,mAvatarimg);
-                mName.setText(rewardname);
-                mTime.setText(DateUtil.Fortime(createDateStr));
+                ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(),rewardAvatar,avatarView);
+                nameView.setText(rewardname);
+                timeView.setText(DateUtil.Fortime(createDateStr));
                 // price and pricecount are ints, so they are made into Strings before setText.
-                mAppendMoney.setText(price+"");
-                mitemTotalMoney.setText(pricecount+" ");
-                mAvatarimg.setOnClickListener(new View.OnClickListener() {
+                appendMoneyView.setText(price+"");
+                totalMoneyView.setText(pricecount+" ");
+                avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // rewardsBean is final so this listener can capture the row's own item.
@@ -268,16 +268,16 @@ public class QuestionDetailsActivity extends BaseActivity {
     }
     private void showVoice(QuestionDetailsBean mQuestionbean) {
         // The voice clip reuses the videourl and timelen fields.
-        final VoiceBean mVoiceBean = new VoiceBean(mQuestionbean.videourl, mQuestionbean.timelen);
-        mQuestionContent.setVoice(mVoiceBean, mQuestionbean.description);
+        final VoiceBean voiceBean = new VoiceBean(mQuestionbean.videourl, mQuestionbean.timelen);
+        mQuestionContent.setVoice(voiceBean, mQuestionbean.description);
     }
 
     private void showVideo(QuestionDetailsBean mQuestionbean) {
-        final VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(mQuestionbean.videourl);
-        mVideoBean.setVideoimgurl(mQuestionbean.videoimages);
-        mVideoBean.setVideoTimelen(mQuestionbean.timelen);
-        mQuestionContent.setVideo(mVideoBean, mQuestionbean.description);
+        final VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(mQuestionbean.videourl);
+        videoBean.setVideoimgurl(mQuestionbean.videoimages);
+        videoBean.setVideoTimelen(mQuestionbean.timelen);
+        mQuestionContent.setVideo(videoBean, mQuestionbean.description);
     }
 
     private void showManyPicture(QuestionDetailsBean mQuestionbean) {
@@ -314,16 +314,16 @@ public class QuestionDetailsActivity extends BaseActivity {
         }
     }
     private void showVoiceAnswer(QuestionDetailsBean mQuestionbean) {
-        final VoiceBean mVoiceBean = new VoiceBean(mQuestionbean.bestAnswer.videourl, mQuestionbean.bestAnswer.timelen);
-        mAnswerContent.setVoice(mVoiceBean, mQuestionbean.bestAnswer.contents);
+        final VoiceBean voiceBean = new VoiceBean(mQuestionbean.bestAnswer.videourl, mQuestionbean.bestAnswer.timelen);
+        mAnswerContent.setVoice(voiceBean, mQuestionbean.bestAnswer.contents);
     }
 
     private void showVideoAnswer(QuestionDetailsBean mQuestionbean) {
-        final VideoBean mVideoBean = new VideoBean();
-        mVideoBean.setVideourl(mQuestionbean.bestAnswer.videourl);
-        mVideoBean.setVideoimgurl(mQuestionbean.bestAnswer.videoimages);
-        mVideoBean.setVideoTimelen(mQuestionbean.bestAnswer.timelen);
-        mAnswerContent.setVideo(mVideoBean, mQuestionbean.bestAnswer.contents);
+        final VideoBean videoBean = new VideoBean();
+        videoBean.setVideourl(mQuestionbean.bestAnswer.videourl);
+        videoBean.setVideoimgurl(mQuestionbean.bestAnswer.videoimages);
+        videoBean.setVideoTimelen(mQuestionbean.bestAnswer.timelen);
+        mAnswerContent.setVideo(videoBean, mQuestionbean.bestAnswer.contents);
     }
 
     /**

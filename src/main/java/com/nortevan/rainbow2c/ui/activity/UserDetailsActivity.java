@@ -62,7 +62,7 @@ public class UserDetailsActivity extends BaseActivity {
     @BindView(R.id.tv_fans_number)
     TextView tvFansNumber;
     private UserAccount userAccount;
-    private UserDetailBean mUserDetailBeen;
+    private UserDetailBean mUserDetail;
 
     private UserDetailApi userDetailApi;
 
@@ -70,7 +70,7 @@ public class UserDetailsActivity extends BaseActivity {
 
     private int mPassportid;
 
-    private boolean follow = false;
+    private boolean mFollowed = false;
 
     public static void start(int passportid) {
         AppUtils.startActivity(new Intent(AppUtils.getAppContext(), UserDetailsActivity.class).putExtra("passportid", passportid));
@@ -120,29 +120,29 @@ public class UserDetailsActivity extends BaseActivity {
                 .compose(new CommonTransformer<>())
                 .subscribe(new CommonSubscriber<UserDetailBean>() {
                     @Override
-                    public void onSuccess(UserDetailBean userDetailBeen) {
-                        mUserDetailBeen = userDetailBeen;
-                        userName.setText(mUserDetailBeen.nickName);
-                        ImageUtils.loadCircleImage(UserDetailsActivity.this, mUserDetailBeen.avatar, mUserAvatar);
+                    public void onSuccess(UserDetailBean userDetail) {
+                        mUserDetail = userDetail;
+                        userName.setText(mUserDetail.nickName);
+                        ImageUtils.loadCircleImage(UserDetailsActivity.this, mUserDetail.avatar, mUserAvatar);
                         // Appending "" turns the count into text; a bare int passed to setText
                         // would be looked up as a string resource id.
-                        tvFollowNumber.setText(mUserDetailBeen.followCount + "");
-                        tvFansNumber.setText(mUserDetailBeen.funCount + "");
+                        tvFollowNumber.setText(mUserDetail.followCount + "");
+                        tvFansNumber.setText(mUserDetail.funCount + "");
                         // A null or empty signature shows the placeholder text.
-                        if (!TextUtils.isEmpty(mUserDetailBeen.signature)) {
-                            userContent.setText(mUserDetailBeen.signature);
+                        if (!TextUtils.isEmpty(mUserDetail.signature)) {
+                            userContent.setText(mUserDetail.signature);
                         } else {
                             userContent.setText("这个人很懒什么都没留下...");
                         }
                         // Only switches the button to the followed state. When not followed, the
                         // label already set by follow() or the layout stays.
-                        if (mUserDetailBeen.isfollow) {
+                        if (mUserDetail.isfollow) {
                             mTvFollow.setText("已关注");
                             mTvFollow.setSelected(true);
-                            follow = true;
+                            mFollowed = true;
                         }
                         // hide the complain entry on the user's own page
-                        if ((int) userAccount.passportId == userDetailBeen.passportId) {
+                        if ((int) userAccount.passportId == userDetail.passportId) {
                             mComplain.setVisibility(View.GONE);
                         }
                     }
@@ -177,11 +177,11 @@ public class UserDetailsActivity extends BaseActivity {
                 } else {
                     // The profile has not arrived yet, or the server returned id 0, so there is no
                     // target to report.
-                    if (mUserDetailBeen == null || mUserDetailBeen.passportId == 0) {
+                    if (mUserDetail == null || mUserDetail.passportId == 0) {
                         ToastUtils.showSafeToast( "正在处理请稍后~");
                         return;
                     }
-                    ComplainActivity.start((int) mUserDetailBeen.passportId);
+                    ComplainActivity.start((int) mUserDetail.passportId);
                 }
                 break;
             case R.id.tv_follow:
@@ -197,28 +197,28 @@ public class UserDetailsActivity extends BaseActivity {
                 } else {
                     // Asking needs a nonzero id and a nickname to address the question to; the
                     // title is passed through as it is.
-                    if (mPassportid == 0 || mUserDetailBeen == null || TextUtils.isEmpty(mUserDetailBeen.nickName)) {
+                    if (mPassportid == 0 || mUserDetail == null || TextUtils.isEmpty(mUserDetail.nickName)) {
                         ToastUtils.showSafeToast( "未获取到他的信息");
                         return;
                     }
-                    PutQuestionNewActivity.start(mPassportid, mUserDetailBeen.nickName, mUserDetailBeen.title);
+                    PutQuestionNewActivity.start(mPassportid, mUserDetail.nickName, mUserDetail.title);
                 }
                 break;
             case R.id.follow:
                 // Both entries open the same screen with both counts. The counts are narrowed to
                 // int. They need the profile, which has not arrived yet or failed.
-                if (mUserDetailBeen == null) {
+                if (mUserDetail == null) {
                     ToastUtils.showSafeToast( "未获取到他的信息");
                     return;
                 }
-                FollowNFansActivity.start((int) mUserDetailBeen.followCount, (int) mUserDetailBeen.funCount, mUserDetailBeen.passportId);
+                FollowNFansActivity.start((int) mUserDetail.followCount, (int) mUserDetail.funCount, mUserDetail.passportId);
                 break;
             case R.id.fans:
-                if (mUserDetailBeen == null) {
+                if (mUserDetail == null) {
                     ToastUtils.showSafeToast( "未获取到他的信息");
                     return;
                 }
-                FollowNFansActivity.start((int) mUserDetailBeen.followCount, (int) mUserDetailBeen.funCount, mUserDetailBeen.passportId);
+                FollowNFansActivity.start((int) mUserDetail.followCount, (int) mUserDetail.funCount, mUserDetail.passportId);
                 break;
             default:
                 break;
@@ -226,7 +226,7 @@ public class UserDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The same setFollow call both follows and unfollows. The local follow flag, as it was before
+     * The same setFollow call both follows and unfollows. The local mFollowed flag, as it was before
      * the call, picks which message and button state to show; the Boolean result is not read.
      */
     public void follow() {
@@ -237,20 +237,20 @@ public class UserDetailsActivity extends BaseActivity {
                     public void onSuccess(Boolean aBoolean) {
                         // The flag is flipped only after success, so a failed request leaves the
                         // button and flag unchanged.
-                        if (follow) {
+                        if (mFollowed) {
                             ToastUtils.showSafeToast("已取消关注");
                             mTvFollow.setText("+关注");
                             mTvFollow.setSelected(false);
                             // Re-running init() reloads the profile so the counts reflect the
                             // change. It also sets a new adapter on the pager.
                             init();
-                            follow = false;
+                            mFollowed = false;
                         } else {
                             ToastUtils.showSafeToast( "已关注");
                             mTvFollow.setText("已关注");
                             mTvFollow.setSelected(true);
                             init();
-                            follow = true;
+                            mFollowed = true;
                         }
                     }
 
