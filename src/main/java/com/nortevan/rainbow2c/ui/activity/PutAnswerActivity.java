@@ -113,14 +113,14 @@ public class PutAnswerActivity extends BaseActivity {
     private String videourl;
     /**
      * 0 means text only, 1 images, 2 video, 3 voice. It is sent to the server unchanged by
-     * questioning.
+     * submitAnswer.
      */
     private int contentType = 0;
     private PhotosSelectorAdapter mAdapter;
     private String voiceurl;
     private MediaPlayer media;
-    private static final int VIDEO_CAPTURE0 = 0;
-    private static final int VIDEO_CAPTURE1 = 1;
+    private static final int REQUEST_VIDEO_CAPTURE = 0;
+    private static final int REQUEST_VIDEO_PICK = 1;
     protected OSSAsyncTask mUploadBannerTask;
     protected OSSAsyncTask mUploadVideoTask;
     private String mOssVideoUrl;
@@ -175,8 +175,8 @@ public class PutAnswerActivity extends BaseActivity {
         // onPictureSelectedEvent appends to it.
         initRecycler();
         initListener();
-        btPlay();//播放录音
-        playVideo();//播放视频
+        initVoicePlayback();//播放录音
+        initVideoListeners();//播放视频
 
     }
 
@@ -253,7 +253,7 @@ public class PutAnswerActivity extends BaseActivity {
     /**
      * 选中图片，视频，语音弹窗
      */
-    public void AlertDialog() {
+    public void showAttachmentDialog() {
         // Item positions map directly to the switch cases below.
         String[] items = {"拍摄视频", "图片", "视频", "语音"};
         AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getForegroundActivity())
@@ -263,11 +263,11 @@ public class PutAnswerActivity extends BaseActivity {
                         switch (which) {
                             case 0:
                                 contentType = 2;
-                                Intent intentv = new Intent(PutAnswerActivity.this, VideoRecordActivity.class);
-                                intentv.putExtra("isVideoOrQA", 2);
+                                Intent recordIntent = new Intent(PutAnswerActivity.this, VideoRecordActivity.class);
+                                recordIntent.putExtra("isVideoOrQA", 2);
                                 // 60 * 1000 = 60 000 ms, which caps recorded videos at 60 seconds.
-                                intentv.putExtra("MAX_VIDEO_TIME", 60 * 1000);
-                                startActivityForResult(intentv, 5);
+                                recordIntent.putExtra("MAX_VIDEO_TIME", 60 * 1000);
+                                startActivityForResult(recordIntent, 5);
                                 break;
                             case 1:
                                 // Resets the shared counter before each gallery pick. The success
@@ -275,7 +275,7 @@ public class PutAnswerActivity extends BaseActivity {
                                 PhotoSelectorAddItem.mCurrNum = 0;
                                 GalleryFinal.openGalleryMuti(999, 9, new GalleryFinal.OnHanlderResultCallback() {
                                     @Override
-                                    public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+                                    public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                                         PhotoSelectorAddItem.mCurrNum += resultList.size();
                                         // Delivered through EventBus and handled on the main
                                         // thread in onPictureSelectedEvent.
@@ -293,7 +293,7 @@ public class PutAnswerActivity extends BaseActivity {
                                 contentType = 2;
                                 Intent intent = new Intent(Intent.ACTION_PICK);
                                 intent.setType("video/*"); //选择视频 （mp4 3gp 是android支持的视频格式）
-                                startActivityForResult(intent, VIDEO_CAPTURE1);
+                                startActivityForResult(intent, REQUEST_VIDEO_PICK);
                                 break;
                             case 3:
                                 startActivityForResult(new Intent(PutAnswerActivity.this, RecordMyActivity.class), 4);
@@ -316,7 +316,7 @@ public class PutAnswerActivity extends BaseActivity {
         // && binds tighter than ||, so this reads (request 1 and no data) or (request 0 and no
         // data). In both cases the inner null check is always true and the picker button is shown
         // again.
-        if (1 == requestCode && data == null || requestCode == 0 && data == null) {
+        if (REQUEST_VIDEO_PICK == requestCode && data == null || requestCode == REQUEST_VIDEO_CAPTURE && data == null) {
             if (null == data) {
                 selectImg.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class PutAnswerActivity extends BaseActivity {
                 audioall.setVisibility(View.GONE);
             }
         }
-        if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE0) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_VIDEO_CAPTURE) {
             //视频录制成功显示的页面
             selectImg.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class PutAnswerActivity extends BaseActivity {
                 File file = new File(filepath);
                 cursor.close();
             }
-        } else if (resultCode == 5) {
+        } else if (resultCode == VideoRecordActivity.RESULT_VIDEO) {
             videourl = (String) data.getSerializableExtra("videoPath");
             videotimelen = (String) data.getSerializableExtra("time");
             selectImg.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class PutAnswerActivity extends BaseActivity {
             mVoideTime.setText(videotimelen);
             Log.e("ddd", "filepath==" + videourl);
             File file = new File(videourl);
-        } else if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE1) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_VIDEO_PICK) {
             selectImg.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.GONE);
             voide.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class PutAnswerActivity extends BaseActivity {
                 voide.setVisibility(View.VISIBLE);
                 audioall.setVisibility(View.GONE);
             }
-        } else if (resultCode == 4) {
+        } else if (resultCode == RecordMyActivity.RESULT_RECORD) {
             recordpath = data.getStringExtra("file");
             if (!TextUtils.isEmpty(recordpath)) {
                 // The recording path is also copied into videourl, because ossVoice uploads from
@@ -428,7 +428,7 @@ public class PutAnswerActivity extends BaseActivity {
     /**
      * Plays inline in place of the thumbnail. Completion or onPause switches the thumbnail back.
      */
-    public void setSurfaceView(String path) {
+    public void playVideoInline(String path) {
         voide.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
         videoView.setVideoPath(path);
@@ -495,10 +495,10 @@ public class PutAnswerActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.select_img:
-                AlertDialog();
+                showAttachmentDialog();
                 break;
             case R.id.voide_img:
-                setSurfaceView(videourl);//播放已选视频
+                playVideoInline(videourl);//播放已选视频
                 break;
             case R.id.create_btn:
                 create();
@@ -513,7 +513,7 @@ public class PutAnswerActivity extends BaseActivity {
             return;
         }
         // Video and thumbnail uploads run at the same time. Each success callback checks whether
-        // the other URL is already set, so whichever finishes last calls questioning.
+        // the other URL is already set, so whichever finishes last calls submitAnswer.
         if (contentType == 2) {
             ossVideo();
             //上传视频缩略图
@@ -522,19 +522,19 @@ public class PutAnswerActivity extends BaseActivity {
         } else if (contentType == 3) {
             ossVoice();
         } else {
-            questioning(null, null, null);
+            submitAnswer(null, null, null);
         }
     }
 
     /**
      * 提交视频录音提交回答
      */
-    public void questioning(String url, String imgurl, String videotimelen) {
+    public void submitAnswer(String url, String imgurl, String videotimelen) {
         answerapi.getAnswerCreate(mQuestionid, etQuestionContent.getText().toString(), contentType, url, imgurl, videotimelen)//contentType：1图片、2视频、3语音
                 .compose(new CommonTransformer<>())
                 .subscribe(new CommonSubscriber<CreateAnswerImagesBean>() {
                     @Override
-                    public void onSuccess(CreateAnswerImagesBean createquestionBean) {
+                    public void onSuccess(CreateAnswerImagesBean answer) {
                         ToastUtils.showSafeToast("回答申请已提交");
                         // Photos are uploaded only after the answer exists on the server, and they
                         // are linked through mQuestionid.
@@ -581,8 +581,8 @@ public class PutAnswerActivity extends BaseActivity {
                         .compose(new CommonTransformer<>())
                         .subscribe(new CommonSubscriber<CreateAnswerImagesBean>() {
                             @Override
-                            public void onSuccess(CreateAnswerImagesBean bata) {
-                                if (bata != null) {
+                            public void onSuccess(CreateAnswerImagesBean data) {
+                                if (data != null) {
                                     if ((imagelistsd.size() - 1) != pro) {
                                         pro = pro + 1;
                                         mProgressDialog.setProgress(pro);
@@ -664,7 +664,7 @@ public class PutAnswerActivity extends BaseActivity {
                 // Submits only if the video upload has already finished; otherwise ossVideo's
                 // callback submits.
                 if (!TextUtils.isEmpty(mOssVideoUrl)) {
-                    questioning(mOssVideoUrl, mThumbnailUrl, videotimelen);
+                    submitAnswer(mOssVideoUrl, mThumbnailUrl, videotimelen);
                 }
             }
 
@@ -672,7 +672,7 @@ public class PutAnswerActivity extends BaseActivity {
             public void onFailure() {
                 mThumbnailUrl = "";
                 if (!TextUtils.isEmpty(mOssVideoUrl)) {
-                    questioning(mOssVideoUrl, mThumbnailUrl, videotimelen);
+                    submitAnswer(mOssVideoUrl, mThumbnailUrl, videotimelen);
                 }
             }
         });
@@ -697,7 +697,7 @@ public class PutAnswerActivity extends BaseActivity {
                 // Submits only if the thumbnail upload has already finished, or failed and left
                 // its URL empty; otherwise uploadThumbnail's callback submits.
                 if (mThumbnailUrl != null) {
-                    questioning(mOssVideoUrl, mThumbnailUrl, videotimelen);
+                    submitAnswer(mOssVideoUrl, mThumbnailUrl, videotimelen);
                 }
             }
 
@@ -711,7 +711,7 @@ public class PutAnswerActivity extends BaseActivity {
 
     /**
      * With no recording yet, the user may still submit text only. Confirming resets contentType to
-     * 0 before questioning.
+     * 0 before submitAnswer.
      */
     public void ossVoice() {
         String str = null;
@@ -728,7 +728,7 @@ public class PutAnswerActivity extends BaseActivity {
                 contentType = 0;
                 selectImg.setVisibility(View.VISIBLE);
                 audioall.setVisibility(View.GONE);
-                questioning(null, null, null);
+                submitAnswer(null, null, null);
             });
             builder.setNegativeButton("取消", (dialogInterface, which) -> {
             });
@@ -750,7 +750,7 @@ public class PutAnswerActivity extends BaseActivity {
                     Log.e("-----", "voiceurl:" + videourl + "   url:" + url);
                     ToastUtils.showSafeToast("音频上传成功");
                     //问题回答提交
-                    questioning(url, null, videotimelen);
+                    submitAnswer(url, null, videotimelen);
 
                 }
 
@@ -832,20 +832,20 @@ public class PutAnswerActivity extends BaseActivity {
         builder.setNegativeButton("取消", (dialogInterface, which) -> {
             AlertDialog dialogd = builder.create();
             contentType = 0;
-            questioning(null, null, null);
+            submitAnswer(null, null, null);
         });
         AlertDialog dialog = builder.create();
         builder.setCancelable(false);
         dialog.show();
     }
 
-    private void showImageRetryDialog(String str, int answerPassportid, int i) {
+    private void showImageRetryDialog(String str, int questionId, int failedIndex) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示").setIcon(R.drawable.notify_error);
         builder.setMessage(str + "上传失败是否重试");
         builder.setPositiveButton("重试", (dialogInterface, which) -> {
             AlertDialog dialogs = builder.create();
-            uploadImage(answerPassportid);
+            uploadImage(questionId);
         });
         // The answer already exists at this point; cancelling only resets pro and leaves the
         // screen open.
@@ -897,7 +897,7 @@ public class PutAnswerActivity extends BaseActivity {
     /**
      * 本地录音的播放
      */
-    private void btPlay() {
+    private void initVoicePlayback() {
         audioImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -967,7 +967,7 @@ public class PutAnswerActivity extends BaseActivity {
      * 视频的播放
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    private void playVideo() {
+    private void initVideoListeners() {
         //播放完成回调
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -183,12 +183,12 @@ public class PutQuestionNewActivity extends BaseActivity {
     private float fMoney;
     private String num;
     /**
-     * Recorder state, static and so shared by all instances: RECORD_NO 0, RECORD_ING 1, RECODE_ED
+     * Recorder state, static and so shared by all instances: RECORD_NO 0, RECORD_ING 1, RECORD_ED
      * 2.
      */
-    private static int RECODE_STATE = 0;
+    private static int sRecordState = 0;
     private static int RECORD_ING = 1;
-    private static int RECODE_ED = 2;
+    private static int RECORD_ED = 2;
     private static int RECORD_NO = 0;
     private MyRecorder recorder;
     private String voiceurl;
@@ -207,8 +207,8 @@ public class PutQuestionNewActivity extends BaseActivity {
     /**
      * Request code 0 is only checked for a null-data result; 1 is the gallery video pick.
      */
-    private static final int VIDEO_CAPTURE0 = 0;
-    private static final int VIDEO_CAPTURE1 = 1;
+    private static final int REQUEST_VIDEO_CAPTURE = 0;
+    private static final int REQUEST_VIDEO_PICK = 1;
     private Bitmap bitmap = null;
     private VoicePlayingBgUtil playBgUtil;
     /**
@@ -242,8 +242,8 @@ public class PutQuestionNewActivity extends BaseActivity {
     /**
      * Presets the answerer id. The row stays selectable because isClickable is not touched.
      */
-    public static void start(int Passportid) {
-        answerPassportid = Passportid;
+    public static void start(int passportId) {
+        answerPassportid = passportId;
         Intent intent = new Intent(AppUtils.getAppContext(), PutQuestionNewActivity.class);
         AppUtils.startActivity(intent);
 
@@ -253,8 +253,8 @@ public class PutQuestionNewActivity extends BaseActivity {
      * Presets and locks the answerer. initData reads isClickable during the new activity's init,
      * so it must be false by then.
      */
-    public static void start(int Passportid, String name, String title) {
-        answerPassportid = Passportid;
+    public static void start(int passportId, String name, String title) {
+        answerPassportid = passportId;
         selectName = name;
         selectTitle = title;
         Intent intent = new Intent(AppUtils.getAppContext(), PutQuestionNewActivity.class);
@@ -280,8 +280,8 @@ public class PutQuestionNewActivity extends BaseActivity {
         initData();
         initRecycler();
         initListener();
-        btPlay();
-        playVideo();
+        initVoicePlayback();
+        initVideoListeners();
 
     }
 
@@ -394,7 +394,7 @@ public class PutQuestionNewActivity extends BaseActivity {
     }
 
     //选择提问内容（拍摄视频、图片、视频、语音）
-    public void AlertDialog() {
+    public void showAttachmentDialog() {
         // Item order matches the switch: 0 record, 1 photos, 2 gallery video, 3 voice. The
         // dialog's context is the foreground activity, not this.
         String[] items = new String[]{"拍摄视频", "图片", "视频", "语音"};
@@ -404,14 +404,14 @@ public class PutQuestionNewActivity extends BaseActivity {
                 switch (which) {
                     case 0:
                         //拍摄视频
-                        Intent intentv = new Intent(PutQuestionNewActivity.this, VideoRecordActivity.class);
-                        intentv.putExtra("isVideoOrQA",1);
+                        Intent recordIntent = new Intent(PutQuestionNewActivity.this, VideoRecordActivity.class);
+                        recordIntent.putExtra("isVideoOrQA",1);
                         // Recording is capped at 60000 ms; picked videos get the same limit in
                         // onActivityResult.
-                        intentv.putExtra("MAX_VIDEO_TIME", 60000);
+                        recordIntent.putExtra("MAX_VIDEO_TIME", 60000);
                         // Request code 5, but the result is matched on resultCode == 5, so
                         // VideoRecordActivity must return 5 as its result code.
-                        startActivityForResult(intentv, 5);
+                        startActivityForResult(recordIntent, 5);
                         break;
                     case 1:
                         // Resets the shared selected-photo count before the picker reports new
@@ -421,7 +421,7 @@ public class PutQuestionNewActivity extends BaseActivity {
                         // success is forwarded as an event instead of being handled inline.
                         GalleryFinal.openGalleryMuti(999, 9, new GalleryFinal.OnHanlderResultCallback() {
                             @Override
-                            public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+                            public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                                 PhotoSelectorAddItem.mCurrNum += resultList.size();//图片
                                 EventBus.getDefault().post(new PictureSelectedEvent(resultList));
                             }
@@ -438,7 +438,7 @@ public class PutQuestionNewActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType("video/*");
                         // Handled in onActivityResult by requestCode 1 with RESULT_OK.
-                        startActivityForResult(intent, VIDEO_CAPTURE1);
+                        startActivityForResult(intent, REQUEST_VIDEO_PICK);
                         break;
                     case 3:
                         //录音
@@ -457,7 +457,7 @@ public class PutQuestionNewActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // && binds tighter than ||, so this is a null result for request 0 or 1, whatever the
         // resultCode. It resets the form to text only.
-        if (VIDEO_CAPTURE1 == requestCode && null == data || VIDEO_CAPTURE0 == requestCode && null == data) {
+        if (REQUEST_VIDEO_PICK == requestCode && null == data || REQUEST_VIDEO_CAPTURE == requestCode && null == data) {
             //无数据
             contentType = 0;
             selectImg.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class PutQuestionNewActivity extends BaseActivity {
             voide.setVisibility(View.GONE);
             audioall.setVisibility(View.GONE);
 
-        } else if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE0) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_VIDEO_CAPTURE) {
             //拍摄视频
             selectImg.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class PutQuestionNewActivity extends BaseActivity {
                 new File(filepath);
                 cursor.close();
             }
-        } else if (resultCode == 5) {
+        } else if (resultCode == VideoRecordActivity.RESULT_VIDEO) {
             //拍摄视频
             if (!TextUtils.isEmpty((String) data.getSerializableExtra("videoPath")) && !TextUtils.isEmpty((String) data.getSerializableExtra("time"))) {
                 // Reached only when both "videoPath" and "time" extras are non-empty; data must be
@@ -510,7 +510,7 @@ public class PutQuestionNewActivity extends BaseActivity {
                 audioall.setVisibility(View.GONE);
 
             }
-        } else if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE1) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_VIDEO_PICK) {
             //从相册获取本地视频
             Uri uri = data.getData();
             // The picked video is resolved to a file path so the retriever and the later upload
@@ -556,7 +556,7 @@ public class PutQuestionNewActivity extends BaseActivity {
             if (searchUserBean.title != null) {
                 masterTitle.setText(searchUserBean.title);
             }
-        } else if (resultCode == 4) {//录音
+        } else if (resultCode == RecordMyActivity.RESULT_RECORD) {//录音
             // An empty file or time falls back to text only; the other views keep their current
             // visibility.
             recordpath = data.getStringExtra("file");
@@ -589,10 +589,10 @@ public class PutQuestionNewActivity extends BaseActivity {
     /**
      * Swaps the thumbnail for the player; completion and onPause swap them back.
      */
-    public void setSurfaceView(String Url) {//播放视频
+    public void playVideoInline(String path) {//播放视频
         voide.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
-        videoView.setVideoPath(Url);
+        videoView.setVideoPath(path);
         videoView.start();
     }
 
@@ -655,14 +655,14 @@ public class PutQuestionNewActivity extends BaseActivity {
         // All four ids are routed here by the binder and told apart by id.
         switch (view.getId()) {
             case R.id.voide_img:
-                setSurfaceView(videourl);
+                playVideoInline(videourl);
                 break;
             case R.id.tv_select_master:
                 // Result handled by resultCode 3.
                 startActivityForResult(new Intent(this, SearchUsersActivity.class), 3);
                 break;
             case R.id.select_img:
-                AlertDialog();
+                showAttachmentDialog();
                 break;
             case R.id.create_btn:
                 create();
@@ -681,23 +681,22 @@ public class PutQuestionNewActivity extends BaseActivity {
         } else if ("".equals(etMoney.getText().toString()) || !etMoney.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
             ToastUtils.showSafeToast("请填写提问彩虹币个数");
         } else {
-            String mMoney = etMoney.getText().toString();
-            fMoney = Float.valueOf(mMoney);
+            String amount = etMoney.getText().toString();
+            fMoney = Float.valueOf(amount);
             Log.e("-----------", money + "  " + fMoney);
             // Compares the whole-coin balance to the float amount, so 10 coins covers 10 but not
             // 10.5.
             if (money < fMoney) {
                 ToastUtils.showSafeToast("对不起，您的余额不足，当前余额为" + money + "彩虹币");
             } else {
-                String cont = "您提问需要花费";
-                String en = mMoney;
-                String t = "彩虹币";
-                String content = cont + en + t;
+                String prefix = "您提问需要花费";
+                String unit = "彩虹币";
+                String content = prefix + amount + unit;
                 // Colours the amount and unit red. Example: amount "10" gives a 12-character text,
                 // and the span covers 7 to 12.
                 SpannableStringBuilder style = new SpannableStringBuilder(content);
-                style.setSpan(new ForegroundColorSpan(Color.RED), content.length() - (en + t).length(),
-                        (cont + en + t).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(Color.RED), content.length() - (amount + unit).length(),
+                        (prefix + amount + unit).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 new MaterialDialog.Builder(PutQuestionNewActivity.this)
                         .title("提示")
                         .content(style)
@@ -1071,23 +1070,23 @@ public class PutQuestionNewActivity extends BaseActivity {
      * Press-and-hold recording: down starts a new file named by the current time, and up stops it
      * and stores its path. Returning false lets the button still handle the touch itself.
      */
-    private void btRecorder() {
+    private void initVoiceRecorder() {
         btRecorder.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if (RECODE_STATE != RECORD_ING) {
+                        if (sRecordState != RECORD_ING) {
                             filename = String.valueOf(System.currentTimeMillis());
                             recorder = new MyRecorder(filename);
-                            RECODE_STATE = RECORD_ING;
+                            sRecordState = RECORD_ING;
                             recorder.start();
                             break;
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (RECODE_STATE == RECORD_ING) {
-                            RECODE_STATE = RECODE_ED;
+                        if (sRecordState == RECORD_ING) {
+                            sRecordState = RECORD_ED;
                             String path = recorder.sanitizePath(filename);
                             voiceurl = path;
                             recorder.stop();
@@ -1105,7 +1104,7 @@ public class PutQuestionNewActivity extends BaseActivity {
      * A tap toggles playback of recordpath. The player is dropped on stop or completion because
      * setDataSource works only on a fresh MediaPlayer, so the next tap builds a new one.
      */
-    private void btPlay() {
+    private void initVoicePlayback() {
         audioImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1179,7 +1178,7 @@ public class PutQuestionNewActivity extends BaseActivity {
      * buffering events handled.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    private void playVideo() {
+    private void initVideoListeners() {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {

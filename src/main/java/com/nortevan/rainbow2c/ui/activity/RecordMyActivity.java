@@ -17,7 +17,7 @@ import com.nortevan.rainbow2c.utils.ToastUtils;
  * 完成后以结果码4返回extras "file"（录音文件路径）和"time"（秒数）。
  */
 public class RecordMyActivity extends BaseActivity {
-    private static final int RESULT_RECORD = 4;
+    static final int RESULT_RECORD = 4;
 
     private TextView mTime;
     private TextView mButton;

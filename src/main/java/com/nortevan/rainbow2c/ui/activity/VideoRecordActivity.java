@@ -24,7 +24,7 @@ import timber.log.Timber;
  * 停止后以结果码5返回Serializable "videoPath"和"time"（mm:ss）。
  */
 public class VideoRecordActivity extends BaseActivity {
-    private static final int RESULT_VIDEO = 5;
+    static final int RESULT_VIDEO = 5;
 
     private SurfaceView mPreview;
     private TextView mTime;
