@@ -215,7 +215,7 @@ public class VideoPreviewActivity extends FragmentActivity implements VideoContr
         super.onConfigurationChanged(newConfig);
 
         // Assumes initVideoController has already supplied mVideoView, which is dereferenced here.
-        ViewGroup.LayoutParams contrainerLayoutParams = mVideoViewContainer.getLayoutParams();
+        ViewGroup.LayoutParams containerLayoutParams = mVideoViewContainer.getLayoutParams();
         ViewGroup.LayoutParams videoParams = mVideoView.getLayoutParams();
 
         isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -224,8 +224,8 @@ public class VideoPreviewActivity extends FragmentActivity implements VideoContr
             //全屏播放不需要下方layout的空间
             toggleSystemUI(false);
 
-            contrainerLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
-            contrainerLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            containerLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+            containerLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
 
             // Takes the screen's current dimensions as the landscape surface size, and fixes the
             // surface buffer to the same size.
@@ -236,8 +236,8 @@ public class VideoPreviewActivity extends FragmentActivity implements VideoContr
             mVideoView.requestLayout();
         } else {
             toggleSystemUI(true);
-            contrainerLayoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
-            contrainerLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            containerLayoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+            containerLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
             videoParams.height = halfScreenHeight;
             videoParams.width = halfScreenWidth;
             mVideoView.getHolder().setFixedSize(videoParams.width, videoParams.height);

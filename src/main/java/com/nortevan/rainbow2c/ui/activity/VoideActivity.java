@@ -88,7 +88,7 @@ public class VoideActivity extends BaseActivity {
      * The value stored under this key is the video address itself, not a numeric id. init passes
      * it straight to setVideoUri.
      */
-    private static String EXTRA_VIDEO_ID = "video_id";
+    private static String EXTRA_VIDEO_URL = "video_id";
 
     protected Handler mTimeHandler = new Handler();
 
@@ -115,9 +115,9 @@ public class VoideActivity extends BaseActivity {
         if (TextUtils.isEmpty(video)) {
             ToastUtils.showSafeToast("不存在的视频");
         } else {
-            Intent mIntent = new Intent(MyActivityManager.INSTANCE.getCurrentActivity(), VoideActivity.class);
-            mIntent.putExtra(EXTRA_VIDEO_ID, video);
-            AppUtils.startActivity(mIntent);
+            Intent intent = new Intent(MyActivityManager.INSTANCE.getCurrentActivity(), VoideActivity.class);
+            intent.putExtra(EXTRA_VIDEO_URL, video);
+            AppUtils.startActivity(intent);
         }
     }
 
@@ -129,9 +129,9 @@ public class VoideActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             ToastUtils.showSafeToast("不存在的视频");
         } else {
-            Intent mIntent = new Intent(AppUtils.getAppContext(), VoideActivity.class);
-            mIntent.putExtra(EXTRA_VIDEO_ID, url);
-            AppUtils.startActivity(mIntent);
+            Intent intent = new Intent(AppUtils.getAppContext(), VoideActivity.class);
+            intent.putExtra(EXTRA_VIDEO_URL, url);
+            AppUtils.startActivity(intent);
         }
     }
 
@@ -146,7 +146,7 @@ public class VoideActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        videourl = getIntent().getStringExtra(EXTRA_VIDEO_ID);
+        videourl = getIntent().getStringExtra(EXTRA_VIDEO_URL);
         mLiveBackgroud.setVisibility(View.GONE);
         mnViderPlayer.setVisibility(View.GONE);
         videoController.setVisibility(View.VISIBLE);
