@@ -121,7 +121,7 @@ public class PutAnswerActivity extends BaseActivity {
     private MediaPlayer media;
     private static final int REQUEST_VIDEO_CAPTURE = 0;
     private static final int REQUEST_VIDEO_PICK = 1;
-    protected OSSAsyncTask mUploadBannerTask;
+    protected OSSAsyncTask mUploadTask;
     protected OSSAsyncTask mUploadVideoTask;
     private String mOssVideoUrl;
     private String mThumbnailUrl;
@@ -572,7 +572,7 @@ public class PutAnswerActivity extends BaseActivity {
         // with the server; the next photo starts only after the server replies, so uploads run
         // strictly one at a time. For example, with 3 photos pro goes 0, 1, 2, and the chain stops
         // when pro equals size - 1.
-        mUploadBannerTask = UploadManager.upload_qa("answer/images", ("IMG_" + UUID.randomUUID()) + ".jpg", path, new UploadManager.OnOssUploadResultListener() {
+        mUploadTask = UploadManager.upload_qa("answer/images", ("IMG_" + UUID.randomUUID()) + ".jpg", path, new UploadManager.OnOssUploadResultListener() {
             @Override
             public void onSuccess(String url) {
                 Log.e("-------上传到OSS", path + "  " + url);
@@ -652,7 +652,7 @@ public class PutAnswerActivity extends BaseActivity {
             mThumbnailUrl = "";
             return;
         }
-        mUploadBannerTask = UploadManager.upload_qa("answer/images", ("IMG_" + UUID.randomUUID()) + ".jpg", outputFile.getAbsolutePath(), new UploadManager.OnOssUploadResultListener() {
+        mUploadTask = UploadManager.upload_qa("answer/images", ("IMG_" + UUID.randomUUID()) + ".jpg", outputFile.getAbsolutePath(), new UploadManager.OnOssUploadResultListener() {
             @Override
             public void onProgress(long currentSize, long totalSize) {
 
@@ -681,7 +681,7 @@ public class PutAnswerActivity extends BaseActivity {
 
     public void ossVideo() {
         showProgressDialog(videourl);
-        mUploadBannerTask = UploadManager.upload_qa("answer/video", ("VIDEO_" + UUID.randomUUID()) + ".mp4", videourl, new UploadManager.OnOssUploadResultListener() {
+        mUploadTask = UploadManager.upload_qa("answer/video", ("VIDEO_" + UUID.randomUUID()) + ".mp4", videourl, new UploadManager.OnOssUploadResultListener() {
             @Override
             public void onProgress(long currentSize, long totalSize) {
                 // 100.0 keeps the division in floating point, so 512 of 2048 bytes gives 25 rather
@@ -738,7 +738,7 @@ public class PutAnswerActivity extends BaseActivity {
         } else {
             showProgressDialog(videourl);
             // videourl holds the recording path set from the RecordMyActivity result.
-            mUploadBannerTask = UploadManager.upload_qa("answer/audio", "VOICE_" + UUID.randomUUID() + ".wav", videourl, new UploadManager.OnOssUploadResultListener() {
+            mUploadTask = UploadManager.upload_qa("answer/audio", "VOICE_" + UUID.randomUUID() + ".wav", videourl, new UploadManager.OnOssUploadResultListener() {
                 @Override
                 public void onProgress(long currentSize, long totalSize) {
                     mProgressDialog.setProgress((int) (100.0 * currentSize / totalSize));
@@ -778,8 +778,8 @@ public class PutAnswerActivity extends BaseActivity {
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (mUploadBannerTask != null) {
-                    mUploadBannerTask.cancel();
+                if (mUploadTask != null) {
+                    mUploadTask.cancel();
                 }
                 if (mUploadVideoTask != null) {
                     mUploadVideoTask.cancel();
@@ -804,8 +804,8 @@ public class PutAnswerActivity extends BaseActivity {
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (mUploadBannerTask != null) {
-                    mUploadBannerTask.cancel();
+                if (mUploadTask != null) {
+                    mUploadTask.cancel();
                 }
                 if (mUploadVideoTask != null) {
                     mUploadVideoTask.cancel();

@@ -202,7 +202,7 @@ public class PutQuestionNewActivity extends BaseActivity {
      * Latest started OSS upload, kept so a cancel on the progress dialog can stop it. ossVideo and
      * uploadThumbnail both store here, so after a video submit it holds the thumbnail task.
      */
-    protected OSSAsyncTask mUploadBannerTask;
+    protected OSSAsyncTask mUploadTask;
     protected OSSAsyncTask mUploadVideoTask;
     /**
      * Request code 0 is only checked for a null-data result; 1 is the gallery video pick.
@@ -783,7 +783,7 @@ public class PutQuestionNewActivity extends BaseActivity {
         if (outputFile == null) {
             mThumbnailUrl = "";
         } else {
-            mUploadBannerTask = UploadManager.upload_qa("question/images", "IMG_" + UUID.randomUUID() +
+            mUploadTask = UploadManager.upload_qa("question/images", "IMG_" + UUID.randomUUID() +
                     ".jpg", outputFile.getAbsolutePath(), new UploadManager.OnOssUploadResultListener() {
                 @Override
                 public void onSuccess(String url) {
@@ -826,7 +826,7 @@ public class PutQuestionNewActivity extends BaseActivity {
      * images go one at a time in list order.
      */
     public void ossimg(int id, String path) {
-        mUploadBannerTask = UploadManager.upload_qa("question/images", "IMG_" + UUID.randomUUID() +
+        mUploadTask = UploadManager.upload_qa("question/images", "IMG_" + UUID.randomUUID() +
                 ".jpg", path, new UploadManager.OnOssUploadResultListener() {
             @Override
             public void onSuccess(String url) {
@@ -887,7 +887,7 @@ public class PutQuestionNewActivity extends BaseActivity {
     public void ossVideo() {
         // Progress is shown as a percentage of bytes sent.
         showProgressDialog(videourl);
-        mUploadBannerTask = UploadManager.upload_qa("question/video", "VIDEO_" + UUID.randomUUID() +
+        mUploadTask = UploadManager.upload_qa("question/video", "VIDEO_" + UUID.randomUUID() +
                 ".mp4", videourl, new UploadManager.OnOssUploadResultListener() {
             @Override
             public void onSuccess(String url) {
@@ -944,7 +944,7 @@ public class PutQuestionNewActivity extends BaseActivity {
             showProgressDialog(videourl);
             // Voice goes under question/audio as .wav and is submitted with its time but no
             // thumbnail.
-            mUploadBannerTask = UploadManager.upload_qa("question/audio", "VOICE_" + UUID.randomUUID() +
+            mUploadTask = UploadManager.upload_qa("question/audio", "VOICE_" + UUID.randomUUID() +
                     ".wav", videourl, new UploadManager.OnOssUploadResultListener() {
                 @Override
                 public void onSuccess(String url) {
@@ -982,8 +982,8 @@ public class PutQuestionNewActivity extends BaseActivity {
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (mUploadBannerTask != null) {
-                    mUploadBannerTask.cancel();
+                if (mUploadTask != null) {
+                    mUploadTask.cancel();
                 }
                 if (mUploadVideoTask != null) {
                     mUploadVideoTask.cancel();
@@ -1007,8 +1007,8 @@ public class PutQuestionNewActivity extends BaseActivity {
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (mUploadBannerTask != null) {
-                    mUploadBannerTask.cancel();
+                if (mUploadTask != null) {
+                    mUploadTask.cancel();
                 }
                 if (mUploadVideoTask != null) {
                     mUploadVideoTask.cancel();
