@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public class DateUtil {
 
-	public static String GetNow() {
+	public static String getNow() {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		String now = sdf.format(new Date());
@@ -20,50 +20,50 @@ public class DateUtil {
 	 * Returns epoch seconds as text by keeping the first 10 digits of the millisecond value:
 	 * 1500000000123 gives "1500000000". Returns null when parsing fails.
 	 */
-	public static String Time_data(String time) {
-		SimpleDateFormat sdr = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
+	public static String toEpochSeconds(String time) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
 				Locale.CHINA);
-		String times = null;
+		String seconds = null;
 		Date date;
 		try {
-			date = sdr.parse(time);
-			long l = date.getTime();
-			times = String.valueOf(l).substring(0, 10);
+			date = sdf.parse(time);
+			long millis = date.getTime();
+			seconds = String.valueOf(millis).substring(0, 10);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return times;
+		return seconds;
 	}
 
 	public static String formatDateTime(String time) {
 
-		String current_time;
+		String formatted;
 		try {
 			SimpleDateFormat style = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			ParsePosition pos2 = new ParsePosition(0);
+			ParsePosition position = new ParsePosition(0);
 			// Dashes become slashes so dash-separated dates parse with the same pattern.
-			String datime = time.replace("-", "/");
-			Date dt = style.parse(datime, pos2);
+			String slashed = time.replace("-", "/");
+			Date date = style.parse(slashed, position);
 			style = new SimpleDateFormat("M月d日 H:mm");
-			// If parsing fails, dt is null and format throws. That is caught below, so the input
+			// If parsing fails, date is null and format throws. That is caught below, so the input
 			// comes back unchanged.
-			current_time = style.format(dt);
-		} catch (Exception eee) {
-			current_time = time;
+			formatted = style.format(date);
+		} catch (Exception e) {
+			formatted = time;
 		}
-		return current_time;
+		return formatted;
 	}
 
 	/**
 	 * Null, empty or unparseable input gives "".
 	 */
-	public static String Fortime(String time) {
-		String text_time="";
+	public static String formatTimeAgo(String time) {
+		String text="";
 		if (time == null || time.length() == 0) {
 			return "";
 		}
 		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		Date d2 = new Date(System.currentTimeMillis());
+		Date now = new Date(System.currentTimeMillis());
 		String date;
 		date = time;
 		try {
@@ -72,8 +72,8 @@ public class DateUtil {
 			} else {
 				date = time;
 			}
-			Date d3 = df.parse(date);
-			long diff = d2.getTime() - d3.getTime();
+			Date then = df.parse(date);
+			long diff = now.getTime() - then.getTime();
 			// Both values truncate. A 90-minute diff gives hours 1 and mins 30, with mins counted
 			// past the whole hour. A time over an hour in the future gives negative hours, matches
 			// no branch and returns "".
@@ -82,28 +82,27 @@ public class DateUtil {
 			if (hours > 48) {
 				DateFormat shortDateFormat = DateFormat
 				.getDateInstance(DateFormat.SHORT);
-				String d = shortDateFormat.format(d3);
-				text_time = d + "";
+				text = shortDateFormat.format(then);
 			} else if (hours >= 24 && hours <= 48) {
-				text_time = "昨天";
+				text = "昨天";
 			} else if (hours >0  && hours < 24) {
-				text_time = hours + "小时前";
+				text = hours + "小时前";
 			} else if (hours == 0 && mins >= 3) {
-				text_time = mins + "分钟前";
+				text = mins + "分钟前";
 			} else if (hours == 0 && mins < 3) {
-				text_time = "刚刚";
+				text = "刚刚";
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return text_time;
+		return text;
 	}
 
-	public static int Compare(String str1, String str2) {
+	public static int compare(String first, String second) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		Date dt1 = null;
 		try {
-			dt1 = df.parse(str1.replace("-", "/"));
+			dt1 = df.parse(first.replace("-", "/"));
 		} catch (ParseException e) {
 			e.printStackTrace();
       // An unparseable first string always sorts before, and an unparseable second one after,
@@ -113,7 +112,7 @@ public class DateUtil {
 
 		Date dt2 = null;
 		try {
-			dt2 = df.parse(str2.replace("-", "/"));
+			dt2 = df.parse(second.replace("-", "/"));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return 1;

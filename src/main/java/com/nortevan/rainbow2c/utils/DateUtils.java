@@ -24,7 +24,7 @@ public class DateUtils {
     }
 
     /**
-     * 毫秒时间戳 → yyyy-MM-dd HH:mm:ss（DateUtil.Fortime可解析的格式）
+     * 毫秒时间戳 → yyyy-MM-dd HH:mm:ss（DateUtil.formatTimeAgo可解析的格式）
      */
     public static String stringformatTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));

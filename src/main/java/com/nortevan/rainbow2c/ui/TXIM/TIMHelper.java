@@ -79,9 +79,9 @@ public class TIMHelper {
         ToastUtils.showSafeToast("正在连接消息服务器...");
         layerFragment = new LayerFragment();
 
-        // Taken at login and used by parseIM as the cutoff. Long.valueOf throws if Time_data
+        // Taken at login and used by parseIM as the cutoff. Long.valueOf throws if toEpochSeconds
         // returns a non-numeric string.
-        nowtime = Long.valueOf(DateUtil.Time_data(DateUtil.GetNow()));
+        nowtime = Long.valueOf(DateUtil.toEpochSeconds(DateUtil.getNow()));
 
         // identifier为用户名，userSig 为用户登录凭证
         // appIdAt3rd 为第三方应用 appid，accountType 为第三方应用账号类型

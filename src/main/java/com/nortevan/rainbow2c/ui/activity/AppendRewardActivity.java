@@ -283,7 +283,7 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
                 String createDateStr = rewardslist.get(position).createDateStr;
                 ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(), rewardAvatar, mAvatarimg);
                 mName.setText(rewardname);
-                mTime.setText(DateUtil.Fortime(createDateStr));
+                mTime.setText(DateUtil.formatTimeAgo(createDateStr));
                 mAppendMoney.setText(price + "");
                 mitemTotalMoney.setText(pricecount + " ");
                 mAvatarimg.setOnClickListener(new View.OnClickListener() {

@@ -251,7 +251,7 @@ public class QuestionDetailsActivity extends BaseActivity {
                 String  createDateStr = rewardslist.get(position).createDateStr;
                 ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(),rewardAvatar,mAvatarimg);
                 mName.setText(rewardname);
-                mTime.setText(DateUtil.Fortime(createDateStr));
+                mTime.setText(DateUtil.formatTimeAgo(createDateStr));
                 // price and pricecount are ints, so they are made into Strings before setText.
                 mAppendMoney.setText(price+"");
                 mitemTotalMoney.setText(pricecount+" ");

@@ -87,7 +87,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MAViewHo
         // so they see the message currently bound to this holder.
         holder.mItem = mMessageList.get(position);
 
-        holder.tvTime.setText(DateUtil.Fortime(holder.mItem.createTime));
+        holder.tvTime.setText(DateUtil.formatTimeAgo(holder.mItem.createTime));
         // A switch on a String throws NullPointerException when category is null.
         switch (holder.mItem.category) {
             case SYSTEMS:

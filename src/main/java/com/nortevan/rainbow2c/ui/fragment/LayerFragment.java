@@ -1025,7 +1025,7 @@ public class LayerFragment extends Fragment{
         userInfo.setIdentifier(identify);
 
         ToastUtils.showSafeToast("正在连接消息服务器...");
-        nowtime = Long.valueOf(DateUtil.Time_data(DateUtil.GetNow()));
+        nowtime = Long.valueOf(DateUtil.toEpochSeconds(DateUtil.getNow()));
 
         TIMManager.getInstance().login(Integer.parseInt(appId), user, userSig, new TIMCallBack() {
             @Override public void onSuccess() {

@@ -1234,7 +1234,7 @@ public class LiveViewFragment extends Fragment {
         userInfo.setAppIdAt3rd(appId);
         userInfo.setIdentifier(identify);
         ToastUtils.showSafeToast("正在连接消息服务器...");
-        nowtime = Long.valueOf(DateUtil.Time_data(DateUtil.GetNow()));
+        nowtime = Long.valueOf(DateUtil.toEpochSeconds(DateUtil.getNow()));
         TIMManager.getInstance().login(Integer.parseInt(appId), user, userSig, new TIMCallBack() {// 发起登录请求
             @Override
             public void onError(int code, String desc) {// 登录失败，3秒后重试

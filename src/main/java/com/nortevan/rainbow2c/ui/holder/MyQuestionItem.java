@@ -128,7 +128,7 @@ public class MyQuestionItem implements AdapterItem<MyQuestionBean> {
 
         ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(), mMyQuestionBean.avatar,  mQuestionerAvatar);
         mQuestionerName.setText(mMyQuestionBean.nickName);
-        mQuestionerTime.setText(DateUtil.Fortime(DateUtils.stringformatTime(mMyQuestionBean.createDate)));
+        mQuestionerTime.setText(DateUtil.formatTimeAgo(DateUtils.stringformatTime(mMyQuestionBean.createDate)));
         ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(),mMyQuestionBean.answerAvatar,mAnswerAvatar);
         mAnswerName.setText(mMyQuestionBean.answerNickName);
         // Non-text types restore the rich content view and hide the plain text view, which a
