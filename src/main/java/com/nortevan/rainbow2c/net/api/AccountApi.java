@@ -143,11 +143,11 @@ public interface AccountApi {
                                         @Field("passportInfo") String passportInfo);
 
     /**
-     * The Java parameter is named tradeValue, but its value is sent under the key id.
+     * id is the cashout record to cancel.
      */
     @FormUrlEncoded
     @POST("account/cancelCashout")
-    Observable<Boolean> setCancelCashout(@Field("id") int tradeValue);//取消提现
+    Observable<Boolean> setCancelCashout(@Field("id") int id);//取消提现
 
 
     @FormUrlEncoded

@@ -41,22 +41,22 @@ public interface AnswerApi {
 
 
     /**
-     * The first int is sent as minid and the second as size, whatever the Java names are.
+     * The first int is sent as minid and the second as size.
      */
     @GET("answer/hotpage")
     Observable<ArrayList<HotAnswerBean>> gethotAnswer(
-            @Query("minid") int oredr,
-            @Query("size") int i);
+            @Query("minid") int minid,
+            @Query("size") int size);
 
 
     /**
-     * The int named sessionid is sent under the key questionid. create takes questionid as a long
+     * questionid is an int here; create takes it as a long
      * instead.
      */
     @FormUrlEncoded
     @POST("answer/createAnswerImages")
     Observable<CreateAnswerImagesBean> getcreateAnswerImages(
-            @Field("questionid") int sessionid,
+            @Field("questionid") int questionid,
             @Field("url") String url
     );
 

@@ -11,11 +11,11 @@ public interface FollowNFansApi {
 
     /**
      * Uses the same path as UserFollowApi.getList, but also sends pageSize and pageNumber and
-     * binds the reply to a single FollowNFansModel. The int named action is sent as type.
+     * binds the reply to a single FollowNFansModel.
      */
     @GET("uc/follow/list")
     Observable<FollowNFansModel> createNew(@Query("pageSize") int pageSize,
                                            @Query("pageNumber") int pageNumber,
                                            @Query("minid") long minId,
-                                           @Query("type") int action);
+                                           @Query("type") int type);
 }

@@ -33,12 +33,12 @@ public interface QuestionApi {
                                                      @Field("timelen") String timelen);
 
     /**
-     * The int named sessionid is sent as questionid. The reply is only a Boolean.
+     * The reply is only a Boolean.
      */
     @FormUrlEncoded
     @POST("question/createQuestionImages")
     Observable<Boolean> getcreateQuestionImages(
-            @Field("questionid") int sessionid,
+            @Field("questionid") int questionid,
             @Field("url") String url
     );
 
@@ -75,8 +75,8 @@ public interface QuestionApi {
      */
     @GET("question/hotpage")
     Observable<ArrayList<HotQuestionBean>> gethotQuestion(
-            @Query("minid") int oredr,
-            @Query("size") int i);
+            @Query("minid") int minid,
+            @Query("size") int size);
 
     /**
      * keys is one string. If it is null, keys is left out of the URL, and minid and size are still
@@ -84,9 +84,9 @@ public interface QuestionApi {
      */
     @GET("question/search")
     Observable<ArrayList<HotQuestionBean>> getQAsearch(
-            @Query("keys") String keywordlist,
-            @Query("minid") int oredr,
-            @Query("size") int i);
+            @Query("keys") String keys,
+            @Query("minid") int minid,
+            @Query("size") int size);
 
 
     /**
@@ -95,8 +95,8 @@ public interface QuestionApi {
      */
     @GET("user/search")
     Observable<ArrayList<SearchUserBean>> getSearchUsers(
-            @Query("keys") String keywordlist,
-            @Query("minid") int oredr,
-            @Query("size") int i);
+            @Query("keys") String keys,
+            @Query("minid") int minid,
+            @Query("size") int size);
 
 }

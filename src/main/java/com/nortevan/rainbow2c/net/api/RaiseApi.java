@@ -18,17 +18,17 @@ public interface RaiseApi {
      */
     @GET("course/page")
     Observable<ArrayList<CoursesBean>> getCourses(
-            @Query("minid") int oredr,
-            @Query("size") int i);
+            @Query("minid") int minid,
+            @Query("size") int size);
 
     /**
      * keys comes before the paging pair. A null keys leaves only minid and size in the URL.
      */
     @GET("course/search")
     Observable<ArrayList<CoursesBean>> getCoursesearch(
-            @Query("keys") String keywordlist,
-            @Query("minid") int oredr,
-            @Query("size") int i);
+            @Query("keys") String keys,
+            @Query("minid") int minid,
+            @Query("size") int size);
 
 
     /**

@@ -16,10 +16,10 @@ public interface ShowApi {
      * The first int is sent as minid and the second as size. search adds keys before them.
      */
     @GET("show/page")
-    Observable<ArrayList<LatestLiveBean>> getLatestLive(@Query("minid") int oredr, @Query("size") int i);
+    Observable<ArrayList<LatestLiveBean>> getLatestLive(@Query("minid") int minid, @Query("size") int size);
 
     @GET("show/search")
-    Observable<ArrayList<LatestLiveBean>> getMastersearch(@Query("keys") String keywordlist, @Query("minid") int oredr, @Query("size") int i);
+    Observable<ArrayList<LatestLiveBean>> getMastersearch(@Query("keys") String keys, @Query("minid") int minid, @Query("size") int size);
 
     /**
      * Takes no parameters and returns the same LatestLiveBean list type as the paged calls.

@@ -34,10 +34,10 @@ public interface UserFollowApi {
 
     /**
      * Uses the same path as FollowNFansApi.createNew, but sends no pageSize or pageNumber and
-     * binds the reply to a list. The int named sisze is sent as size.
+     * binds the reply to a list.
      */
     @GET("uc/follow/list")
-    Observable<List<FollowNFansModel>> getList(@Query("size") int sisze,
+    Observable<List<FollowNFansModel>> getList(@Query("size") int size,
                                                @Query("minid") long minId,
                                                @Query("type") int type);
 }

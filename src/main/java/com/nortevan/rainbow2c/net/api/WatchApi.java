@@ -11,11 +11,11 @@ import rx.Observable;
 public interface WatchApi {
 
     /**
-     * The Java names chapterid, courseid and vedioid are sent under the keys chapterId, courseId
+     * The Java names chapterid, courseid and videoid are sent under the keys chapterId, courseId
      * and vedioId. The keys are case sensitive.
      */
     @FormUrlEncoded
     @POST("watch/setWatch")
-    Observable<WatchRecordBean> setWatch(@Field("chapterId") long chapterid,@Field("courseId") long courseid,@Field("vedioId")long vedioid);
+    Observable<WatchRecordBean> setWatch(@Field("chapterId") long chapterid,@Field("courseId") long courseid,@Field("vedioId")long videoid);
 
 }
