@@ -1,11 +1,11 @@
 package com.nortevan.rainbow2c.event;
 
 public class FansEvent {
-    private int mfansizesize = 0;
-    public FansEvent(int fansize){
-        this.mfansizesize = fansize;
+    private int mFansSize = 0;
+    public FansEvent(int fansSize){
+        this.mFansSize = fansSize;
     }
     public int getFansSize(){
-        return mfansizesize;
+        return mFansSize;
     }
 }

@@ -1,13 +1,13 @@
 package com.nortevan.rainbow2c.event;
 
 public class FollowEvent {
-    private int mfollowsize = 0;
+    private int mFollowsSize = 0;
 
-    public FollowEvent(int followsize) {
-        this.mfollowsize = followsize;
+    public FollowEvent(int followsSize) {
+        this.mFollowsSize = followsSize;
     }
 
     public int getFollowsSize() {
-        return mfollowsize;
+        return mFollowsSize;
     }
 }

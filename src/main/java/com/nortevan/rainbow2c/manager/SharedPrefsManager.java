@@ -13,7 +13,7 @@ public class SharedPrefsManager {
      * 设备Id
      */
     public static void setDeviceKey(String deviceKey) {
-        SharedPrefsUtils.setStringPrefrences("device_key", deviceKey);
+        SharedPrefsUtils.setStringPreferences("device_key", deviceKey);
     }
 
     public static String getDeviceKey() {
@@ -28,14 +28,14 @@ public class SharedPrefsManager {
     }
 
     public static void setAccessToken(String accessToken) {
-        SharedPrefsUtils.setStringPrefrences("access_token", accessToken);
+        SharedPrefsUtils.setStringPreferences("access_token", accessToken);
     }
 
     /**
      * 用户信息
      */
     public static void setAccountData(String accountData) {
-        SharedPrefsUtils.setStringPrefrences("account_data", accountData);
+        SharedPrefsUtils.setStringPreferences("account_data", accountData);
     }
 
     public static String getAccountData() {
@@ -61,7 +61,7 @@ public class SharedPrefsManager {
     }
 
     public static void setJPushAlias(String alias) {
-        SharedPrefsUtils.setStringPrefrences("jpush_alias", alias);
+        SharedPrefsUtils.setStringPreferences("jpush_alias", alias);
     }
 
     public static String getJPushAlias() {

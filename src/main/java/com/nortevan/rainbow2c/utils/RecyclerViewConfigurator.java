@@ -84,8 +84,8 @@ public class RecyclerViewConfigurator implements PullToRefreshRecyclerView.Pagin
         return this;
     }
 
-    public RecyclerViewConfigurator addOnScrollListener(PullToRefreshRecyclerView.OnScrollListener onScrollLinstener) {
-        mRefreshRecyclerView.addOnScrollListener(onScrollLinstener);
+    public RecyclerViewConfigurator addOnScrollListener(PullToRefreshRecyclerView.OnScrollListener onScrollListener) {
+        mRefreshRecyclerView.addOnScrollListener(onScrollListener);
         return this;
     }
 

@@ -27,18 +27,18 @@ public class SharedPrefsUtils {
 
     /** * 保存数据至文件
      * @param prefName 数据名
-     * @param Value 数据值*/
-    public static void setStringPrefrences(String prefName, String Value) {
+     * @param value 数据值*/
+    public static void setStringPreferences(String prefName, String value) {
         // apply() updates memory at once and writes to disk in the background, so a read right
         // after sees the new value.
-        getEditor().putString(prefName, Value).apply();
+        getEditor().putString(prefName, value).apply();
     }
 
     /**保存Int型数据到文件
      * @param prefName 数据名
-     * @param Value 数据值*/
-    public static void setIntPrefrences(String prefName, int Value) {
-        getEditor().putInt(prefName, Value).apply();
+     * @param value 数据值*/
+    public static void setIntPreferences(String prefName, int value) {
+        getEditor().putInt(prefName, value).apply();
     }
 
     /**读取文件中的Int型数据

@@ -134,7 +134,7 @@ public interface AccountApi {
 
     @FormUrlEncoded
     @POST("account/thirdSingup")
-    Observable<UserAccount> thirdSingup(@Field("platform") String platform,
+    Observable<UserAccount> thirdSignup(@Field("platform") String platform,
                                         @Field("platformPassportId") String platformPassportId,
                                         @Field("platformType") long platformType,
                                         @Field("nickname") String nickname,

@@ -1,6 +1,6 @@
 package com.nortevan.rainbow2c.net.api;
 
-import com.nortevan.rainbow2c.bean.BunnerBean;
+import com.nortevan.rainbow2c.bean.BannerBean;
 import com.nortevan.rainbow2c.bean.CoursesBean;
 import com.nortevan.rainbow2c.bean.MasterClassBean;
 
@@ -42,10 +42,10 @@ public interface RaiseApi {
 
     );
     /**
-     * Returns the same BunnerBean type as ShowApi.getBanner, but from a different path.
+     * Returns the same BannerBean type as ShowApi.getBanner, but from a different path.
      */
     @GET("course/getbanner")
-    Observable<ArrayList<BunnerBean>> getBanner();
+    Observable<ArrayList<BannerBean>> getBanner();
 
 
 }

@@ -1,6 +1,6 @@
 package com.nortevan.rainbow2c.net.api;
 
-import com.nortevan.rainbow2c.bean.BunnerBean;
+import com.nortevan.rainbow2c.bean.BannerBean;
 import com.nortevan.rainbow2c.bean.LatestLiveBean;
 
 import java.util.ArrayList;
@@ -28,6 +28,6 @@ public interface ShowApi {
     Observable<ArrayList<LatestLiveBean>> getShowLive();
 
     @GET("show/getbanner")
-    Observable<ArrayList<BunnerBean>> getBanner();
+    Observable<ArrayList<BannerBean>> getBanner();
 
 }

@@ -25,7 +25,7 @@ import com.nortevan.rainbow2c.net.CommonTransformer;
 import com.nortevan.rainbow2c.net.api.AccountApi;
 import com.nortevan.rainbow2c.utils.AppUtils;
 import com.nortevan.rainbow2c.utils.DeviceUtils;
-import com.nortevan.rainbow2c.utils.DiaLogUtils;
+import com.nortevan.rainbow2c.utils.DialogUtils;
 import com.nortevan.rainbow2c.utils.ShareUtils;
 import com.nortevan.rainbow2c.utils.ToastUtils;
 import com.umeng.socialize.UMAuthListener;
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
 
 
     /**
-     * Login type strings sent to thirdSingup. Only QQ, WEIXIN and SINA are used in this class.
+     * Login type strings sent to thirdSignup. Only QQ, WEIXIN and SINA are used in this class.
      */
     public static final String BUMENG="bumeng";
     public static final String YANGYIN="yyzx";
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
          * account and closes the screen; failure only shows a toast.
          */
         private void toLogin(String loginType,String thirdAccountId,String thirdUserName,String thirdUserIcon,String thirdUserNote,long thirdType ){
-            accountApi.thirdSingup( loginType,thirdAccountId, thirdType, thirdUserName, thirdUserIcon, accessToken,thirdUserNote)
+            accountApi.thirdSignup( loginType,thirdAccountId, thirdType, thirdUserName, thirdUserIcon, accessToken,thirdUserNote)
                     .compose(new CommonTransformer<UserAccount>())
                     .subscribe(new CommonSubscriber<UserAccount>() {
                         @Override
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void login(String username, String password) {
          // The dialog is dismissed on both success and failure.
-         DiaLogUtils.showDialog(this, "正在登录");
+         DialogUtils.showDialog(this, "正在登录");
           accountApi.signIn(username, password)
                 .compose(new CommonTransformer<UserAccount>())
                 .subscribe(new CommonSubscriber<UserAccount>() {
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(UserAccount userAccount) {
                         Timber.e("request success");
                         ToastUtils.showSafeToast("登录成功");
-                        DiaLogUtils.dismissDialog();
+                        DialogUtils.dismissDialog();
                         AccountManager.getInstance().updateAccount(userAccount);
                         LoginActivity.this.finish();
                     }
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity {
                         // Every failure, including network errors, shows the same
                         // wrong-credentials message.
                         ToastUtils.showSafeToast("密码或用户名错误");
-                        DiaLogUtils.dismissDialog();
+                        DialogUtils.dismissDialog();
                     }
                 });
     }
@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity {
         public void goLogin(final String type,String openid,String nickName,String avatar){
                         // Like toLogin, but sends thirdType 0 and no note, reads the access token
                         // at call time, and starts MainActivity on success.
-                        ApiFactory.getAccountService().thirdSingup(type,
+                        ApiFactory.getAccountService().thirdSignup(type,
                                 openid, 0, nickName,
                                 avatar, AccountManager.getInstance().getAccessToken(),null)
                                 .compose(new CommonTransformer<UserAccount>())

@@ -36,7 +36,7 @@ import com.nortevan.rainbow2c.ui.fragment.dialog.MSGDialogFragment;
 import com.nortevan.rainbow2c.ui.widget.EmptyLayout;
 import com.nortevan.rainbow2c.utils.AppUtils;
 import com.nortevan.rainbow2c.utils.DateUtil;
-import com.nortevan.rainbow2c.utils.DiaLogUtils;
+import com.nortevan.rainbow2c.utils.DialogUtils;
 import com.nortevan.rainbow2c.utils.ImageUtils;
 import com.nortevan.rainbow2c.utils.ShareUtils;
 import com.nortevan.rainbow2c.utils.ToastUtils;
@@ -370,9 +370,9 @@ public class MasterBespeakActivity extends BaseActivity {
         item2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DiaLogUtils.showDialog(MasterBespeakActivity.this, "去微信支付");
+                DialogUtils.showDialog(MasterBespeakActivity.this, "去微信支付");
                 weixinPayRequest();
-                DiaLogUtils.dismissDialog();
+                DialogUtils.dismissDialog();
                 dialog.dismiss();
                 setReservation();
             }
@@ -380,9 +380,9 @@ public class MasterBespeakActivity extends BaseActivity {
         item3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DiaLogUtils.showDialog(MasterBespeakActivity.this, "彩虹币支付");
+                DialogUtils.showDialog(MasterBespeakActivity.this, "彩虹币支付");
                 caihongRequest();
-                DiaLogUtils.dismissDialog();
+                DialogUtils.dismissDialog();
                 dialog.dismiss();
                 setReservation();
             }

@@ -11,7 +11,7 @@ import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.base.BaseFragment;
-import com.nortevan.rainbow2c.bean.BunnerBean;
+import com.nortevan.rainbow2c.bean.BannerBean;
 import com.nortevan.rainbow2c.bean.LatestLiveBean;
 import com.nortevan.rainbow2c.net.ApiFactory;
 import com.nortevan.rainbow2c.net.CommonSubscriber;
@@ -30,7 +30,7 @@ public class MasterTwoFragment extends BaseFragment implements BaseRecycleView.O
         OnLoadMoreListener, SwipeRefreshHelper.OnSwipeRefreshListener {
     private static final int SIZE = 10;
 
-    private ConvenientBanner<BunnerBean> mBanner;
+    private ConvenientBanner<BannerBean> mBanner;
     private SwipeRefreshHelper mSwipeRefreshHelper;
     private TwoRecyclerViewAdapter mAdapter;
     private final List<LatestLiveBean> mLives = new ArrayList<>();
@@ -68,9 +68,9 @@ public class MasterTwoFragment extends BaseFragment implements BaseRecycleView.O
     public void onfresh() {
         ApiFactory.getShowApi().getBanner()
                 .compose(new CommonTransformer<>())
-                .subscribe(new CommonSubscriber<ArrayList<BunnerBean>>() {
+                .subscribe(new CommonSubscriber<ArrayList<BannerBean>>() {
                     @Override
-                    public void onSuccess(ArrayList<BunnerBean> banners) {
+                    public void onSuccess(ArrayList<BannerBean> banners) {
                         mBanner.setPages(new CBViewHolderCreator() {
                             @Override
                             public Object createHolder() {

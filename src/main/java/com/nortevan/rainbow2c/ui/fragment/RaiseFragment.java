@@ -21,7 +21,7 @@ import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.base.BaseFragment;
-import com.nortevan.rainbow2c.bean.BunnerBean;
+import com.nortevan.rainbow2c.bean.BannerBean;
 import com.nortevan.rainbow2c.bean.CoursesBean;
 import com.nortevan.rainbow2c.bean.UserAccount;
 import com.nortevan.rainbow2c.manager.AccountManager;
@@ -64,8 +64,8 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
 
     private View view, view2;
     private ArrayList<CoursesBean> mCourseslist, mCourseslist1;
-    ConvenientBanner<BunnerBean> convenientBanner;
-    List<BunnerBean> mBunnerBean;
+    ConvenientBanner<BannerBean> convenientBanner;
+    List<BannerBean> mBunnerBean;
     private CommonAdapter<CoursesBean> commonAdapter;
     private UserAccount mUser;
 
@@ -134,7 +134,7 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
         // adapter positions 0 and 1.
         view = View.inflate(getActivity(), R.layout.item_master_header, null);
         view2 = View.inflate(getActivity(), R.layout.view_title_bar_class, null);
-        convenientBanner = (ConvenientBanner<BunnerBean>) view.findViewById(R.id.cb_master);
+        convenientBanner = (ConvenientBanner<BannerBean>) view.findViewById(R.id.cb_master);
     }
 
     private void initManager() {
@@ -157,11 +157,11 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
         // The banner and course requests run independently. A failure of either switches the empty
         // layout to its error state.
         raiseApi.getBanner()
-                .compose(new CommonTransformer<ArrayList<BunnerBean>>())
-                .subscribe(new CommonSubscriber<ArrayList<BunnerBean>>() {
+                .compose(new CommonTransformer<ArrayList<BannerBean>>())
+                .subscribe(new CommonSubscriber<ArrayList<BannerBean>>() {
 
                     @Override
-                    public void onSuccess(ArrayList<BunnerBean> bunnerBeen) {
+                    public void onSuccess(ArrayList<BannerBean> bunnerBeen) {
                         mBunnerBean = bunnerBeen;
                         // A null or empty banner list leaves the banner without pages.
                         if (mBunnerBean != null) {
@@ -328,11 +328,11 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
         // list while it is being replaced.
         mSwipeRefreshHelper.setLoadMoreEnable(false);
         raiseApi.getBanner()
-                .compose(new CommonTransformer<ArrayList<BunnerBean>>())
-                .subscribe(new CommonSubscriber<ArrayList<BunnerBean>>() {
+                .compose(new CommonTransformer<ArrayList<BannerBean>>())
+                .subscribe(new CommonSubscriber<ArrayList<BannerBean>>() {
 
                     @Override
-                    public void onSuccess(ArrayList<BunnerBean> bunnerBeen) {
+                    public void onSuccess(ArrayList<BannerBean> bunnerBeen) {
                         mBunnerBean = bunnerBeen;
                         // Here a null banner list shows the empty message, while an empty list
                         // still rebinds the banner.

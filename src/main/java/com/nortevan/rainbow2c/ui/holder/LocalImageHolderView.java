@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.nortevan.rainbow2c.R;
-import com.nortevan.rainbow2c.bean.BunnerBean;
+import com.nortevan.rainbow2c.bean.BannerBean;
 import com.nortevan.rainbow2c.bean.LiveInfo;
 import com.nortevan.rainbow2c.bean.UserAccount;
 import com.nortevan.rainbow2c.manager.AccountManager;
@@ -29,7 +29,7 @@ import com.nortevan.rainbow2c.utils.ToastUtils;
  * Banner page view for ConvenientBanner: shows the banner image and sends a tap to the screen
  * matching bannerType.
  */
-public class LocalImageHolderView implements Holder<BunnerBean> {
+public class LocalImageHolderView implements Holder<BannerBean> {
 
     private ImageView imageView;
 
@@ -44,7 +44,7 @@ public class LocalImageHolderView implements Holder<BunnerBean> {
     }
 
     @Override
-    public void UpdateUI(Context context, int position, final BunnerBean data) {
+    public void UpdateUI(Context context, int position, final BannerBean data) {
         Glide.with(context).load(data.bannerUrl)
                 .placeholder(R.drawable.default_image).crossFade().into(imageView);
         switch (data.bannerType) {

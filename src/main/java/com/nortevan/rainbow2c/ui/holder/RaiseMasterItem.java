@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.nortevan.rainbow2c.R;
-import com.nortevan.rainbow2c.bean.BunnerBean;
+import com.nortevan.rainbow2c.bean.BannerBean;
 import com.nortevan.rainbow2c.bean.LiveInfo;
 import com.nortevan.rainbow2c.bean.UserAccount;
 import com.nortevan.rainbow2c.manager.AccountManager;
@@ -29,7 +29,7 @@ import com.nortevan.rainbow2c.utils.ToastUtils;
  * ConvenientBanner page: one full-size ImageView per banner, with the tap action chosen by
  * bannerType.
  */
-public class RaiseMasterItem implements Holder<BunnerBean> {
+public class RaiseMasterItem implements Holder<BannerBean> {
     private ImageView imageView;
 
     @Override
@@ -41,7 +41,7 @@ public class RaiseMasterItem implements Holder<BunnerBean> {
     }
 
     @Override
-    public void UpdateUI(Context context, int position, BunnerBean data) {
+    public void UpdateUI(Context context, int position, BannerBean data) {
         Glide
                 .with(context)
                 .load(data.bannerUrl)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.TestSupport;
-import com.nortevan.rainbow2c.bean.BunnerBean;
+import com.nortevan.rainbow2c.bean.BannerBean;
 import com.nortevan.rainbow2c.manager.SharedPrefsManager;
 import com.nortevan.rainbow2c.ui.activity.LiveEndActivity;
 import com.nortevan.rainbow2c.ui.activity.LivesActivity;
@@ -128,7 +128,7 @@ public class MasterTwoFragmentTest {
                 {4, "203", 2, MasterLiveActivity.class},
                 {1, "201", 0, null}};
         for (Object[] b : banners) {
-            BunnerBean bean = new BunnerBean();
+            BannerBean bean = new BannerBean();
             bean.bannerType = (Integer) b[0];
             bean.relationInfo = (String) b[1];
             bean.livestatus = (Integer) b[2];

@@ -18,7 +18,7 @@ import com.nortevan.rainbow2c.manager.PaymentManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
 import com.nortevan.rainbow2c.net.CommonSubscriber;
 import com.nortevan.rainbow2c.net.CommonTransformer;
-import com.nortevan.rainbow2c.utils.DiaLogUtils;
+import com.nortevan.rainbow2c.utils.DialogUtils;
 import com.nortevan.rainbow2c.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,9 +80,9 @@ public class PayDialogFragment extends DialogFragment  {
             @Override
             public void onClick(View v) {
                 final String message="去微信支付";
-                DiaLogUtils.showDialog(getActivity(),message);
+                DialogUtils.showDialog(getActivity(),message);
                 weixinPayRequest();
-                DiaLogUtils.dismissDialog();
+                DialogUtils.dismissDialog();
                 PayDialogFragment.this.dismiss();
             }
         });
@@ -90,9 +90,9 @@ public class PayDialogFragment extends DialogFragment  {
             @Override
             public void onClick(View v) {
                 final String message="彩虹币支付";
-                DiaLogUtils.showDialog(getActivity(),message);
+                DialogUtils.showDialog(getActivity(),message);
                 caihongRequest();
-                DiaLogUtils.dismissDialog();
+                DialogUtils.dismissDialog();
                 PayDialogFragment.this.dismiss();
             }
         });

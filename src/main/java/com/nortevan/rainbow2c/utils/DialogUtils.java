@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * 全局唯一的进度对话框
  */
-public class DiaLogUtils {
+public class DialogUtils {
     private static ProgressDialog sDialog;
 
     public static void showDialog(Context context, String message) {
