@@ -28,7 +28,7 @@ public class GiftBean {
         try {
             url = new URL(connectURL);
             filePath = url.getFile();
-            File file = new File(filePath + ""); 
+            File file = new File(filePath); 
             filePath = file.getName();
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -2,21 +2,17 @@ package com.nortevan.rainbow2c.bean;
 
 public class VoiceBean {
 
-    private String videotimelen;
+    private String voiceTimelen;
 
     private String voiceurl;
 
-    /**
-     * The first argument is stored as voiceurl and the second as the duration, whatever the
-     * parameter names suggest.
-     */
-    public VoiceBean(String videourl, String voicetimelen) {
-        voiceurl = videourl;
-        videotimelen = voicetimelen;
+    public VoiceBean(String voiceurl, String voiceTimelen) {
+        this.voiceurl = voiceurl;
+        this.voiceTimelen = voiceTimelen;
     }
 
-    public void setVideotimelen(String voicetimelen) {
-        this.videotimelen = voicetimelen;
+    public void setVoiceTimelen(String voiceTimelen) {
+        this.voiceTimelen = voiceTimelen;
     }
 
     public String getVoiceurl() {
@@ -27,7 +23,7 @@ public class VoiceBean {
         this.voiceurl = voiceurl;
     }
 
-    public String getVideoTimelen() {
-        return videotimelen;
+    public String getVoiceTimelen() {
+        return voiceTimelen;
     }
 }

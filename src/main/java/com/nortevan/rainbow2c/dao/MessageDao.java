@@ -28,7 +28,7 @@ public class MessageDao {
     /**
      * 保存一条推送消息
      */
-    public void setMessageList(Message message) {
+    public void addMessage(Message message) {
         ContentValues values = new ContentValues();
         values.put("qpassportId", message.qpassportId);
         values.put("qname", message.qname);

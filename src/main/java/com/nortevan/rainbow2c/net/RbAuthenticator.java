@@ -56,8 +56,8 @@ public class RbAuthenticator implements Authenticator {
         Build.PRODUCT)
         .retryWhen(new RetryWithConnectivityIncremental(AppUtils.getAppContext(), 5, 15, TimeUnit.SECONDS))
         .toBlocking()
-        .subscribe((UserAccount tokenBean) -> {
-          token[0] = tokenBean.accessToken;
+        .subscribe((UserAccount account) -> {
+          token[0] = account.accessToken;
           AccountManager.getInstance().setAccessToken(token[0]);
         }, e -> Timber.e(e, "createNew failed"));
 

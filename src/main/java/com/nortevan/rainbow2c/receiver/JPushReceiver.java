@@ -175,7 +175,7 @@ public class JPushReceiver extends BroadcastReceiver {
             // Subscribers get the message before it is written through MessageDao.
             EventBus.getDefault().post(messageEntity);
             MessageDao messageDao = new MessageDao(context);
-            messageDao.setMessageList(messageEntity);
+            messageDao.addMessage(messageEntity);
             title = bundle.getString(JPushInterface.EXTRA_TITLE);
             showNotification(context, messageCategory, title, messageEntity);
 
@@ -183,7 +183,6 @@ public class JPushReceiver extends BroadcastReceiver {
             // text under the key "message".
             if (MainActivity.isForeground) {
                 String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-                String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
                 msgIntent.putExtra("message", message);
                 context.sendBroadcast(msgIntent);
@@ -270,8 +269,8 @@ public class JPushReceiver extends BroadcastReceiver {
         // activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //创建PendingItent
-        PendingIntent intent1 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentIntent(intent1);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.setContentIntent(pendingIntent);
         mNotifyManager.notify(notifyId, mBuilder.build());
     }
 }

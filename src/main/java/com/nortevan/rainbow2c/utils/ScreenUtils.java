@@ -16,7 +16,7 @@ public class ScreenUtils {
         return AppUtils.getAppContext().getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int getScreenWidth2(Activity activity) {
+    public static int getScreenWidth(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;

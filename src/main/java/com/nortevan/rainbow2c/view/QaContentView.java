@@ -275,9 +275,9 @@ public class QaContentView extends FrameLayout {
         }else {
             this.mVoice=voice;
             mContentVoiceText.setClickable(true);
-            if(!TextUtils.isEmpty(voice.getVideoTimelen())){
+            if(!TextUtils.isEmpty(voice.getVoiceTimelen())){
                 // The duration is shown with a '' suffix, e.g. "12" becomes 12''.
-                mAudiotime.setText(mVoice.getVideoTimelen() + "\'\'");
+                mAudiotime.setText(mVoice.getVoiceTimelen() + "\'\'");
             }
             mContentVoice.setVisibility(View.VISIBLE);
 

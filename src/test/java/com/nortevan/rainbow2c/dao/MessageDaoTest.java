@@ -23,7 +23,7 @@ public class MessageDaoTest {
             m.category = "question";
             m.messageType = i;
             m.createTime = "2026-12-17 10:0" + i + ":00";
-            new MessageDao(RuntimeEnvironment.getApplication()).setMessageList(m);
+            new MessageDao(RuntimeEnvironment.getApplication()).addMessage(m);
         }
         List<Message> list = new MessageDao(RuntimeEnvironment.getApplication()).getMessageList();
         assertEquals(3, list.size());

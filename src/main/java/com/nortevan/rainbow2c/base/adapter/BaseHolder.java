@@ -60,27 +60,27 @@ public class BaseHolder extends RecyclerView.ViewHolder {
     /**
      * 设置imageurl
      *
-     * @param activity {@linkplain Fragment}
+     * @param fragment {@linkplain Fragment}
      * @param viewId {@link View}的id
      * @param url 图片资源的url
      */
-    public void setImageUrl(Fragment activity, @IdRes int viewId, String url) {
+    public void setImageUrl(Fragment fragment, @IdRes int viewId, String url) {
         // Glide.with(fragment) ties the load to that fragment's lifecycle; this overload
         // center-crops and shows default_image while loading.
         ImageView iv = getView(viewId);
-        Glide.with(activity).load(url).centerCrop().placeholder(R.drawable.default_image).crossFade().into(iv);
+        Glide.with(fragment).load(url).centerCrop().placeholder(R.drawable.default_image).crossFade().into(iv);
     }
 
     /**
      * 设置imageurl
      *
-     * @param activity {@linkplain Fragment}
+     * @param fragment {@linkplain Fragment}
      * @param viewId {@link View}的id
      * @param url 图片资源的url
      */
-    public void setImageUrl(android.app.Fragment activity, @IdRes int viewId, String url) {
+    public void setImageUrl(android.app.Fragment fragment, @IdRes int viewId, String url) {
         ImageView iv = getView(viewId);
-        Glide.with(activity).load(url).placeholder(R.drawable.default_image).centerCrop().crossFade().into(iv);
+        Glide.with(fragment).load(url).placeholder(R.drawable.default_image).centerCrop().crossFade().into(iv);
     }
 
     /**

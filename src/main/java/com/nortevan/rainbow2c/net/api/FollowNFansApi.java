@@ -14,7 +14,7 @@ public interface FollowNFansApi {
      * binds the reply to a single FollowNFansModel.
      */
     @GET("uc/follow/list")
-    Observable<FollowNFansModel> createNew(@Query("pageSize") int pageSize,
+    Observable<FollowNFansModel> getList(@Query("pageSize") int pageSize,
                                            @Query("pageNumber") int pageNumber,
                                            @Query("minid") long minId,
                                            @Query("type") int type);

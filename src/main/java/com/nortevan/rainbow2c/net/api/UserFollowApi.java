@@ -33,7 +33,7 @@ public interface UserFollowApi {
 
 
     /**
-     * Uses the same path as FollowNFansApi.createNew, but sends no pageSize or pageNumber and
+     * Uses the same path as FollowNFansApi.getList, but sends no pageSize or pageNumber and
      * binds the reply to a list.
      */
     @GET("uc/follow/list")

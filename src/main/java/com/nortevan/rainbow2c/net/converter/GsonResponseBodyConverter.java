@@ -39,7 +39,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             // A body that reads as JSON null yields no wrapper and is reported as ApiException
             // with code 1.
             if (wrapper == null) {
-                throw new ApiException(1);
+                throw new ApiException(ApiException.WRONG_DATA);
             }
             Timber.e(wrapper.toString());
             // A missing data field is surfaced with the server's own message rather than as a

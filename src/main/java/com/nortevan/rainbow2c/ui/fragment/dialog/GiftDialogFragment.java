@@ -96,7 +96,7 @@ public class GiftDialogFragment extends DialogFragment  {
         // Width is the screen less both side margins, e.g. 1080 - 30 - 30 = 1020 px. lp.x then
         // shifts the window right by the left margin so both margins show. Under BOTTOM gravity,
         // lp.y lifts the window by gift_bottom_height.
-        int screenWidth = ScreenUtils.getScreenWidth2(mContext)
+        int screenWidth = ScreenUtils.getScreenWidth(mContext)
                 - getDimenInt(R.dimen.gift_dialog_margin_left)
                 - getDimenInt(R.dimen.gift_dialog_margin_right);
         Window dialogWindow = getDialog().getWindow();
