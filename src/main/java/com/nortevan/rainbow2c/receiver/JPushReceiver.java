@@ -205,7 +205,7 @@ public class JPushReceiver extends BroadcastReceiver {
         if (!MainActivity.isActive) {
             clazz = MainActivity.class;
             //打开指定的tab
-            intent.putExtra("tab_index", 2);
+            intent.putExtra(MainActivity.EXTRA_TAB_INDEX, 2);
         } else {
             // Unknown categories stay at -1 and reach the default branch, which sets no content
             // text.
