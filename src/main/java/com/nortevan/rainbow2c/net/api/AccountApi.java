@@ -134,7 +134,7 @@ public interface AccountApi {
 
     @FormUrlEncoded
     @POST("account/thirdSingup")
-    Observable<UserAccount> thirdSingup(@Field("platform") String platform,
+    Observable<UserAccount> thirdSignup(@Field("platform") String platform,
                                         @Field("platformPassportId") String platformPassportId,
                                         @Field("platformType") long platformType,
                                         @Field("nickname") String nickname,
@@ -143,11 +143,11 @@ public interface AccountApi {
                                         @Field("passportInfo") String passportInfo);
 
     /**
-     * The Java parameter is named tradeValue, but its value is sent under the key id.
+     * id is the cashout record to cancel.
      */
     @FormUrlEncoded
     @POST("account/cancelCashout")
-    Observable<Boolean> setCancelCashout(@Field("id") int tradeValue);//取消提现
+    Observable<Boolean> setCancelCashout(@Field("id") int id);//取消提现
 
 
     @FormUrlEncoded

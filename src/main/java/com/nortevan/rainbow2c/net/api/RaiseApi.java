@@ -1,6 +1,6 @@
 package com.nortevan.rainbow2c.net.api;
 
-import com.nortevan.rainbow2c.bean.BunnerBean;
+import com.nortevan.rainbow2c.bean.BannerBean;
 import com.nortevan.rainbow2c.bean.CoursesBean;
 import com.nortevan.rainbow2c.bean.MasterClassBean;
 
@@ -18,17 +18,17 @@ public interface RaiseApi {
      */
     @GET("course/page")
     Observable<ArrayList<CoursesBean>> getCourses(
-            @Query("minid") int oredr,
-            @Query("size") int i);
+            @Query("minid") int minid,
+            @Query("size") int size);
 
     /**
      * keys comes before the paging pair. A null keys leaves only minid and size in the URL.
      */
     @GET("course/search")
     Observable<ArrayList<CoursesBean>> getCoursesearch(
-            @Query("keys") String keywordlist,
-            @Query("minid") int oredr,
-            @Query("size") int i);
+            @Query("keys") String keys,
+            @Query("minid") int minid,
+            @Query("size") int size);
 
 
     /**
@@ -42,10 +42,10 @@ public interface RaiseApi {
 
     );
     /**
-     * Returns the same BunnerBean type as ShowApi.getBanner, but from a different path.
+     * Returns the same BannerBean type as ShowApi.getBanner, but from a different path.
      */
     @GET("course/getbanner")
-    Observable<ArrayList<BunnerBean>> getBanner();
+    Observable<ArrayList<BannerBean>> getBanner();
 
 
 }

@@ -251,7 +251,7 @@ public class QuestionDetailsActivity extends BaseActivity {
                 String  createDateStr = rewardslist.get(position).createDateStr;
                 ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(),rewardAvatar,avatarView);
                 nameView.setText(rewardname);
-                timeView.setText(DateUtil.Fortime(createDateStr));
+                timeView.setText(DateUtil.formatTimeAgo(createDateStr));
                 // price and pricecount are ints, so they are made into Strings before setText.
                 appendMoneyView.setText(price+"");
                 totalMoneyView.setText(pricecount+" ");
