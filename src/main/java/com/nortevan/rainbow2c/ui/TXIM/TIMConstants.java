@@ -10,7 +10,7 @@ public class TIMConstants {
     public static final int SDK_APPID = 0;
 
     /*IM发送信息时的错误编码*/
-    public static final int TEXT_MSG_FAILED_FOR_TOO_LOGNG = 85;
+    public static final int TEXT_MSG_FAILED_FOR_TOO_LONG = 85;
     /**
      * Compared with the error code a failed send reports. 85 is the code for overlong text and
      * 6011 for a peer that is not logged in.

@@ -201,7 +201,7 @@ public class TIMHelper {
                 // 主播退出群组广播
                 if (type == TIMElemType.GroupSystem
                         && TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE == (((TIMGroupSystemElem) elem).getSubtype())) {
-                    mContext.sendBroadcast(new Intent("com.nortevan.rainbow2c.ACTION_HOST_LEAVE"));
+                    mContext.sendBroadcast(new Intent(TIMConstants.ACTION_HOST_LEAVE));
                 }
 
                 if (type == TIMElemType.Custom) {
@@ -222,19 +222,19 @@ public class TIMHelper {
 
                 } else if (currMsg.getConversation() != null && currMsg.getConversation().getPeer() != null) {
                     if (type == TIMElemType.Text) {
-                        String userOuter;
+                        String senderName;
                         if (currMsg.isSelf()) {
                             handleTextMessage(elem, "NickName");
                         } else {
                             // An empty nickname falls back to the sender id, and own messages use
                             // the literal "NickName" instead.
                             if (currMsg.getSenderProfile() != null && !currMsg.getSenderProfile().getNickName().equals("")) {
-                                userOuter = currMsg.getSenderProfile().getNickName();
+                                senderName = currMsg.getSenderProfile().getNickName();
 
                             } else {
-                                userOuter = sendId;
+                                senderName = sendId;
                             }
-                            handleTextMessage(elem, userOuter);
+                            handleTextMessage(elem, senderName);
                         }
                     }
 
@@ -303,30 +303,30 @@ public class TIMHelper {
                 case "user-num":
                     Timber.e("来人啦");
                     break;
-                case "com.nortevan.rainbow2c.TIM_DESC_LIVE_START":
+                case TIMConstants.TIM_DESC_LIVE_START:
                     break;
-                case "com.nortevan.rainbow2c.TIM_DESC_LIVE_FINISH":
+                case TIMConstants.TIM_DESC_LIVE_FINISH:
                     break;
-                case "com.nortevan.rainbow2c.TIM_DESC_LIVE_NOTICE":
-                    break;
-
-                case "com.nortevan.rainbow2c.TIM_DESC_USER_JOIN":
+                case TIMConstants.TIM_DESC_LIVE_NOTICE:
                     break;
 
-                case "com.nortevan.rainbow2c.TIM_DESC_USER_LEAVE":
+                case TIMConstants.TIM_DESC_USER_JOIN:
                     break;
 
-                case "com.nortevan.rainbow2c.TIM_DESC_SEND_GIFT":
+                case TIMConstants.TIM_DESC_USER_LEAVE:
                     break;
 
-                case "com.nortevan.rainbow2c.TIM_DESC_USER_NUM":
-                    break;
-                case "com.nortevan.rainbow2c.TIM_DESC_USER_KICKOUT":
+                case TIMConstants.TIM_DESC_SEND_GIFT:
                     break;
 
-                case "com.nortevan.rainbow2c.TIM_DESC_USER_CHAT_ALLOW":
+                case TIMConstants.TIM_DESC_USER_NUM:
                     break;
-                case "com.nortevan.rainbow2c.TIM_DESC_USER_CHAT_DENY":
+                case TIMConstants.TIM_DESC_USER_KICKOUT:
+                    break;
+
+                case TIMConstants.TIM_DESC_USER_CHAT_ALLOW:
+                    break;
+                case TIMConstants.TIM_DESC_USER_CHAT_DENY:
                     break;
                 default:
                     break;
@@ -441,8 +441,8 @@ public class TIMHelper {
         Log.i("TagA", "sendText:" + text.length());
         if (!"".equals(text)) {
             try {
-                byte[] byte_num = text.getBytes("utf8");
-                if (byte_num.length > 1024) {
+                byte[] bytes = text.getBytes("utf8");
+                if (bytes.length > TIMConstants.MAX_TEXT_MSG_LENGTH) {
                     ToastUtils.showSafeToast("消息太长，最多1024个字符");
                     return;
                 }
@@ -487,9 +487,9 @@ public class TIMHelper {
                         Log.e("TagA", "send message failed2. code: " + i + " errmsg2: " + s);
                         String errMsg = s;
                         // The mapped errMsg is only logged; the user always sees the same toast.
-                        if (i == 85) {
+                        if (i == TIMConstants.TEXT_MSG_FAILED_FOR_TOO_LONG) {
                             errMsg = "消息太长";
-                        } else if (i == 6011) {
+                        } else if (i == TIMConstants.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                             errMsg = "对方账号不存在或未登陆过！";
                         } else if (i == 10016) {
                             errMsg = "非法字符";
@@ -518,9 +518,9 @@ public class TIMHelper {
                             Log.e("TagA", "send message failed2. code: " + i + " errmsg2: " + s);
 
                             String errMsg = s;
-                            if (i == 85) {
+                            if (i == TIMConstants.TEXT_MSG_FAILED_FOR_TOO_LONG) {
                                 errMsg = "消息太长";
-                            } else if (i == 6011) {
+                            } else if (i == TIMConstants.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                                 errMsg = "对方账号不存在或未登陆过！";
                             } else if (i == 10016) {
                                 errMsg = "非法字符";

@@ -62,6 +62,7 @@ import com.nortevan.rainbow2c.net.ApiFactory;
 import com.nortevan.rainbow2c.net.CommonSubscriber;
 import com.nortevan.rainbow2c.net.CommonTransformer;
 import com.nortevan.rainbow2c.ui.TXIM.SDKHelper;
+import com.nortevan.rainbow2c.ui.TXIM.TIMConstants;
 import com.nortevan.rainbow2c.ui.activity.LiveEndActivity;
 import com.nortevan.rainbow2c.ui.activity.LivesActivity;
 import com.nortevan.rainbow2c.ui.adapter.AudienceAdapter;
@@ -649,8 +650,8 @@ public class LayerFragment extends Fragment{
         Log.i("TagA", "sendText:" + text.length());
         if (text != "") {
             try {
-                byte[] byte_num = text.getBytes("utf8");
-                if (byte_num.length >1024) {
+                byte[] bytes = text.getBytes("utf8");
+                if (bytes.length > TIMConstants.MAX_TEXT_MSG_LENGTH) {
                     ToastUtils.showSafeToast("消息太长，最多1024个字符");
                     return;
                 }
@@ -694,9 +695,9 @@ public class LayerFragment extends Fragment{
                         //错误码code和错误描述desc，可用于定位请求失败原因,具体请参考腾讯云IM文档
                         Log.e("TagA", "send message failed2. code: "
                                 + code + " errmsg2: " + desc);
-                        if (code == 85) {
+                        if (code == TIMConstants.TEXT_MSG_FAILED_FOR_TOO_LONG) {
                             desc = "消息太长";
-                        } else if (code == 6011) {
+                        } else if (code == TIMConstants.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                             desc = "对方账号不存在或未登陆过！";
                         } else if (code == 10016) {
                             desc = "非法字符";
@@ -726,9 +727,9 @@ public class LayerFragment extends Fragment{
                         //错误码code和错误描述desc，可用于定位请求失败原因,具体请参考腾讯云IM文档
                         Log.e("TagA", "send message failed2. code: "
                             + code + " errmsg2: " + desc);
-                        if (code == 85) {
+                        if (code == TIMConstants.TEXT_MSG_FAILED_FOR_TOO_LONG) {
                             desc = "消息太长";
-                        } else if (code == 6011) {
+                        } else if (code == TIMConstants.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                             desc = "对方账号不存在或未登陆过！";
                         } else if (code == 10016) {
                             desc = "非法字符";

@@ -70,6 +70,7 @@ import com.nortevan.rainbow2c.net.ApiFactory;
 import com.nortevan.rainbow2c.net.CommonSubscriber;
 import com.nortevan.rainbow2c.net.CommonTransformer;
 import com.nortevan.rainbow2c.ui.TXIM.SDKHelper;
+import com.nortevan.rainbow2c.ui.TXIM.TIMConstants;
 import com.nortevan.rainbow2c.ui.activity.LiveEndActivity;
 import com.nortevan.rainbow2c.ui.activity.LivesActivity;
 import com.nortevan.rainbow2c.ui.adapter.AudienceAdapter;
@@ -891,8 +892,8 @@ public class LiveViewFragment extends Fragment {
         Log.i("TagA", "sendText:" + str.length());
         if (!str.equals("")) {
             try {
-                byte[] byte_num = str.getBytes("utf8");
-                if (byte_num.length > 1024) {
+                byte[] bytes = str.getBytes("utf8");
+                if (bytes.length > TIMConstants.MAX_TEXT_MSG_LENGTH) {
                     ToastUtils.showSafeToast("消息太长，最多1024个字符");
                     return;
                 }
@@ -932,9 +933,9 @@ public class LiveViewFragment extends Fragment {
                     @Override
                     public void onError(int code, String desc) {//发送消息失败
                         Log.e("TagA", "send message failed2. code: " + code + " errmsg2: " + desc);
-                        if (code == 85) {
+                        if (code == TIMConstants.TEXT_MSG_FAILED_FOR_TOO_LONG) {
                             desc = "消息太长";
-                        } else if (code == 6011) {
+                        } else if (code == TIMConstants.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                             desc = "对方账号不存在或未登陆过！";
                         } else if (code == 10016) {
                             desc = "非法字符";
@@ -959,9 +960,9 @@ public class LiveViewFragment extends Fragment {
                     public void onError(int code, String desc) {//发送消息失败
                         try {
                             Log.e("TagA", "send message failed2. code: " + code + " errmsg2: " + desc);
-                            if (code == 85) {
+                            if (code == TIMConstants.TEXT_MSG_FAILED_FOR_TOO_LONG) {
                                 desc = "消息太长";
-                            } else if (code == 6011) {
+                            } else if (code == TIMConstants.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                                 desc = "对方账号不存在或未登陆过！";
                             } else if (code == 10016) {
                                 desc = "非法字符";
