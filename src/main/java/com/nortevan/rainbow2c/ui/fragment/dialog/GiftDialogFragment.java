@@ -84,11 +84,11 @@ public class GiftDialogFragment extends DialogFragment  {
 
 
     /**
-     * Tapping row i of the count popup writes data1[i] into the count field, so the popup rows
+     * Tapping row i of the count popup writes giftCounts[i] into the count field, so the popup rows
      * must keep this order. These counts, except 1, select animation type "2" in
      * testSendGiftFlash.
      */
-    private String[] data1 = {"1", "99", "100", "300", "520", "999", "1314", "3344"};
+    private String[] giftCounts = {"1", "99", "100", "300", "520", "999", "1314", "3344"};
 
     @Override
     public void onResume() {
@@ -211,7 +211,7 @@ public class GiftDialogFragment extends DialogFragment  {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                edittext.setText(data1[position]);
+                edittext.setText(giftCounts[position]);
                 popWindow.dismiss();
             }
         });
@@ -224,7 +224,7 @@ public class GiftDialogFragment extends DialogFragment  {
                     Toast.makeText(mContext, "请选择要送的礼物", Toast.LENGTH_LONG).show();
                 } else {
                     int giftNum = Integer.parseInt(edittext.getText().toString());
-                    sendgift(imUserAccount, giftId, giftNum);
+                    sendGift(imUserAccount, giftId, giftNum);
                     // The dialog closes at once, so the request's callbacks arrive after
                     // dismissal.
                     dismiss();
@@ -235,7 +235,7 @@ public class GiftDialogFragment extends DialogFragment  {
         return dialog;
     }
 
-    private void sendgift(String userAccount, final long giftId, final int giftNum) {
+    private void sendGift(String userAccount, final long giftId, final int giftNum) {
         ApiFactory.getGiftApi().sendGift(userAccount, giftId, giftNum).compose(new CommonTransformer<Float>()).subscribe(new CommonSubscriber<Float>() {
 
             // UI work is posted to mHandler, which runs on the looper of the thread that created
@@ -259,13 +259,13 @@ public class GiftDialogFragment extends DialogFragment  {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                JinBiDialoggift();
+                showRechargeDialog();
             }
 
         });
     }
 
-    public void JinBiDialoggift() {
+    public void showRechargeDialog() {
 
         // The prompt is built on the current foreground activity.
         com.nortevan.rainbow2c.ui.widget.CustomDialog.Builder builder=new com.nortevan.rainbow2c.ui.widget.CustomDialog.Builder(AppUtils.getForegroundActivity());
@@ -331,57 +331,51 @@ public class GiftDialogFragment extends DialogFragment  {
      * img, prefix and info. If a needed file is absent, type becomes "-1", which the handler
      * ignores.
      */
-    public void playAssets(GiftBean g, String aniType, int num, String info) {
-        final GiftBean g1 = g;
-        final String aniType1 = aniType;
-        final int num1 = num;
-        final String info1 = info;
-        Thread t = new Thread() {
+    public void playAssets(final GiftBean g, final String aniType, final int num, final String info) {
+        new Thread() {
             public void run() {
                 File file;
                 boolean exist;
-                int retnum = num1;
+                int retnum = num;
                 boolean exist1 = true;
                 HashMap<String, String> data = new HashMap<String, String>();
                 // Type "0" needs both the plist and the image, and "img" carries the plist path.
                 // prefix is the plist name up to its first dot, e.g. "rose.plist" gives "rose".
-                if (aniType1.equals("0")) {
-                    String plistFile = GiftBean.getFileName(g1.plist);
+                if (aniType.equals("0")) {
+                    String plistFile = GiftBean.getFileName(g.plist);
                     file = new File(giftassetsDir, plistFile);
                     exist = file.exists();
-                    File file_img = new File(giftassetsDir, GiftBean.getFileName(g1.image));
+                    File file_img = new File(giftassetsDir, GiftBean.getFileName(g.image));
                     data.put("prefix", plistFile.split("\\.")[0]);
                     exist1 = file_img.exists();
-                    String newFileName = file.getAbsolutePath();
-                    data.put("img", newFileName);
+                    data.put("img", file.getAbsolutePath());
                 } else {
                     // Other types need only the image, so exist1 stays true.
-                    String pngFile = GiftBean.getFileName(g1.image);
+                    String pngFile = GiftBean.getFileName(g.image);
                     file = new File(giftassetsDir, pngFile);
                     exist = file.exists();
-                    data.put("prefix", GiftBean.getFileName(g1.plist).split("\\.")[0]);
+                    data.put("prefix", GiftBean.getFileName(g.plist).split("\\.")[0]);
                     data.put("img", file.getAbsolutePath());
                     // Counts 300, 520, 999, 1314 and 3344 keep their value. Any other count above
                     // 100 becomes 101, and 100 or less is kept, e.g. 200 gives 101 and 99 gives
                     // 99.
-                    if (3344 == num1 || 1314 == num1 || 999 == num1
-                            || 520 == num1 || 300 == num1) {
-                        retnum = num1;
-                    } else if (num1 > 100) {
+                    if (3344 == num || 1314 == num || 999 == num
+                            || 520 == num || 300 == num) {
+                        retnum = num;
+                    } else if (num > 100) {
                         retnum = 101;
                     }
                 }
                 if (exist && exist1) {
-                    data.put("type", aniType1);
+                    data.put("type", aniType);
                 } else {
                     data.put("type", "-1");
                 }
                 data.put("num", String.valueOf(retnum));
-                data.put("info", info1);
+                data.put("info", info);
                 msgHandler.obtainMessage(ASSETS_READY, data).sendToTarget();
             }
-        };
-        t.start();
+        }.start();
     }
 
     private static final int ASSETS_READY = 7;
@@ -542,11 +536,11 @@ public class GiftDialogFragment extends DialogFragment  {
                 || !isInsideDir(tmpgiftassetsDir, new File(tmpgiftassetsDir, name))) {
             return;
         }
-        boolean exis = file_img.exists();
+        boolean exists = file_img.exists();
         System.out.println("_down------>" + file_img.getAbsolutePath() + ":"
-                + (exis ? "exists" : "noexists"));
+                + (exists ? "exists" : "noexists"));
         // A file already cached under this name is never fetched again.
-        if (!exis) {
+        if (!exists) {
             File tmp = new File(tmpgiftassetsDir, name);
             try {
                 URL url = new URL(path);
