@@ -67,13 +67,13 @@ public class LayerFragment$$ViewBinder<T extends LayerFragment> implements ViewB
           target.close();
         }
       });
-      view = finder.findRequiredView(source, R.id.tvSendtwo, "field 'tvSendtwo' and method 'showGif'");
+      view = finder.findRequiredView(source, R.id.tvSendtwo, "field 'tvSendtwo' and method 'showGiftDialog'");
       target.tvSendtwo = (ImageView) finder.castView(view, R.id.tvSendtwo, "field 'tvSendtwo'");
       tvSendtwoView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
-          target.showGif();
+          target.showGiftDialog();
         }
       });
       view = finder.findRequiredView(source, R.id.tvSendfor, "field 'tvSendfor' and method 'userLike'");

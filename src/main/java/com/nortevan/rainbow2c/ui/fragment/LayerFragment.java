@@ -271,7 +271,7 @@ public class LayerFragment extends Fragment{
             }
         });
         //监听输入框键盘
-        softKeyboardListnenr();
+        softKeyboardListener();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AppUtils.getForegroundActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.setReverseLayout(true);
@@ -334,7 +334,7 @@ public class LayerFragment extends Fragment{
             }).show();
     }
 
-    @OnClick(R.id.tvSendtwo) void showGif() {
+    @OnClick(R.id.tvSendtwo) void showGiftDialog() {
         ApiFactory.getLiveService().getLive(activity.liveId).compose(new CommonTransformer<LiveInfo>()).subscribe(new CommonSubscriber<LiveInfo>() {
             @Override
             public void onSuccess(LiveInfo data) {
@@ -516,7 +516,7 @@ public class LayerFragment extends Fragment{
 
     }
 
-    private void softKeyboardListnenr() {
+    private void softKeyboardListener() {
         SoftKeyBoardListener.setListener(AppUtils.getForegroundActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
@@ -871,7 +871,7 @@ public class LayerFragment extends Fragment{
                         final Map<String, String> data = SDKHelper.getCustomData(cm);
                         textElem = new TIMTextElem();
                         dmEntity = new DMEntity();
-                        giftEntiity = new GiftEntiity();
+                        giftEntity = new GiftEntity();
                         if (action.equals("live-start")) {
                             Timber.e("直播开始" + data.get("rtmp"));
                         } else if (action.equals("live-finish")) {
@@ -969,9 +969,9 @@ public class LayerFragment extends Fragment{
                             dmEntity.setIsMy(false); dmEntity.setType(SENDGIFT);
                             dmEntity.setElem(textElem);
                             dmPlayTask.set(dmEntity);
-                            giftEntiity.setGiftId(Integer.parseInt(data.get("giftId")));
-                            giftEntiity.setGiftNum(Integer.parseInt(data.get("giftNum")));
-                            giftPlayTask.set(giftEntiity);
+                            giftEntity.setGiftId(Integer.parseInt(data.get("giftId")));
+                            giftEntity.setGiftNum(Integer.parseInt(data.get("giftNum")));
+                            giftPlayTask.set(giftEntity);
                             Timber.e("用户送礼物" + data.get("giftName") );
                             }
                         } else if (action.equals("send-like")) {
@@ -1340,8 +1340,8 @@ public class LayerFragment extends Fragment{
 //  ******************************************礼物播放动画队列模块***************************************************
 
 
-    GiftEntiity giftEntiity;
-    private void playDanmaku(final GiftEntiity giftEntity){
+    GiftEntity giftEntity;
+    private void playGift(final GiftEntity giftEntity){
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1349,7 +1349,7 @@ public class LayerFragment extends Fragment{
             }
         });
     }
-    public class GiftEntiity {
+    public class GiftEntity {
         int giftId;
         int giftNum;
         public int getGiftId() { return giftId; }
@@ -1361,7 +1361,7 @@ public class LayerFragment extends Fragment{
     public class GiftsPlayTask{
         Timer timer;
         Queue<String> giftList = new LinkedList<>();
-        Queue<GiftEntiity> giftEntityQueue = new LinkedList<GiftEntiity>();
+        Queue<GiftEntity> giftEntityQueue = new LinkedList<GiftEntity>();
         public void start(){
             stop(); timer = new Timer();
             timer.schedule(new GiftsPlayTask.showTask(), 0, 3000);
@@ -1370,7 +1370,7 @@ public class LayerFragment extends Fragment{
             if(timer != null) { timer.cancel(); }
         }
 
-        public void set(GiftEntiity gift) {
+        public void set(GiftEntity gift) {
             int size = giftEntityQueue.size();
             Log.i("GiftsPlayTask","666---set,size---->"+size);
             if (size>10){
@@ -1385,10 +1385,10 @@ public class LayerFragment extends Fragment{
                 int size=giftEntityQueue.size();
                 Log.i("GiftsPlayTask","run,size---->"+size);
                 if(size>0){
-                    GiftEntiity giftEntity = giftEntityQueue.poll();
+                    GiftEntity giftEntity = giftEntityQueue.poll();
                     Timber.i("===="+giftEntity.getGiftId());
                     if(giftEntity!=null){
-                        playDanmaku(giftEntity);
+                        playGift(giftEntity);
                     }
                 }
             }
