@@ -69,8 +69,8 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
 
       View view;
       target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_title_me, "field 'mTvTitle'", TextView.class);
-      view = finder.findRequiredView(source, R.id.tv_sign_out, "field 'mIvSignOut' and method 'SignOut'");
-      target.mIvSignOut = (TextView) finder.castView(view, R.id.tv_sign_out, "field 'mIvSignOut'");
+      view = finder.findRequiredView(source, R.id.tv_sign_out, "field 'mTvSignOut' and method 'SignOut'");
+      target.mTvSignOut = (TextView) finder.castView(view, R.id.tv_sign_out, "field 'mTvSignOut'");
       view2131559078 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -78,8 +78,8 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
           target.SignOut();
         }
       });
-      view = finder.findRequiredView(source, R.id.tv_sign_up, "field 'mTvNotSigned' and method 'ToRegister'");
-      target.mTvNotSigned = (TextView) finder.castView(view, R.id.tv_sign_up, "field 'mTvNotSigned'");
+      view = finder.findRequiredView(source, R.id.tv_sign_up, "field 'mTvSignUp' and method 'ToRegister'");
+      target.mTvSignUp = (TextView) finder.castView(view, R.id.tv_sign_up, "field 'mTvSignUp'");
       view2131559080 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -87,8 +87,8 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
           target.ToRegister();
         }
       });
-      view = finder.findRequiredView(source, R.id.tv_login, "field 'mLlNotSigned' and method 'ToLogin'");
-      target.mLlNotSigned = (TextView) finder.castView(view, R.id.tv_login, "field 'mLlNotSigned'");
+      view = finder.findRequiredView(source, R.id.tv_login, "field 'mTvLogin' and method 'ToLogin'");
+      target.mTvLogin = (TextView) finder.castView(view, R.id.tv_login, "field 'mTvLogin'");
       view2131559081 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -264,9 +264,9 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
       target.mTvTitle = null;
-      target.mIvSignOut = null;
-      target.mTvNotSigned = null;
-      target.mLlNotSigned = null;
+      target.mTvSignOut = null;
+      target.mTvSignUp = null;
+      target.mTvLogin = null;
       target.meUserPhoto = null;
       target.meUserName = null;
       target.meUserAcc = null;

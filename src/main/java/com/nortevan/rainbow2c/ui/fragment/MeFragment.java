@@ -93,11 +93,11 @@ public class MeFragment extends BaseFragment {
     TextView mTvTitle;
 
     @BindView(R.id.tv_sign_out)
-    TextView mIvSignOut;
+    TextView mTvSignOut;
     @BindView(R.id.tv_sign_up)
-    TextView mTvNotSigned;
+    TextView mTvSignUp;
     @BindView(R.id.tv_login)
-    TextView mLlNotSigned;
+    TextView mTvLogin;
 
     @BindView(R.id.me_user_photo)
     ImageView meUserPhoto;
@@ -124,7 +124,7 @@ public class MeFragment extends BaseFragment {
 
     private UserAccount userAccount;//用户账号
     private ProgressDialog pd;
-    private downloadTask task;
+    private DownloadTask task;
 
     @SuppressLint("HandlerLeak")
     Handler mHandler = new Handler(){
@@ -422,9 +422,9 @@ public class MeFragment extends BaseFragment {
             meUserMessage.setVisibility(View.VISIBLE);
             meUserFansNum.setVisibility(View.VISIBLE);
             meUserFocusNum.setVisibility(View.VISIBLE);
-            mIvSignOut.setVisibility(View.VISIBLE);
-            mTvNotSigned.setVisibility(View.GONE);
-            mLlNotSigned.setVisibility(View.GONE);
+            mTvSignOut.setVisibility(View.VISIBLE);
+            mTvSignUp.setVisibility(View.GONE);
+            mTvLogin.setVisibility(View.GONE);
         }else {
             meUserName.setText("尚未登录");
             meUserPhoto.setImageResource(R.drawable.touxiang);
@@ -436,9 +436,9 @@ public class MeFragment extends BaseFragment {
             meUserFocusNum.setVisibility(View.GONE);
             meUserFocusNum.setText("0人关注");
             meUserFansNum.setText("0位粉丝");
-            mIvSignOut.setVisibility(View.GONE);
-            mTvNotSigned.setVisibility(View.VISIBLE);
-            mLlNotSigned.setVisibility(View.VISIBLE);
+            mTvSignOut.setVisibility(View.GONE);
+            mTvSignUp.setVisibility(View.VISIBLE);
+            mTvLogin.setVisibility(View.VISIBLE);
         }
     }
 
@@ -460,17 +460,17 @@ public class MeFragment extends BaseFragment {
     //修改用户签名
     @OnClick(R.id.me_user_acc)
     void changeSign(){
-        final EditText inputServer = new EditText(AppUtils.getForegroundActivity());
+        final EditText signatureInput = new EditText(AppUtils.getForegroundActivity());
         new MaterialDialog.Builder(AppUtils.getForegroundActivity())
                 .title("一句话介绍你自己")
-                .customView(inputServer, false)
+                .customView(signatureInput, false)
                 .positiveText("保存")
                 .negativeText("取消")
                 .negativeColor(Color.GRAY)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {
-                        ApiFactory.getAccountService().setProfile(null,null,inputServer.getText().toString(),null,null,null)
+                        ApiFactory.getAccountService().setProfile(null,null,signatureInput.getText().toString(),null,null,null)
                                 .compose(new CommonTransformer<UserAccount>())
                                 .subscribe(new CommonSubscriber<UserAccount>() {
                                     @Override
@@ -495,7 +495,7 @@ public class MeFragment extends BaseFragment {
             }
         })
                 .show();
-        inputServer.requestFocus();
+        signatureInput.requestFocus();
     }
 
     //常见问题
@@ -575,7 +575,7 @@ public class MeFragment extends BaseFragment {
             conn.setConnectTimeout(5000);
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
-            String MaxSize= Formatter.formatFileSize(AppUtils.getForegroundActivity(), conn.getContentLength());
+            String maxSize= Formatter.formatFileSize(AppUtils.getForegroundActivity(), conn.getContentLength());
 
             InputStream is = conn.getInputStream();
             File file = new File(Environment.getExternalStorageDirectory(), "rainbow2c_show.apk");
@@ -590,7 +590,7 @@ public class MeFragment extends BaseFragment {
                 //获取当前下载量
                 String size = Formatter.formatFileSize(AppUtils.getForegroundActivity(),	total);
                 pd.setProgress(total);
-                pd.setProgressNumberFormat(size + "/" + MaxSize);
+                pd.setProgressNumberFormat(size + "/" + maxSize);
 
 
             }
@@ -655,20 +655,20 @@ public class MeFragment extends BaseFragment {
         pd.setMessage("正在下载更新");
         pd.show();
         pd.setCanceledOnTouchOutside(false);
-        task = new downloadTask(downloadUrl,threadNum,filepath);
+        task = new DownloadTask(downloadUrl,threadNum,filepath);
         task.start();
     }
 
-    class downloadTask extends Thread{
+    class DownloadTask extends Thread{
         private String downloadUrl;//下载链接地址
         private int threadNum;//开启的线程数
         private String filePath;//保存文件路径地址
         private int blockSize;//每一个线程的下载大小
 
-        public downloadTask(String downloadUrl, int threadNum, String fileptah) {
+        public DownloadTask(String downloadUrl, int threadNum, String filePath) {
             this.downloadUrl = downloadUrl;
             this.threadNum = threadNum;
-            this.filePath = fileptah;
+            this.filePath = filePath;
 
         }
         @Override
