@@ -62,8 +62,8 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
     @BindView(R.id.emptyLayout)
     EmptyLayout emptyLayout;
 
-    private View view, view2;
-    private ArrayList<CoursesBean> mCourseslist, mCourseslist1;
+    private View mHeaderView, mTitleBarView;
+    private ArrayList<CoursesBean> mCourseslist;
     ConvenientBanner<BunnerBean> convenientBanner;
     List<BunnerBean> mBunnerBean;
     private CommonAdapter<CoursesBean> commonAdapter;
@@ -107,14 +107,14 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
         initView();
         initManager();
         initData();
-        initLister();
+        initListener();
     }
 
-    private void initLister() {
+    private void initListener() {
         emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Failure();
+                retry();
             }
         });
     }
@@ -123,7 +123,7 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
      * The error-button retry shows the spinner and reissues both the banner request and the course
      * request from the first page, which then replaces the courses loaded so far.
      */
-    private void Failure() {
+    private void retry() {
         emptyLayout.showLoading();
         minid = 0;
         initData();
@@ -132,9 +132,9 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
     private void initView() {
         // Both headers are inflated without a parent. They later sit above the course items at
         // adapter positions 0 and 1.
-        view = View.inflate(getActivity(), R.layout.item_master_header, null);
-        view2 = View.inflate(getActivity(), R.layout.view_title_bar_class, null);
-        convenientBanner = (ConvenientBanner<BunnerBean>) view.findViewById(R.id.cb_master);
+        mHeaderView = View.inflate(getActivity(), R.layout.item_master_header, null);
+        mTitleBarView = View.inflate(getActivity(), R.layout.view_title_bar_class, null);
+        convenientBanner = (ConvenientBanner<BunnerBean>) mHeaderView.findViewById(R.id.cb_master);
     }
 
     private void initManager() {
@@ -186,12 +186,11 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
 
                     @Override
                     public void onSuccess(ArrayList<CoursesBean> courseslist) {
-                        mCourseslist1 = courseslist;
                         // On this path, load-more is switched on only after a non-empty page has
                         // been appended.
-                        if (mCourseslist1.size() > 0) {
+                        if (courseslist.size() > 0) {
                             mCourseslistAll.clear();
-                            mCourseslistAll.addAll(mCourseslist1);
+                            mCourseslistAll.addAll(courseslist);
                             listinitData();
                             mSwipeRefreshHelper.setLoadMoreEnable(true);
                         } else {
@@ -276,8 +275,8 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
 
         };
         HeaderAndFooterWrapper<CoursesBean> hfadapter = new HeaderAndFooterWrapper<CoursesBean>(commonAdapter);
-        hfadapter.addHeaderView(view);
-        hfadapter.addHeaderView(view2);
+        hfadapter.addHeaderView(mHeaderView);
+        hfadapter.addHeaderView(mTitleBarView);
 
         RecyclerAdapterWithHF adapter = new RecyclerAdapterWithHF(hfadapter);
         mRvMaster.setAdapter(adapter);
