@@ -222,9 +222,9 @@ public class ConfirmLocalPublishFragment extends ConfirmPublishFragment {
      * Sends mVideoTime as the duration. Navigation to the list happens only after the server call
      * succeeds.
      */
-    public void pushVideo( String title,String tag, String image,int pric, String videourl,boolean isShare,int width,int height){
+    public void pushVideo( String title,String tag, String image,int price, String videourl,boolean isShare,int width,int height){
         Timber.e("视频时长"+mVideoTime);
-        ApiFactory.getVideoApi().createVideo(title,image,pric,tag,videourl,width,height,mVideoTime)
+        ApiFactory.getVideoApi().createVideo(title,image,price,tag,videourl,width,height,mVideoTime)
                 .compose(new CommonTransformer<LiveBean>())
                 .subscribe(new CommonSubscriber<LiveBean>() {
                     @Override

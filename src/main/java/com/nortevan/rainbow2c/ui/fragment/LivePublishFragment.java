@@ -18,8 +18,8 @@ public class LivePublishFragment extends BaseBottomFragment{
     private boolean isVertical;
     private final String TEST_PUSH_URL = "rtmp://video-center.alivecdn.com/mylive/5257?vhost=cdn.example";
     private final String EXTRA_PUSH_NAME = "pushName";
-    private String pushName,pushSteamUrl;
-    private RecorderView rv;
+    private String pushName,pushStreamUrl;
+    private RecorderView recorderView;
     private ImageView focusView;
 
     /**
@@ -38,13 +38,13 @@ public class LivePublishFragment extends BaseBottomFragment{
     @Override
     protected void init() {
         focusView = (ImageView) getViewById(R.id.focusView);
-        rv = (RecorderView) getViewById(R.id.rv);
+        recorderView = (RecorderView) getViewById(R.id.rv);
         // The push URL always comes from the constant. Only the stream name is taken from the
         // arguments.
-        pushSteamUrl = TEST_PUSH_URL;
+        pushStreamUrl = TEST_PUSH_URL;
         // Arguments must be set before init runs. A missing key leaves pushName null.
         pushName = getArguments().getString(EXTRA_PUSH_NAME);
-        LeLog.w("推流地址是:" + pushSteamUrl);
+        LeLog.w("推流地址是:" + pushStreamUrl);
         // Publisher and skin must both exist before bindingPublish, which links the skin's camera
         // view to the publisher.
         initPublish();
@@ -60,12 +60,12 @@ public class LivePublishFragment extends BaseBottomFragment{
 
     private void initSkin(boolean isScreenOrientation) {
         recorderSkinMobile = new RecorderSkinMobile();
-        recorderSkinMobile.setPushSteamUrl(pushSteamUrl);
+        recorderSkinMobile.setPushSteamUrl(pushStreamUrl);
         recorderSkinMobile.setStreamName(pushName);
         if (isScreenOrientation) {
-            recorderSkinMobile.build(mActivity, rv, 1);
+            recorderSkinMobile.build(mActivity, recorderView, 1);
         } else {
-            recorderSkinMobile.build(mActivity, rv, 0);
+            recorderSkinMobile.build(mActivity, recorderView, 0);
         }
     }
 

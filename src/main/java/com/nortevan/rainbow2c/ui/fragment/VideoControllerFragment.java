@@ -436,8 +436,8 @@ public abstract class VideoControllerFragment extends BaseFragment implements Vi
         // An empty or null URL shows a toast and closes the activity.
         if (!StringUtils.isEmpty(videoUrl)) {
             setVideoUri(Uri.parse(videoUrl));
-            MediaMetadataRetriever m = new MediaMetadataRetriever();
-            m.setDataSource(videoUrl);
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(videoUrl);
         }else{
             ToastUtils.showSafeToast("视频地址不存在");
             getActivity().finish();

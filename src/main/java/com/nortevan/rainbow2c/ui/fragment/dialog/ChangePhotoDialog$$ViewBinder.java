@@ -43,8 +43,8 @@ public class ChangePhotoDialog$$ViewBinder<T extends ChangePhotoDialog> implemen
           target.takePhoto();
         }
       });
-      view = finder.findRequiredView(source, R.id.btn_galley, "field 'mBtnGalley' and method 'selectPhoto'");
-      target.mBtnGalley = (ImageView) finder.castView(view, R.id.btn_galley, "field 'mBtnGalley'");
+      view = finder.findRequiredView(source, R.id.btn_galley, "field 'mBtnGallery' and method 'selectPhoto'");
+      target.mBtnGallery = (ImageView) finder.castView(view, R.id.btn_galley, "field 'mBtnGallery'");
       selectPhotoView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ChangePhotoDialog$$ViewBinder<T extends ChangePhotoDialog> implemen
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
       target.mBtnCamera = null;
-      target.mBtnGalley = null;
+      target.mBtnGallery = null;
 
       takePhotoView.setOnClickListener(null);
       takePhotoView = null;

@@ -17,7 +17,7 @@ public class ChangePhotoDialog extends CustomDialog {
     @BindView( R.id.btn_camera)
     ImageView mBtnCamera;
     @BindView(R.id.btn_galley)
-    ImageView mBtnGalley;
+    ImageView mBtnGallery;
 
     /**
      * The camera button reports through onCancel and the gallery button through onConfirm, so
