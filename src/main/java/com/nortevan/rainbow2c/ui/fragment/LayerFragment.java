@@ -1283,9 +1283,9 @@ public class LayerFragment extends Fragment{
     File giftassetsDir,tmpgiftassetsDir;
     //下载礼物plist
     void downloadGiftPlist(GiftBean g){
-        _down(g.plist, GiftBean.getFileName(g.plist));
+        downloadFile(g.plist, GiftBean.getFileName(g.plist));
     }
-    void _down(String path,String name){
+    void downloadFile(String path,String name){
         File file_img = new File(giftassetsDir, name);
         boolean exists = file_img.exists();
         System.out.println("_down------>"+file_img.getAbsolutePath()+":"+(exists?"exists":"noexists"));
@@ -1317,8 +1317,8 @@ public class LayerFragment extends Fragment{
     }
     //下载礼物图片
     void downloadGiftImg(GiftBean g){
-        _down(g.png,GiftBean.getFileName(g.png));
-        _down(g.image,GiftBean.getFileName(g.image));
+        downloadFile(g.png,GiftBean.getFileName(g.png));
+        downloadFile(g.image,GiftBean.getFileName(g.image));
     }
     void copyfile(File fromFile, File toFile, Boolean rewrite){
         if(!fromFile.exists()||!fromFile.isFile()||!fromFile.canRead()) { return; }

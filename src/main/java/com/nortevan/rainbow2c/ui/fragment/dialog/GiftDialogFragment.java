@@ -119,7 +119,7 @@ public class GiftDialogFragment extends DialogFragment  {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogStyle);
         popWindow = new LiWuListPopWindow(mContext);
         // gtest holds finished downloads and gtesttmp holds downloads in progress. Both are
-        // created here because _down writes into them from a background thread.
+        // created here because downloadFile writes into them from a background thread.
         giftassetsDir = new File(Environment
                 .getExternalStorageDirectory(), "gtest");
         tmpgiftassetsDir = new File(Environment.getExternalStorageDirectory(), "gtesttmp");
@@ -511,7 +511,7 @@ public class GiftDialogFragment extends DialogFragment  {
     }
 
     void downloadGiftPlist(GiftBean g) {
-        _down(g.plist, GiftBean.getFileName(g.plist));
+        downloadFile(g.plist, GiftBean.getFileName(g.plist));
     }
 
     /**
@@ -528,7 +528,7 @@ public class GiftDialogFragment extends DialogFragment  {
         }
     }
 
-    void _down(String path, String name) {
+    void downloadFile(String path, String name) {
         File file_img = new File(giftassetsDir, name);
         // The name is used under both the final and the temporary directory, so it must resolve
         // inside each. Otherwise nothing is downloaded.
@@ -578,8 +578,8 @@ public class GiftDialogFragment extends DialogFragment  {
      * Each gift has two image URLs, png and image, each cached under its own file name.
      */
     void downloadGiftImg(GiftBean g) {
-        _down(g.png, GiftBean.getFileName(g.png));
-        _down(g.image, GiftBean.getFileName(g.image));
+        downloadFile(g.png, GiftBean.getFileName(g.png));
+        downloadFile(g.image, GiftBean.getFileName(g.image));
     }
 
     /**
