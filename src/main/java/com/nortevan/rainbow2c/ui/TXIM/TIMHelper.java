@@ -259,7 +259,7 @@ public class TIMHelper {
 
             if (elem.getType() == TIMElemType.Text) {
                 Log.i("TagA", "onNewMessages");
-                Timber.e("收到文本消息" + (TIMTextElem) msgs.get(0).getElement(0));
+                Timber.e("收到文本消息" + msgs.get(0).getElement(0));
             } else if (elem.getType() == TIMElemType.Custom) {
 
                 TIMCustomElem cm = (TIMCustomElem) elem;

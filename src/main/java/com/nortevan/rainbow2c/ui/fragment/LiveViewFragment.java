@@ -990,7 +990,7 @@ public class LiveViewFragment extends Fragment {
                                 Timber.e("收到消息_自己发的" + ((TIMTextElem) message.getElement(0)).getText());
                                 DMEntity dmEntity = new DMEntity();
                                 dmEntity.setIsMy(true);
-                                dmEntity.setType(1);
+                                dmEntity.setType(ISMY);
                                 dmEntity.setElem((TIMTextElem) message.getElement(0));
                                 dmPlayTask.set(dmEntity);
                             }
@@ -1342,65 +1342,65 @@ public class LiveViewFragment extends Fragment {
                 case ASSETS_READY:
                     String type = data.get("type");
                     if (type.equals("2")) {
-                        JSONObject jsonObject3_ = new JSONObject();
+                        JSONObject shapeJson = new JSONObject();
                         try {
                             String shape = getFromAssets("shape/" + data.get("num") + ".txt");
-                            jsonObject3_.put("image", data.get("img"));
-                            jsonObject3_.put("shape", shape);
+                            shapeJson.put("image", data.get("img"));
+                            shapeJson.put("shape", shape);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String params3_ = jsonObject3_.toString();
+                        String shapeParams = shapeJson.toString();
                         try {
                             System.out.println("KKKKKKKKKKK:");
-                            LivesActivity.playGame(2, params3_);
+                            LivesActivity.playGame(2, shapeParams);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (type.equals("3")) {
-                        JSONObject jsonObject2_ = new JSONObject();
+                        JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject2_.put("image", data.get("img"));
-                            jsonObject2_.put("imageNum", Integer.parseInt(data.get("num")));
-                            jsonObject2_.put("minX", 500);
-                            jsonObject2_.put("minY", 500);
-                            jsonObject2_.put("maxX", 1700);
-                            jsonObject2_.put("maxY", 1100);
-                            jsonObject2_.put("delaydismiss", 1);
-                            jsonObject2_.put("ratio", 3);
+                            jsonObject.put("image", data.get("img"));
+                            jsonObject.put("imageNum", Integer.parseInt(data.get("num")));
+                            jsonObject.put("minX", 500);
+                            jsonObject.put("minY", 500);
+                            jsonObject.put("maxX", 1700);
+                            jsonObject.put("maxY", 1100);
+                            jsonObject.put("delaydismiss", 1);
+                            jsonObject.put("ratio", 3);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String params2_ = jsonObject2_.toString();
+                        String params = jsonObject.toString();
                         try {
                             System.out.println("KKKKKKKKKKK:");
-                            LivesActivity.playGame(3, params2_);
+                            LivesActivity.playGame(3, params);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (type.equals("0")) {
-                        JSONObject jsonObject_ = new JSONObject();
+                        JSONObject jsonObject = new JSONObject();
                         try {
                             String id = data.get("prefix");
                             String plist = data.get("img");
                             int num = getImgNum(id + ".plist");
-                            jsonObject_.put("plistName", plist);
-                            jsonObject_.put("imageName", id + "00");
-                            jsonObject_.put("imageNum", num);
+                            jsonObject.put("plistName", plist);
+                            jsonObject.put("imageName", id + "00");
+                            jsonObject.put("imageNum", num);
 
-                            jsonObject_.put("posX", 400);
-                            jsonObject_.put("posY", 800);
+                            jsonObject.put("posX", 400);
+                            jsonObject.put("posY", 800);
 
-                            jsonObject_.put("delay", 0.1);
-                            jsonObject_.put("delaydismiss", 0.2);
-                            jsonObject_.put("ratio", 2);
+                            jsonObject.put("delay", 0.1);
+                            jsonObject.put("delaydismiss", 0.2);
+                            jsonObject.put("ratio", 2);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String params_ = jsonObject_.toString();
+                        String params = jsonObject.toString();
                         try {
                             System.out.println("KKKKKKKKKKK:");
-                            LivesActivity.playGame(0, params_);
+                            LivesActivity.playGame(0, params);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1499,11 +1499,11 @@ public class LiveViewFragment extends Fragment {
     File tmpgiftassetsDir;
 
     void downloadGiftPlist(GiftBean g) {
-        _down(g.plist, GiftBean.getFileName(g.plist));
+        downloadFile(g.plist, GiftBean.getFileName(g.plist));
     }
 
 
-    void _down(String path, String name) {
+    void downloadFile(String path, String name) {
         File file_img = new File(giftassetsDir, name);
         boolean exists = file_img.exists();
         System.out.println("_down------>" + file_img.getAbsolutePath() + ":" + (exists ? "exists" : "noexists"));
@@ -1539,8 +1539,8 @@ public class LiveViewFragment extends Fragment {
     }
 
     void downloadGiftImg(GiftBean g) {
-        _down(g.png, GiftBean.getFileName(g.png));
-        _down(g.image, GiftBean.getFileName(g.image));
+        downloadFile(g.png, GiftBean.getFileName(g.png));
+        downloadFile(g.image, GiftBean.getFileName(g.image));
     }
 
     void copyfile(File fromFile, File toFile, Boolean rewrite) {
