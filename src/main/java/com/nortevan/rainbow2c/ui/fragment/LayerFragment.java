@@ -62,6 +62,7 @@ import com.nortevan.rainbow2c.net.ApiFactory;
 import com.nortevan.rainbow2c.net.CommonSubscriber;
 import com.nortevan.rainbow2c.net.CommonTransformer;
 import com.nortevan.rainbow2c.ui.TXIM.SDKHelper;
+import com.nortevan.rainbow2c.ui.TXIM.TIMConstants;
 import com.nortevan.rainbow2c.ui.activity.LiveEndActivity;
 import com.nortevan.rainbow2c.ui.activity.LivesActivity;
 import com.nortevan.rainbow2c.ui.adapter.AudienceAdapter;
@@ -270,7 +271,7 @@ public class LayerFragment extends Fragment{
             }
         });
         //监听输入框键盘
-        softKeyboardListnenr();
+        softKeyboardListener();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AppUtils.getForegroundActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.setReverseLayout(true);
@@ -333,7 +334,7 @@ public class LayerFragment extends Fragment{
             }).show();
     }
 
-    @OnClick(R.id.tvSendtwo) void showGif() {
+    @OnClick(R.id.tvSendtwo) void showGiftDialog() {
         ApiFactory.getLiveService().getLive(activity.liveId).compose(new CommonTransformer<LiveInfo>()).subscribe(new CommonSubscriber<LiveInfo>() {
             @Override
             public void onSuccess(LiveInfo data) {
@@ -515,7 +516,7 @@ public class LayerFragment extends Fragment{
 
     }
 
-    private void softKeyboardListnenr() {
+    private void softKeyboardListener() {
         SoftKeyBoardListener.setListener(AppUtils.getForegroundActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
@@ -649,8 +650,8 @@ public class LayerFragment extends Fragment{
         Log.i("TagA", "sendText:" + text.length());
         if (text != "") {
             try {
-                byte[] byte_num = text.getBytes("utf8");
-                if (byte_num.length >1024) {
+                byte[] bytes = text.getBytes("utf8");
+                if (bytes.length > TIMConstants.MAX_TEXT_MSG_LENGTH) {
                     ToastUtils.showSafeToast("消息太长，最多1024个字符");
                     return;
                 }
@@ -694,9 +695,9 @@ public class LayerFragment extends Fragment{
                         //错误码code和错误描述desc，可用于定位请求失败原因,具体请参考腾讯云IM文档
                         Log.e("TagA", "send message failed2. code: "
                                 + code + " errmsg2: " + desc);
-                        if (code == 85) {
+                        if (code == TIMConstants.TEXT_MSG_FAILED_FOR_TOO_LONG) {
                             desc = "消息太长";
-                        } else if (code == 6011) {
+                        } else if (code == TIMConstants.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                             desc = "对方账号不存在或未登陆过！";
                         } else if (code == 10016) {
                             desc = "非法字符";
@@ -726,9 +727,9 @@ public class LayerFragment extends Fragment{
                         //错误码code和错误描述desc，可用于定位请求失败原因,具体请参考腾讯云IM文档
                         Log.e("TagA", "send message failed2. code: "
                             + code + " errmsg2: " + desc);
-                        if (code == 85) {
+                        if (code == TIMConstants.TEXT_MSG_FAILED_FOR_TOO_LONG) {
                             desc = "消息太长";
-                        } else if (code == 6011) {
+                        } else if (code == TIMConstants.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                             desc = "对方账号不存在或未登陆过！";
                         } else if (code == 10016) {
                             desc = "非法字符";
@@ -870,7 +871,7 @@ public class LayerFragment extends Fragment{
                         final Map<String, String> data = SDKHelper.getCustomData(cm);
                         textElem = new TIMTextElem();
                         dmEntity = new DMEntity();
-                        giftEntiity = new GiftEntiity();
+                        giftEntity = new GiftEntity();
                         if (action.equals("live-start")) {
                             Timber.e("直播开始" + data.get("rtmp"));
                         } else if (action.equals("live-finish")) {
@@ -968,9 +969,9 @@ public class LayerFragment extends Fragment{
                             dmEntity.setIsMy(false); dmEntity.setType(SENDGIFT);
                             dmEntity.setElem(textElem);
                             dmPlayTask.set(dmEntity);
-                            giftEntiity.setGiftId(Integer.parseInt(data.get("giftId")));
-                            giftEntiity.setGiftNum(Integer.parseInt(data.get("giftNum")));
-                            giftPlayTask.set(giftEntiity);
+                            giftEntity.setGiftId(Integer.parseInt(data.get("giftId")));
+                            giftEntity.setGiftNum(Integer.parseInt(data.get("giftNum")));
+                            giftPlayTask.set(giftEntity);
                             Timber.e("用户送礼物" + data.get("giftName") );
                             }
                         } else if (action.equals("send-like")) {
@@ -1282,9 +1283,9 @@ public class LayerFragment extends Fragment{
     File giftassetsDir,tmpgiftassetsDir;
     //下载礼物plist
     void downloadGiftPlist(GiftBean g){
-        _down(g.plist, GiftBean.getFileName(g.plist));
+        downloadFile(g.plist, GiftBean.getFileName(g.plist));
     }
-    void _down(String path,String name){
+    void downloadFile(String path,String name){
         File file_img = new File(giftassetsDir, name);
         boolean exists = file_img.exists();
         System.out.println("_down------>"+file_img.getAbsolutePath()+":"+(exists?"exists":"noexists"));
@@ -1316,8 +1317,8 @@ public class LayerFragment extends Fragment{
     }
     //下载礼物图片
     void downloadGiftImg(GiftBean g){
-        _down(g.png,GiftBean.getFileName(g.png));
-        _down(g.image,GiftBean.getFileName(g.image));
+        downloadFile(g.png,GiftBean.getFileName(g.png));
+        downloadFile(g.image,GiftBean.getFileName(g.image));
     }
     void copyfile(File fromFile, File toFile, Boolean rewrite){
         if(!fromFile.exists()||!fromFile.isFile()||!fromFile.canRead()) { return; }
@@ -1339,8 +1340,8 @@ public class LayerFragment extends Fragment{
 //  ******************************************礼物播放动画队列模块***************************************************
 
 
-    GiftEntiity giftEntiity;
-    private void playDanmaku(final GiftEntiity giftEntity){
+    GiftEntity giftEntity;
+    private void playGift(final GiftEntity giftEntity){
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1348,7 +1349,7 @@ public class LayerFragment extends Fragment{
             }
         });
     }
-    public class GiftEntiity {
+    public class GiftEntity {
         int giftId;
         int giftNum;
         public int getGiftId() { return giftId; }
@@ -1360,7 +1361,7 @@ public class LayerFragment extends Fragment{
     public class GiftsPlayTask{
         Timer timer;
         Queue<String> giftList = new LinkedList<>();
-        Queue<GiftEntiity> giftEntityQueue = new LinkedList<GiftEntiity>();
+        Queue<GiftEntity> giftEntityQueue = new LinkedList<GiftEntity>();
         public void start(){
             stop(); timer = new Timer();
             timer.schedule(new GiftsPlayTask.showTask(), 0, 3000);
@@ -1369,7 +1370,7 @@ public class LayerFragment extends Fragment{
             if(timer != null) { timer.cancel(); }
         }
 
-        public void set(GiftEntiity gift) {
+        public void set(GiftEntity gift) {
             int size = giftEntityQueue.size();
             Log.i("GiftsPlayTask","666---set,size---->"+size);
             if (size>10){
@@ -1384,10 +1385,10 @@ public class LayerFragment extends Fragment{
                 int size=giftEntityQueue.size();
                 Log.i("GiftsPlayTask","run,size---->"+size);
                 if(size>0){
-                    GiftEntiity giftEntity = giftEntityQueue.poll();
+                    GiftEntity giftEntity = giftEntityQueue.poll();
                     Timber.i("===="+giftEntity.getGiftId());
                     if(giftEntity!=null){
-                        playDanmaku(giftEntity);
+                        playGift(giftEntity);
                     }
                 }
             }

@@ -62,10 +62,10 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
     @BindView(R.id.emptyLayout)
     EmptyLayout emptyLayout;
 
-    private View view, view2;
-    private ArrayList<CoursesBean> mCourseslist, mCourseslist1;
+    private View mHeaderView, mTitleBarView;
+    private ArrayList<CoursesBean> mCourseslist;
     ConvenientBanner<BannerBean> convenientBanner;
-    List<BannerBean> mBunnerBean;
+    List<BannerBean> mBannerBean;
     private CommonAdapter<CoursesBean> commonAdapter;
     private UserAccount mUser;
 
@@ -107,14 +107,14 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
         initView();
         initManager();
         initData();
-        initLister();
+        initListener();
     }
 
-    private void initLister() {
+    private void initListener() {
         emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Failure();
+                retry();
             }
         });
     }
@@ -123,7 +123,7 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
      * The error-button retry shows the spinner and reissues both the banner request and the course
      * request from the first page, which then replaces the courses loaded so far.
      */
-    private void Failure() {
+    private void retry() {
         emptyLayout.showLoading();
         minid = 0;
         initData();
@@ -132,9 +132,9 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
     private void initView() {
         // Both headers are inflated without a parent. They later sit above the course items at
         // adapter positions 0 and 1.
-        view = View.inflate(getActivity(), R.layout.item_master_header, null);
-        view2 = View.inflate(getActivity(), R.layout.view_title_bar_class, null);
-        convenientBanner = (ConvenientBanner<BannerBean>) view.findViewById(R.id.cb_master);
+        mHeaderView = View.inflate(getActivity(), R.layout.item_master_header, null);
+        mTitleBarView = View.inflate(getActivity(), R.layout.view_title_bar_class, null);
+        convenientBanner = (ConvenientBanner<BannerBean>) mHeaderView.findViewById(R.id.cb_master);
     }
 
     private void initManager() {
@@ -161,12 +161,12 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
                 .subscribe(new CommonSubscriber<ArrayList<BannerBean>>() {
 
                     @Override
-                    public void onSuccess(ArrayList<BannerBean> bunnerBeen) {
-                        mBunnerBean = bunnerBeen;
+                    public void onSuccess(ArrayList<BannerBean> bannerBeans) {
+                        mBannerBean = bannerBeans;
                         // A null or empty banner list leaves the banner without pages.
-                        if (mBunnerBean != null) {
-                            if (mBunnerBean.size() > 0) {
-                                bunnerinitData();
+                        if (mBannerBean != null) {
+                            if (mBannerBean.size() > 0) {
+                                initBannerData();
                             }
                         }
                     }
@@ -186,12 +186,11 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
 
                     @Override
                     public void onSuccess(ArrayList<CoursesBean> courseslist) {
-                        mCourseslist1 = courseslist;
                         // On this path, load-more is switched on only after a non-empty page has
                         // been appended.
-                        if (mCourseslist1.size() > 0) {
+                        if (courseslist.size() > 0) {
                             mCourseslistAll.clear();
-                            mCourseslistAll.addAll(mCourseslist1);
+                            mCourseslistAll.addAll(courseslist);
                             listinitData();
                             mSwipeRefreshHelper.setLoadMoreEnable(true);
                         } else {
@@ -214,10 +213,10 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
     }
 
     /**
-     * Bunner的数据填补
+     * Banner的数据填补
      */
-    private void bunnerinitData() {
-        // Replaces the banner pages with mBunnerBean and sets the two indicator drawables for the
+    private void initBannerData() {
+        // Replaces the banner pages with mBannerBean and sets the two indicator drawables for the
         // page dots.
         convenientBanner.setPages(
                 new CBViewHolderCreator() {
@@ -225,7 +224,7 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
                     public Object createHolder() {
                         return new RaiseMasterItem();
                     }
-                }, mBunnerBean)
+                }, mBannerBean)
                 .setPageIndicator(new int[]{R.drawable.dian, R.drawable.xuanzhong_dian});
     }
 
@@ -276,8 +275,8 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
 
         };
         HeaderAndFooterWrapper<CoursesBean> hfadapter = new HeaderAndFooterWrapper<CoursesBean>(commonAdapter);
-        hfadapter.addHeaderView(view);
-        hfadapter.addHeaderView(view2);
+        hfadapter.addHeaderView(mHeaderView);
+        hfadapter.addHeaderView(mTitleBarView);
 
         RecyclerAdapterWithHF adapter = new RecyclerAdapterWithHF(hfadapter);
         mRvMaster.setAdapter(adapter);
@@ -332,12 +331,12 @@ public class RaiseFragment extends BaseFragment implements OnLoadMoreListener, S
                 .subscribe(new CommonSubscriber<ArrayList<BannerBean>>() {
 
                     @Override
-                    public void onSuccess(ArrayList<BannerBean> bunnerBeen) {
-                        mBunnerBean = bunnerBeen;
+                    public void onSuccess(ArrayList<BannerBean> bannerBeans) {
+                        mBannerBean = bannerBeans;
                         // Here a null banner list shows the empty message, while an empty list
                         // still rebinds the banner.
-                        if (mBunnerBean != null) {
-                            bunnerinitData();
+                        if (mBannerBean != null) {
+                            initBannerData();
                         } else {
                             emptyLayout.setEmptyMessage("暂时没有您需要的课程");
                             emptyLayout.showEmpty();
