@@ -2,7 +2,6 @@ package com.nortevan.rainbow2c.ui.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,7 +58,7 @@ public class AppendRewardActivity$$ViewBinder<T extends AppendRewardActivity> im
       // A single lookup serves both the field and the click handler. The view is kept so its
       // listener can be removed on unbind.
       View view = finder.findRequiredView(source, R.id.btn_like, "field 'mBtnLike' and method 'onClick'");
-      target.mBtnLike = (Button) finder.castView(view, R.id.btn_like, "field 'mBtnLike'");
+      target.mBtnLike = finder.castView(view, R.id.btn_like, "field 'mBtnLike'");
       btnLikeView = view;
       // DebouncingOnClickListener ignores further clicks until the current one has been handled,
       // so a quick double tap on a button calls onClick once.
@@ -70,7 +69,7 @@ public class AppendRewardActivity$$ViewBinder<T extends AppendRewardActivity> im
         }
       });
       view = finder.findRequiredView(source, R.id.btn_append, "field 'mBtnAppend' and method 'onClick'");
-      target.mBtnAppend = (Button) finder.castView(view, R.id.btn_append, "field 'mBtnAppend'");
+      target.mBtnAppend = finder.castView(view, R.id.btn_append, "field 'mBtnAppend'");
       btnAppendView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -84,7 +83,7 @@ public class AppendRewardActivity$$ViewBinder<T extends AppendRewardActivity> im
       target.mLlAppendReward = finder.findRequiredViewAsType(source, R.id.ll_append_reward, "field 'mLlAppendReward'", LinearLayout.class);
       target.mQuestionContent2 = finder.findRequiredViewAsType(source, R.id.question_content2, "field 'mQuestionContent2'", TextView.class);
       view = finder.findRequiredView(source, R.id.btn_answer, "field 'btnAnswer' and method 'onClick'");
-      target.btnAnswer = (Button) finder.castView(view, R.id.btn_answer, "field 'btnAnswer'");
+      target.btnAnswer = finder.castView(view, R.id.btn_answer, "field 'btnAnswer'");
       btnAnswerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -94,7 +93,7 @@ public class AppendRewardActivity$$ViewBinder<T extends AppendRewardActivity> im
       });
       target.recyclerViewAppend = finder.findRequiredViewAsType(source, R.id.recycler_view_append, "field 'recyclerViewAppend'", RecyclerView.class);
       view = finder.findRequiredView(source, R.id.btn_confirm_append, "field 'btnConfirmAppend' and method 'onClick'");
-      target.btnConfirmAppend = (Button) finder.castView(view, R.id.btn_confirm_append, "field 'btnConfirmAppend'");
+      target.btnConfirmAppend = finder.castView(view, R.id.btn_confirm_append, "field 'btnConfirmAppend'");
       btnConfirmAppendView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -102,8 +101,8 @@ public class AppendRewardActivity$$ViewBinder<T extends AppendRewardActivity> im
           target.onClick(view);
         }
       });
-      target.other_append = finder.findRequiredViewAsType(source, R.id.other_append, "field 'other_append'", LinearLayout.class);
-      target.appendtext = finder.findRequiredViewAsType(source, R.id.append_text, "field 'appendtext'", TextView.class);
+      target.otherAppend = finder.findRequiredViewAsType(source, R.id.other_append, "field 'otherAppend'", LinearLayout.class);
+      target.appendText = finder.findRequiredViewAsType(source, R.id.append_text, "field 'appendText'", TextView.class);
     }
 
     /**
@@ -137,8 +136,8 @@ public class AppendRewardActivity$$ViewBinder<T extends AppendRewardActivity> im
       target.btnAnswer = null;
       target.recyclerViewAppend = null;
       target.btnConfirmAppend = null;
-      target.other_append = null;
-      target.appendtext = null;
+      target.otherAppend = null;
+      target.appendText = null;
 
       // The listeners are detached as well, since each anonymous listener holds a reference to
       // target.

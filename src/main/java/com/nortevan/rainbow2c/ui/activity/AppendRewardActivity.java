@@ -102,9 +102,9 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
     @BindView(R.id.btn_confirm_append)
     Button btnConfirmAppend;
     @BindView(R.id.other_append)
-    LinearLayout other_append;
+    LinearLayout otherAppend;
     @BindView(R.id.append_text)
-    TextView appendtext;
+    TextView appendText;
     /**
      * The question id given to the most recent start(). Each screen reads the id its own Intent
      * carries, so it loads and rewards its own question.
@@ -244,12 +244,12 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
                                     // case above. A null rewards list hides the list. An empty
                                     // list still shows it under the "其他追加" label.
                                     if (mQuestionbean.rewards == null) {
-                                        appendtext.setText("无其他追加");
+                                        appendText.setText("无其他追加");
                                         recyclerViewAppend.setVisibility(View.GONE);
                                     }else{
-                                        appendtext.setText("其他追加");
+                                        appendText.setText("其他追加");
                                         recyclerViewAppend.setVisibility(View.VISIBLE);
-                                        recyclerView(mQuestionbean.rewards);
+                                        showRewards(mQuestionbean.rewards);
                                     }
 
                         }
@@ -262,7 +262,7 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
      * Builds a new layout manager and adapter on every call, so a reload replaces the previous
      * rows instead of adding to them.
      */
-    private void recyclerView(final List<QuestionDetailsBean.RewardsBean> rewardslist) {
+    private void showRewards(final List<QuestionDetailsBean.RewardsBean> rewardslist) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewAppend.setLayoutManager(linearLayoutManager);
@@ -270,11 +270,11 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
 
             @Override
             protected void convert(ViewHolder holder, final QuestionDetailsBean.RewardsBean rewardsBean, final int position) {
-                TextView mName = (TextView) holder.getView(R.id.name);
-                ImageView mAvatarimg = (ImageView) holder.getView(R.id.avatar);
-                TextView mTime = (TextView) holder.getView(R.id.time);
-                TextView mAppendMoney = (TextView) holder.getView(R.id.append_money);
-                TextView mitemTotalMoney = (TextView) holder.getView(R.id.item_total_money);
+                TextView mName = holder.getView(R.id.name);
+                ImageView mAvatarimg = holder.getView(R.id.avatar);
+                TextView mTime = holder.getView(R.id.time);
+                TextView mAppendMoney = holder.getView(R.id.append_money);
+                TextView mItemTotalMoney = holder.getView(R.id.item_total_money);
                 // Row values are read from rewardslist at the adapter position.
                 int price = rewardslist.get(position).price;
                 int pricecount = rewardslist.get(position).pricecount;
@@ -285,7 +285,7 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
                 mName.setText(rewardname);
                 mTime.setText(DateUtil.Fortime(createDateStr));
                 mAppendMoney.setText(price + "");
-                mitemTotalMoney.setText(pricecount + " ");
+                mItemTotalMoney.setText(pricecount + " ");
                 mAvatarimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
