@@ -31,7 +31,7 @@ public class ComplainActivity$$ViewBinder<T extends ComplainActivity> implements
     /**
      * Kept so that unbind can detach the click listener from the cancel view.
      */
-    private View view2131559403;
+    private View cancelView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -60,10 +60,10 @@ public class ComplainActivity$$ViewBinder<T extends ComplainActivity> implements
       target.rb10 = finder.findRequiredViewAsType(source, R.id.rb10, "field 'rb10'", RadioButton.class);
       target.rb12 = finder.findRequiredViewAsType(source, R.id.rb12, "field 'rb12'", RadioButton.class);
       target.complainEdNum = finder.findRequiredViewAsType(source, R.id.complain_ed_num, "field 'complainEdNum'", TextView.class);
-      view2131559403 = finder.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
+      cancelView = finder.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
       // The debouncing listener drops clicks that come in quick succession, so onClick does not
       // run twice for a double tap.
-      view2131559403.setOnClickListener(new DebouncingOnClickListener() {
+      cancelView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onClick();
@@ -99,8 +99,8 @@ public class ComplainActivity$$ViewBinder<T extends ComplainActivity> implements
       target.complainEdNum = null;
 
       // Removing the listener keeps the cancel view from holding the activity.
-      view2131559403.setOnClickListener(null);
-      view2131559403 = null;
+      cancelView.setOnClickListener(null);
+      cancelView = null;
 
       // Clearing target is what the check above uses to detect a second unbind.
       this.target = null;

@@ -46,7 +46,7 @@ public class ComplainActivity extends BaseActivity {
     @BindView(R.id.view_title)
     RelativeLayout viewTitle;
     private List<ReportCategory> mReportCategories;
-    private int mViolationpassportid;
+    private int mCategoryId;
     @BindView(R.id.rb1)
     RadioButton rb1;
     @BindView(R.id.rb2)
@@ -219,7 +219,7 @@ public class ComplainActivity extends BaseActivity {
                     // Maps the checked button back to its category by index and keeps the id and
                     // name for submit.
                     if (checkedId == rblist.get(i).getId()) {
-                        mViolationpassportid = mReportCategories.get(i).id;
+                        mCategoryId = mReportCategories.get(i).id;
                         violationName = mReportCategories.get(i).name;
                     }
                 }
@@ -231,14 +231,14 @@ public class ComplainActivity extends BaseActivity {
             public void onClick(View v) {
                 // The id stays 0 until a category is picked. Only then is the typed text required
                 // and sent. Otherwise the category name is sent as the description.
-                if (mViolationpassportid == 0) {
+                if (mCategoryId == 0) {
                     if (TextUtils.isEmpty(mEtComplain.getText().toString())) {
                         ToastUtils.showSafeToast("举报内容为空,请输入~");
                     } else {
-                        report(Long.valueOf("" + mViolationpassportid), mUserid, mEtComplain.getText().toString());
+                        report(mCategoryId, mUserid, mEtComplain.getText().toString());
                     }
                 } else {
-                    report(Long.valueOf("" + mViolationpassportid), mUserid, violationName);
+                    report(mCategoryId, mUserid, violationName);
                 }
             }
         });
