@@ -2,7 +2,6 @@ package com.nortevan.rainbow2c.ui.activity;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -30,7 +29,7 @@ public class ForgotPwdActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.a
         private View viewGetCodes;
         private View viewSubmit;
         private View viewBack;
-        private View viewBack1;
+        private View viewBackToLogin;
 
 
         protected T target;
@@ -57,7 +56,7 @@ public class ForgotPwdActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.a
                     "field 'mEtConfirmPassword' and method 'password'");
             // One lookup serves both the field and the password() click handler. castView fails
             // here if the view under this id is not an EditText.
-            target.mEtConfirmPassword = (EditText) finder.castView(view, R.id.forgot_pwd_querenpwd_ed,
+            target.mEtConfirmPassword = finder.castView(view, R.id.forgot_pwd_querenpwd_ed,
                     "field 'mEtConfirmPassword'");
             viewPassword = view;
             // The debouncing listener collapses rapid repeated taps into one call.
@@ -70,7 +69,7 @@ public class ForgotPwdActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.a
 
             // 获取验证码.
             view = finder.findRequiredView(source, R.id.codes, "field 'codes' and method 'getCodes'");
-            target.codes = (TextView) finder.castView(view, R.id.codes, "field 'codes'");
+            target.codes = finder.castView(view, R.id.codes, "field 'codes'");
             viewGetCodes = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -81,7 +80,7 @@ public class ForgotPwdActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.a
 
             // 提交.
             view = finder.findRequiredView(source, R.id.forgot_pwd_submit, "field 'mPwdSubmit' and method 'submit'");
-            target.mPwdSubmit = (TextView) finder.castView(view, R.id.forgot_pwd_submit, "field 'mPwdSubmit'");
+            target.mPwdSubmit = finder.castView(view, R.id.forgot_pwd_submit, "field 'mPwdSubmit'");
             viewSubmit = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -101,12 +100,12 @@ public class ForgotPwdActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.a
             });
 
             // back.
-            view = finder.findRequiredView(source, R.id.forgot_pwd_back_tv, "method 'back1'");
-            viewBack1 = view;
+            view = finder.findRequiredView(source, R.id.forgot_pwd_back_tv, "method 'backToLogin'");
+            viewBackToLogin = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
-                    target.back1();
+                    target.backToLogin();
                 }
             });
         }
@@ -135,8 +134,8 @@ public class ForgotPwdActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.a
             viewSubmit = null;
             viewBack.setOnClickListener(null);
             viewBack = null;
-            viewBack1.setOnClickListener(null);
-            this.viewBack1 = null;
+            viewBackToLogin.setOnClickListener(null);
+            this.viewBackToLogin = null;
 
             this.target = null;
         }

@@ -1,5 +1,6 @@
 package com.nortevan.rainbow2c.ui.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -40,7 +41,7 @@ public class ForgotPwdActivity extends BaseActivity {
     @BindView(R.id.forgot_pwd_submit)//提交
     TextView mPwdSubmit;
 
-    private AccountApi accout;
+    private AccountApi accountApi;
     private String mToken;
 
     @OnClick(R.id.forgot_pwd_back)
@@ -52,7 +53,7 @@ public class ForgotPwdActivity extends BaseActivity {
      * instead of whatever screen is underneath.
      */
     @OnClick(R.id.forgot_pwd_back_tv)
-    void back1() {
+    void backToLogin() {
         AppUtils.startActivity(LoginActivity.class);
         finish();
     }
@@ -64,8 +65,8 @@ public class ForgotPwdActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        // getCodes and submit both call accout, so they depend on this having run first.
-        accout = ApiFactory.getAccountService();
+        // getCodes and submit both call accountApi, so they depend on this having run first.
+        accountApi = ApiFactory.getAccountService();
     }
 
     public static void start() {
@@ -99,7 +100,7 @@ public class ForgotPwdActivity extends BaseActivity {
                 mEtPhoneNum.requestFocus();
                 ToastUtils.showToast("您输入的手机号码不规范");
             } else {
-                accout.getValidCode(phone, "2")
+                accountApi.getValidCode(phone, "2")
                         .compose(new CommonTransformer<>()).subscribe(new CommonSubscriber<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -169,13 +170,12 @@ public class ForgotPwdActivity extends BaseActivity {
                     mEtPassword.setError("长度不能少于6位");
                     mEtPassword.requestFocus();
                     ToastUtils.showToast("密码长度不能少于6位");
-                    // -65536 is 0xFFFF0000, opaque red as an ARGB colour int.
-                    mEtPassword.setTextColor(-65536);
+                    mEtPassword.setTextColor(Color.RED);
                 } else if (password.length() > 16) {
                     mEtPassword.setError("长度不能超过16位");
                     mEtPassword.requestFocus();
                     ToastUtils.showToast("密码长度不超过16位");
-                    mEtPassword.setTextColor(-65536);
+                    mEtPassword.setTextColor(Color.RED);
                 } else {
                     String confirmPwd = mEtConfirmPassword.getText().toString().trim();
                     if (TextUtils.isEmpty(confirmPwd)) {
@@ -194,7 +194,7 @@ public class ForgotPwdActivity extends BaseActivity {
                         mEtConfirmPassword.setText("");
                     } else {
                         mToken = AccountManager.getInstance().getAccessToken();
-                        accout.resetPassword(password, phone, codes).compose(new CommonTransformer<>()).subscribe(new CommonSubscriber<Boolean>() {
+                        accountApi.resetPassword(password, phone, codes).compose(new CommonTransformer<>()).subscribe(new CommonSubscriber<Boolean>() {
                             @Override
                             public void onSuccess(Boolean data) {
                                 Timber.e("request success" + data);

@@ -2,9 +2,7 @@ package com.nortevan.rainbow2c.ui.activity;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -47,7 +45,7 @@ public class LiveAgreementActivity$$ViewBinder<T extends com.nortevan.rainbow2c.
                     "field 'btnConfirm' and method 'onClick'");
             // One lookup serves both the btnConfirm field and the onClick handler. castView fails
             // if the view under this id is not a Button.
-            target.btnConfirm = (Button) finder.castView(view, R.id.btn_confirm, "field 'btnConfirm'");
+            target.btnConfirm = finder.castView(view, R.id.btn_confirm, "field 'btnConfirm'");
             viewConfirm = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -64,7 +62,7 @@ public class LiveAgreementActivity$$ViewBinder<T extends com.nortevan.rainbow2c.
             // iv_back is both the back field and the click target for back(), so it is looked up
             // once and cast.
             view = finder.findRequiredView(source, R.id.iv_back, "field 'back' and method 'back'");
-            target.back = (ImageView) finder.castView(view, R.id.iv_back, "field 'back'");
+            target.back = finder.castView(view, R.id.iv_back, "field 'back'");
             viewBack = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
