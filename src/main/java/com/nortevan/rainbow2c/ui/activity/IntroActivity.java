@@ -44,7 +44,7 @@ public class IntroActivity extends BaseActivity implements ViewPager.OnPageChang
         super.onCreate(savedInstanceState);
 
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             // This call replaces the flags set just above, because setSystemUiVisibility sets the
             // whole flag set at once. HIDE_NAVIGATION is repeated here so it stays on.

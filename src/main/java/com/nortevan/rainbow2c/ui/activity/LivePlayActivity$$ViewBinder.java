@@ -36,7 +36,7 @@ public class LivePlayActivity$$ViewBinder<T extends LivePlayActivity> implements
             this.target = target;
             target.livePlayer = finder.findRequiredViewAsType(source, R.id.live_player, "field 'livePlayer'", RbVideoView.class);
             target.showBack = finder.findRequiredViewAsType(source, R.id.show_back, "field 'showBack'", LinearLayout.class);
-            target.bottomRl = finder.findRequiredViewAsType(source, R.id.bottom_ll, "field 'bottomRl'", LinearLayout.class);
+            target.bottomLl = finder.findRequiredViewAsType(source, R.id.bottom_ll, "field 'bottomLl'", LinearLayout.class);
             target.mDanmakuView = finder.findRequiredViewAsType(source, R.id.sv_danmaku, "field 'mDanmakuView'", DanmakuSurfaceView.class);
             target.danmuEd = finder.findRequiredViewAsType(source, R.id.danmu_ed, "field 'danmuEd'", EditText.class);
             target.sendDanm = finder.findRequiredViewAsType(source, R.id.danmu_send_btn, "field 'sendDanm'", TextView.class);
@@ -81,7 +81,7 @@ public class LivePlayActivity$$ViewBinder<T extends LivePlayActivity> implements
 
             target.livePlayer = null;
             target.showBack = null;
-            target.bottomRl = null;
+            target.bottomLl = null;
             target.mDanmakuView = null;
             target.danmuEd = null;
             target.sendDanm = null;

@@ -85,7 +85,7 @@ public class LivePlayActivity extends AppCompatActivity {
     @BindView(R.id.show_back)
     LinearLayout showBack;
     @BindView(R.id.bottom_ll)
-    LinearLayout bottomRl;
+    LinearLayout bottomLl;
     private InputMethodManager im;
     /**
      * Time in ms before show() schedules FADE_OUT to hide the bars again.
@@ -274,8 +274,7 @@ public class LivePlayActivity extends AppCompatActivity {
      * characters take 3 bytes, so 342 of them make 1026 bytes and are refused. An encoding failure
      * drops the message silently.
      */
-    private void sendText(String msgString, String Type) {
-        String text = msgString;
+    private void sendText(String text, String type) {
         Log.i("TagA", "sendText:" + text.length());
         if (text != "") {
             try {
@@ -299,19 +298,19 @@ public class LivePlayActivity extends AppCompatActivity {
                 Log.d("TagA", "add element error:" + ret);
                 return;
             } else {
-                sendMsgContent(msg, Type);
+                sendMsgContent(msg, type);
                 Log.i("TagA", "msg:" + msg.getElement(0).toString());
             }
         }
     }
 
     /**
-     * For Type "sharelive", msg is ignored and a custom element with desc "sharelive" is sent
-     * instead. Any other Type sends msg, but only once conversation exists.
+     * For type "sharelive", msg is ignored and a custom element with desc "sharelive" is sent
+     * instead. Any other type sends msg, but only once conversation exists.
      */
-    private void sendMsgContent(final TIMMessage msg, final String Type) {
+    private void sendMsgContent(final TIMMessage msg, final String type) {
         Log.d("TagA", "ready send  msg");
-        if ("sharelive".equals(Type)) {
+        if ("sharelive".equals(type)) {
             TIMMessage tim = new TIMMessage();
             TIMCustomElem elem = new TIMCustomElem();
             elem.setDesc("sharelive");
@@ -422,13 +421,13 @@ public class LivePlayActivity extends AppCompatActivity {
          */
         public void start() {
             stop();
-            DMPlayTask.this.timer = new Timer();
-            DMPlayTask.this.timer.schedule(new DMPlayTask.showTask(), 0L, 500L);
+            timer = new Timer();
+            timer.schedule(new ShowTask(), 0L, 500L);
         }
 
         public void stop() {
-            if (DMPlayTask.this.timer != null) {
-                DMPlayTask.this.timer.cancel();
+            if (timer != null) {
+                timer.cancel();
             }
         }
 
@@ -451,10 +450,7 @@ public class LivePlayActivity extends AppCompatActivity {
         }
 
 
-        class showTask extends TimerTask {
-            showTask() {
-            }
-
+        class ShowTask extends TimerTask {
             /**
              * Runs on the Timer thread, not the main thread. At most one danmaku is added per
              * tick.
@@ -480,9 +476,6 @@ public class LivePlayActivity extends AppCompatActivity {
     public class DMEntity {
         boolean isMy;
         TIMTextElem elem;
-
-        public DMEntity() {
-        }
 
         public boolean getIsMy() {
             return isMy;
@@ -835,7 +828,7 @@ public class LivePlayActivity extends AppCompatActivity {
                         View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
             showBack.setVisibility(View.GONE);
-            bottomRl.setVisibility(View.GONE);
+            bottomLl.setVisibility(View.GONE);
             mShowing = false;
         }
     }
@@ -860,7 +853,7 @@ public class LivePlayActivity extends AppCompatActivity {
                         View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
             showBack.setVisibility(View.VISIBLE);
-            bottomRl.setVisibility(View.VISIBLE);
+            bottomLl.setVisibility(View.VISIBLE);
             mShowing = true;
         }
         handler.sendEmptyMessage(SHOW_PROGRESS);
@@ -956,7 +949,7 @@ public class LivePlayActivity extends AppCompatActivity {
         }
         if(dmEntity.getIsMy()){
             // Opaque red in ARGB for the sender's own messages.
-            danmaku.textColor = 0xffff0000;
+            danmaku.textColor = Color.RED;
         }else{
             danmaku.textColor = Color.WHITE;
         }
