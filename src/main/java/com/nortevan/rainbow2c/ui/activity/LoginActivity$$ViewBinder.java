@@ -40,7 +40,7 @@ public class LoginActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.activ
 
     private View qqView;
 
-    private View wexinView;
+    private View weixinView;
 
     private View sinaView;
 
@@ -112,12 +112,12 @@ public class LoginActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.activ
           target.qqLogin();
         }
       });
-      view = finder.findRequiredView(source, R.id.login_wexin, "method 'wexinLogin'");
-      wexinView = view;
+      view = finder.findRequiredView(source, R.id.login_wexin, "method 'weixinLogin'");
+      weixinView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.wexinLogin();
+          target.weixinLogin();
         }
       });
       view = finder.findRequiredView(source, R.id.login_sina, "method 'sinaLogin'");
@@ -155,8 +155,8 @@ public class LoginActivity$$ViewBinder<T extends com.nortevan.rainbow2c.ui.activ
       yangyinView = null;
       qqView.setOnClickListener(null);
       qqView = null;
-      wexinView.setOnClickListener(null);
-      wexinView = null;
+      weixinView.setOnClickListener(null);
+      weixinView = null;
       sinaView.setOnClickListener(null);
       sinaView = null;
 

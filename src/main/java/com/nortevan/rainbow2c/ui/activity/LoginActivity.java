@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
         thirdLogin(3);
     }
     @OnClick(R.id.login_wexin)
-    void wexinLogin(){
+    void weixinLogin(){
         thirdLogin(2);
     }
    @OnClick(R.id.login_sina)
@@ -220,8 +220,8 @@ public class LoginActivity extends BaseActivity {
                 .compose(new CommonTransformer<UserAccount>())
                 .subscribe(new CommonSubscriber<UserAccount>() {
                     @Override
-                    public void onSuccess(UserAccount tokenBean) {
-                        Timber.e(tokenBean.toString());
+                    public void onSuccess(UserAccount userAccount) {
+                        Timber.e(userAccount.toString());
                     }
                 });
         addRequest(added);

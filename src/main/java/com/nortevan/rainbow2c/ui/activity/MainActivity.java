@@ -269,10 +269,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
+                String message = intent.getStringExtra(KEY_MESSAGE);
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append("message : " + messge + "\n");
+                showMsg.append("message : " + message + "\n");
                 messageTag.setVisibility(View.VISIBLE);
             }
         }
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             conn.setConnectTimeout(5000);
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
-            String MaxSize = Formatter.formatFileSize(AppUtils.getForegroundActivity(), conn.getContentLength());
+            String maxSize = Formatter.formatFileSize(AppUtils.getForegroundActivity(), conn.getContentLength());
             InputStream is = conn.getInputStream();
             File file = new File(
                     Environment.getExternalStorageDirectory(),
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 String size = Formatter.formatFileSize(AppUtils.getForegroundActivity(), total);
                 //获取当前下载量
                 pd.setProgress(total);
-                pd.setProgressNumberFormat(size + "/" + MaxSize);
+                pd.setProgressNumberFormat(size + "/" + maxSize);
             }
             fos.close();
             bis.close();
