@@ -56,8 +56,8 @@ public class MasterBespeakActivity$$ViewBinder<T extends MasterBespeakActivity> 
       // names the field or method in that error.
       target.ledView = finder.findRequiredViewAsType(source, R.id.ledview, "field 'ledView'", CountDownTimerView.class);
       target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-      view = finder.findRequiredView(source, R.id.master_bespeak_master_icon, "field 'MasterIcon' and method 'onClick'");
-      target.MasterIcon = finder.castView(view, R.id.master_bespeak_master_icon, "field 'MasterIcon'");
+      view = finder.findRequiredView(source, R.id.master_bespeak_master_icon, "field 'mMasterIcon' and method 'onClick'");
+      target.mMasterIcon = finder.castView(view, R.id.master_bespeak_master_icon, "field 'mMasterIcon'");
       masterIconView = view;
       // Icon, name, time, detail and right_iv all go to the same onClick, which tells them apart
       // by view id. DebouncingOnClickListener drops rapid repeat clicks.
@@ -146,7 +146,7 @@ public class MasterBespeakActivity$$ViewBinder<T extends MasterBespeakActivity> 
       // Fields are nulled so the activity stops holding these views after unbinding.
       target.ledView = null;
       target.mTvTitle = null;
-      target.MasterIcon = null;
+      target.mMasterIcon = null;
       target.mLiveImage = null;
       target.shareBtn = null;
       target.vMasterDate = null;

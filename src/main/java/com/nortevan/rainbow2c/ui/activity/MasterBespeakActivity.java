@@ -60,7 +60,7 @@ public class MasterBespeakActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView mTvTitle;
     @BindView(R.id.master_bespeak_master_icon)
-    ImageView MasterIcon;
+    ImageView mMasterIcon;
     @BindView(R.id.master_live_image)
     ImageView mLiveImage;
     @BindView(R.id.master_live_share)
@@ -85,7 +85,7 @@ public class MasterBespeakActivity extends BaseActivity {
     TextView masterBespeakPrice;
     boolean isReservations;
     private ReservationInfo datas;
-    private int passpostId;
+    private int passportId;
     private boolean isStart = false;
 
     /**
@@ -148,7 +148,7 @@ public class MasterBespeakActivity extends BaseActivity {
                 .subscribe(new CommonSubscriber<ReservationInfo>() {
                     @Override
                     public void onSuccess(ReservationInfo data) {
-                        // Everything else on this screen reads datas and passpostId, which are set
+                        // Everything else on this screen reads datas and passportId, which are set
                         // only here, after a successful load.
                         emptyLayout.hide();
                         bespeakLayout.setVisibility(View.VISIBLE);
@@ -157,8 +157,8 @@ public class MasterBespeakActivity extends BaseActivity {
                         // set and disabled again on failure.
                         shareBtn.setEnabled(true);
                         datas = data;
-                        passpostId = data.passportid;
-                        ImageUtils.loadCircleImage(MasterBespeakActivity.this, data.masteravatar, MasterIcon);
+                        passportId = data.passportid;
+                        ImageUtils.loadCircleImage(MasterBespeakActivity.this, data.masteravatar, mMasterIcon);
                         ImageUtils.setImageUrl(MasterBespeakActivity.this, mLiveImage, data.imageurl);
                         mMasterName.setText(data.mastername);
                         mDetail.setText(data.introduction);
@@ -180,7 +180,7 @@ public class MasterBespeakActivity extends BaseActivity {
                         }
                         // The countdown gets its time before isStart is raised, so onResume only
                         // restarts a timer that has one.
-                        getTwoDay(data.beginTime);
+                        startCountDown(data.beginTime);
                         refreshData(data);
                         ledView.setLiveId(data.id);
                         // Guards onResume, because before the first successful load there is no
@@ -201,11 +201,11 @@ public class MasterBespeakActivity extends BaseActivity {
     }
 
     /**
-     * Starts the countdown to sj1. sj1 must match "yyyy-MM-dd HH:mm:ss" and is read in the
-     * device's default time zone. A parse error is swallowed, and the timer is then neither set
-     * nor started.
+     * Starts the countdown to beginTime. beginTime must match "yyyy-MM-dd HH:mm:ss" and is read in
+     * the device's default time zone. A parse error is swallowed, and the timer is then neither
+     * set nor started.
      */
-    public void getTwoDay(String sj1) {
+    public void startCountDown(String beginTime) {
         try {
             SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long day;
@@ -213,9 +213,9 @@ public class MasterBespeakActivity extends BaseActivity {
             long min;
             long sec;
             long diff;
-            Date date = myFormatter.parse(sj1);
-            Date mydate = new Date();
-            diff = date.getTime() - mydate.getTime();
+            Date date = myFormatter.parse(beginTime);
+            Date now = new Date();
+            diff = date.getTime() - now.getTime();
             // Splits the remaining milliseconds into whole units. For 90,061,000 ms this gives 1
             // day, 1 hour, 1 minute and 1 second. Java division truncates toward zero, so once the
             // start has passed each part is zero or negative.
@@ -479,26 +479,26 @@ public class MasterBespeakActivity extends BaseActivity {
     }
 
     /**
-     * All five views open the master's user page. passpostId stays 0 until the first successful
+     * All five views open the master's user page. passportId stays 0 until the first successful
      * load.
      */
     @OnClick({R.id.master_bespeak_master_icon, R.id.master_bespeak_master_name, R.id.master_bespeak_time, R.id.master_bespeak_master_detail, R.id.master_bespeak_right_iv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.master_bespeak_master_icon:
-                UserDetailsActivity.start(passpostId);
+                UserDetailsActivity.start(passportId);
                 break;
             case R.id.master_bespeak_master_name:
-                UserDetailsActivity.start(passpostId);
+                UserDetailsActivity.start(passportId);
                 break;
             case R.id.master_bespeak_time:
-                UserDetailsActivity.start(passpostId);
+                UserDetailsActivity.start(passportId);
                 break;
             case R.id.master_bespeak_right_iv:
-                UserDetailsActivity.start(passpostId);
+                UserDetailsActivity.start(passportId);
                 break;
             case R.id.master_bespeak_master_detail:
-                UserDetailsActivity.start(passpostId);
+                UserDetailsActivity.start(passportId);
                 break;
         }
     }

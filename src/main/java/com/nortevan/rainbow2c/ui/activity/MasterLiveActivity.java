@@ -81,18 +81,18 @@ public class MasterLiveActivity extends BaseActivity implements ViewPager.OnPage
     ViewPager vContentPager;
 
     /**
-     * Page positions. They must match the order in which iniViewPager adds the views: knowledge,
+     * Page positions. They must match the order in which initViewPager adds the views: knowledge,
      * list, teacher intro.
      */
-    public static final int TAB_INDEX_KONWLEDGE = 0;
+    public static final int TAB_INDEX_KNOWLEDGE = 0;
     public static final int TAB_INDEX_REVIEW = 1;
     public static final int TAB_INDEX_MASTER_INTRO = 2;
 
-    public static final int LAYOUT_ID_KONWLEDGE = R.layout.item_text;
+    public static final int LAYOUT_ID_KNOWLEDGE = R.layout.item_text;
     public static final int LAYOUT_ID_LIST = R.layout.item_recycler;
     public static final int LAYOUT_ID_TEACHER_INTRO = R.layout.item_teacher_intro;
 
-    public static final int TAB_ID_KONWLEDGE = R.id.rb_konwledge;
+    public static final int TAB_ID_KNOWLEDGE = R.id.rb_konwledge;
     public static final int TAB_ID_REVIEW = R.id.rb_review;
     public static final int TAB_ID_MASTER_INTRO = R.id.rb_master_intro;
 
@@ -119,15 +119,15 @@ public class MasterLiveActivity extends BaseActivity implements ViewPager.OnPage
     /**
      * 大V直播,列表详情页面
      */
-    public static void start(long liveInfo) {
+    public static void start(long liveId) {
         // 0 is also the default returned by getLongByIntent, so an id of 0 is refused with a toast
         // instead of opening an empty page.
-        if (liveInfo==0) {
+        if (liveId==0) {
             ToastUtils.showSafeToast("ID 为 0 ");
         }else{
             Intent intent = new Intent(MyActivityManager.INSTANCE.getCurrentActivity(),
                     MasterLiveActivity.class);
-            intent.putExtra("live_id",liveInfo);
+            intent.putExtra("live_id",liveId);
             AppUtils.startActivity(intent);
         }
     }
@@ -162,13 +162,13 @@ public class MasterLiveActivity extends BaseActivity implements ViewPager.OnPage
 
     @Override
     protected void init() {
-        // The request in setData is asynchronous. setLive uses contentAdapter, which iniViewPager
+        // The request in setData is asynchronous. setLive uses contentAdapter, which initViewPager
         // creates a few lines below, so the adapter must exist before the response is delivered.
         mLiveId = getLongByIntent(getIntent(), "live_id");
         setData();
         // Checked before the listener is attached, so this does not move the pager.
         vRbKnow.setChecked(true);
-        iniViewPager();
+        initViewPager();
         vRgTabs.setOnCheckedChangeListener(this);
     }
 
@@ -218,7 +218,7 @@ public class MasterLiveActivity extends BaseActivity implements ViewPager.OnPage
             vBtBuy.setTextColor(getResources().getColor(R.color.white));
         }
 
-        contentAdapter.knowledgeLoadData(liveInfo.title, liveInfo.introduction, TAB_INDEX_KONWLEDGE);
+        contentAdapter.knowledgeLoadData(liveInfo.title, liveInfo.introduction, TAB_INDEX_KNOWLEDGE);
         contentAdapter.recyclerViewLoadData(TAB_INDEX_REVIEW, new MasterLiveAdapter(this, liveInfo.review));
         contentAdapter.teacherLoadData(liveInfo.passportid,liveInfo.masteravatar,  liveInfo.masterintro, TAB_INDEX_MASTER_INTRO);
 
@@ -242,8 +242,8 @@ public class MasterLiveActivity extends BaseActivity implements ViewPager.OnPage
     /**
      * Shares through ShareUtils and reports success, failure or cancel with a toast.
      */
-    public void getShareClickListener(ShareInfo shareView,String videourl) {
-        ShareUtils.share(shareView.description, shareView.title, shareView.url, shareView.image,videourl,
+    public void share(ShareInfo shareInfo,String videourl) {
+        ShareUtils.share(shareInfo.description, shareInfo.title, shareInfo.url, shareInfo.image,videourl,
                 new UMShareListener() {
 
                     @Override
@@ -268,10 +268,10 @@ public class MasterLiveActivity extends BaseActivity implements ViewPager.OnPage
         return intent.getLongExtra(key, 0);
     }
 
-    private void iniViewPager() {
+    private void initViewPager() {
         List<View> viewList = new ArrayList<>();
         //添加tab项
-        viewList.add(getViewByInflater(LAYOUT_ID_KONWLEDGE));
+        viewList.add(getViewByInflater(LAYOUT_ID_KNOWLEDGE));
         viewList.add(getViewByInflater(LAYOUT_ID_LIST));
         viewList.add(getViewByInflater(LAYOUT_ID_TEACHER_INTRO));
         contentAdapter = new ContentPagerAdapter(this, viewList);
@@ -289,7 +289,7 @@ public class MasterLiveActivity extends BaseActivity implements ViewPager.OnPage
         // Mirrors a swiped page onto its radio button. The resulting onCheckedChanged asks for the
         // page already shown, which ViewPager ignores, so the two listeners do not loop.
         switch (position) {
-            case TAB_INDEX_KONWLEDGE:
+            case TAB_INDEX_KNOWLEDGE:
                 vRbKnow.setChecked(true);
                 break;
             case TAB_INDEX_REVIEW:
@@ -312,8 +312,8 @@ public class MasterLiveActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
-            case TAB_ID_KONWLEDGE:
-                vContentPager.setCurrentItem(TAB_INDEX_KONWLEDGE);
+            case TAB_ID_KNOWLEDGE:
+                vContentPager.setCurrentItem(TAB_INDEX_KNOWLEDGE);
                 break;
             case TAB_ID_REVIEW:
                 vContentPager.setCurrentItem(TAB_INDEX_REVIEW);
@@ -348,7 +348,7 @@ public class MasterLiveActivity extends BaseActivity implements ViewPager.OnPage
                 break;
             case R.id.master_live_share1:
                 if(mLiveInfo != null && mLiveInfo.shareInfo != null){
-                    getShareClickListener(mLiveInfo.shareInfo,mLiveInfo.videourl);
+                    share(mLiveInfo.shareInfo,mLiveInfo.videourl);
                 }else{
                     ToastUtils.showSafeToast("暂无分享内容");
                 }

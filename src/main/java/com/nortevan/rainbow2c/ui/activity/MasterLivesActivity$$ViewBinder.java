@@ -61,7 +61,7 @@ public class MasterLivesActivity$$ViewBinder<T extends MasterLivesActivity> impl
           target.onClick(p0);
         }
       });
-      target.vRbKonwledge = finder.findRequiredViewAsType(source, R.id.rb_konwledge, "field 'vRbKonwledge'", RadioButton.class);
+      target.vRbKnowledge = finder.findRequiredViewAsType(source, R.id.rb_konwledge, "field 'vRbKnowledge'", RadioButton.class);
       target.vRbReview = finder.findRequiredViewAsType(source, R.id.rb_review, "field 'vRbReview'", RadioButton.class);
       target.vRbMasterIntro = finder.findRequiredViewAsType(source, R.id.rb_master_intro, "field 'vRbMasterIntro'", RadioButton.class);
       target.vRgLiveTabs = finder.findRequiredViewAsType(source, R.id.rg_live_tabs, "field 'vRgLiveTabs'", RadioGroup.class);
@@ -80,7 +80,7 @@ public class MasterLivesActivity$$ViewBinder<T extends MasterLivesActivity> impl
       this.target.vLivePreview = null;
       this.target.vMasterLiveBack = null;
       this.target.vMasterLiveShare = null;
-      this.target.vRbKonwledge = null;
+      this.target.vRbKnowledge = null;
       this.target.vRbReview = null;
       this.target.vRbMasterIntro = null;
       this.target.vRgLiveTabs = null;

@@ -27,7 +27,7 @@ public class MasterLivesActivity extends BaseActivity implements ViewPager.OnPag
      * These ids serve as switch case labels in onCheckedChanged, so they must stay compile-time
      * constants.
      */
-    public static final int TAB_ID_KONWLEDGE = R.id.rb_konwledge;
+    public static final int TAB_ID_KNOWLEDGE = R.id.rb_konwledge;
     public static final int TAB_ID_REVIEW = R.id.rb_review;
     public static final int TAB_ID_MASTER_INTRO = R.id.rb_master_intro;
 
@@ -35,7 +35,7 @@ public class MasterLivesActivity extends BaseActivity implements ViewPager.OnPag
     /**
      * Pager page positions; each must match the order in which pages are added to vContentPager.
      */
-    public static final int TAB_INDEX_KONWLEDGE = 0;
+    public static final int TAB_INDEX_KNOWLEDGE = 0;
     public static final int TAB_INDEX_REVIEW = 1;
     public static final int TAB_INDEX_MASTER_INTRO = 2;
 
@@ -47,7 +47,7 @@ public class MasterLivesActivity extends BaseActivity implements ViewPager.OnPag
     @BindView(R.id.master_live_share)
     ImageView vMasterLiveShare;
     @BindView(R.id.rb_konwledge)
-    RadioButton vRbKonwledge;
+    RadioButton vRbKnowledge;
     @BindView(R.id.rb_review)
     RadioButton vRbReview;
     @BindView(R.id.rb_master_intro)
@@ -119,8 +119,8 @@ public class MasterLivesActivity extends BaseActivity implements ViewPager.OnPag
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // An id not listed here leaves the pager on its current page.
         switch (checkedId) {
-            case TAB_ID_KONWLEDGE:
-                vContentPager.setCurrentItem(TAB_INDEX_KONWLEDGE);
+            case TAB_ID_KNOWLEDGE:
+                vContentPager.setCurrentItem(TAB_INDEX_KNOWLEDGE);
                 break;
             case TAB_ID_REVIEW:
                 vContentPager.setCurrentItem(TAB_INDEX_REVIEW);
