@@ -93,9 +93,9 @@ public class MasterClassActivity$$ViewBinder<T extends MasterClassActivity> impl
         }
       });
       target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-      target.master_class_lv = finder.findRequiredViewAsType(source, R.id.master_class_lv, "field 'master_class_lv'", RecyclerView.class);
-      view = finder.findRequiredView(source, R.id.master_class_master_description, "field 'master_class_master_description' and method 'onClick'");
-      target.master_class_master_description = finder.castView(view, R.id.master_class_master_description, "field 'master_class_master_description'");
+      target.masterClassLv = finder.findRequiredViewAsType(source, R.id.master_class_lv, "field 'masterClassLv'", RecyclerView.class);
+      view = finder.findRequiredView(source, R.id.master_class_master_description, "field 'masterClassMasterDescription' and method 'onClick'");
+      target.masterClassMasterDescription = finder.castView(view, R.id.master_class_master_description, "field 'masterClassMasterDescription'");
       viewMasterDescription = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -104,7 +104,7 @@ public class MasterClassActivity$$ViewBinder<T extends MasterClassActivity> impl
         }
       });
       target.studyVideoplayer = finder.findRequiredViewAsType(source, R.id.study_videoplayer, "field 'studyVideoplayer'", MNViderPlayer.class);
-      target.master_class_recyclerViewWrapper = finder.findRequiredViewAsType(source, R.id.master_class_recyclerViewWrapper, "field 'master_class_recyclerViewWrapper'", ScrollView.class);
+      target.masterClassScrollView = finder.findRequiredViewAsType(source, R.id.master_class_recyclerViewWrapper, "field 'masterClassScrollView'", ScrollView.class);
       target.besidesVideoAll = finder.findRequiredViewAsType(source, R.id.besides_video_all, "field 'besidesVideoAll'", RelativeLayout.class);
       target.viewTitle = finder.findRequiredViewAsType(source, R.id.view_title, "field 'viewTitle'", RelativeLayout.class);
     }
@@ -123,10 +123,10 @@ public class MasterClassActivity$$ViewBinder<T extends MasterClassActivity> impl
       target.masterClassChaptername = null;
       target.rlTitle = null;
       target.mTvTitle = null;
-      target.master_class_lv = null;
-      target.master_class_master_description = null;
+      target.masterClassLv = null;
+      target.masterClassMasterDescription = null;
       target.studyVideoplayer = null;
-      target.master_class_recyclerViewWrapper = null;
+      target.masterClassScrollView = null;
       target.besidesVideoAll = null;
       target.viewTitle = null;
 

@@ -74,17 +74,17 @@ public class MasterClassActivity extends BaseActivity implements MNViderPlayer.S
     TextView mTvTitle;
 
     @BindView(R.id.master_class_lv)
-    RecyclerView master_class_lv;
+    RecyclerView masterClassLv;
     private static long mCourseid;
     private static Boolean mPlayer;
     private static boolean mCourseIsBuy;
     @BindView(R.id.master_class_master_description)
-    TextView master_class_master_description;
+    TextView masterClassMasterDescription;
     List<MasterClassBean.ChaptersBean> mPullList;
     @BindView(R.id.study_videoplayer)
     MNViderPlayer studyVideoplayer;
     @BindView(R.id.master_class_recyclerViewWrapper)
-    ScrollView master_class_recyclerViewWrapper;
+    ScrollView masterClassScrollView;
     private MasterClassBean mCoursesbean;
     List<MasterClassBean2> mPullList2;
     @BindView(R.id.besides_video_all)
@@ -133,16 +133,15 @@ public class MasterClassActivity extends BaseActivity implements MNViderPlayer.S
         super.onConfigurationChanged(newConfig);
 
         int orientation = newConfig.orientation;
-        int portrait = getResources().getConfiguration().ORIENTATION_PORTRAIT;
+        int portrait = Configuration.ORIENTATION_PORTRAIT;
         // Portrait shows the page content and title bar. Landscape hides both so the player fills
         // the screen. Any other orientation leaves visibility as it is.
         if (orientation == portrait){
             besidesVideoAll.setVisibility(View.VISIBLE);
             rlTitle.setVisibility(View.VISIBLE);
         }else {
-            int currentOrientation = newConfig.orientation;
-            int landscape = getResources().getConfiguration().ORIENTATION_LANDSCAPE;
-            if (currentOrientation == landscape) {
+            int landscape = Configuration.ORIENTATION_LANDSCAPE;
+            if (orientation == landscape) {
                 besidesVideoAll.setVisibility(View.GONE);
                 rlTitle.setVisibility(View.GONE);
             }
@@ -179,9 +178,9 @@ public class MasterClassActivity extends BaseActivity implements MNViderPlayer.S
                             mPullList = mCoursesbean.chapters;
                             ImageUtils.setImageUrl(MasterClassActivity.this,masterClassImage,coursesbean.coverImage);
                             if (TextUtils.isEmpty(coursesbean.introduce)){
-                                master_class_master_description.setText("暂无简介");
+                                masterClassMasterDescription.setText("暂无简介");
                             }else {
-                                master_class_master_description.setText(Html.fromHtml("<font color=\"#000\"><b>课程难点：</b></font>"+coursesbean.introduce));
+                                masterClassMasterDescription.setText(Html.fromHtml("<font color=\"#000\"><b>课程难点：</b></font>"+coursesbean.introduce));
                             }
                             //setTime 设置试看的时间  开始播放的时间
                             studyVideoplayer.setTime(mCoursesbean.currentChapterAuditionSecond,MasterClassActivity.this, 0);
@@ -220,7 +219,7 @@ public class MasterClassActivity extends BaseActivity implements MNViderPlayer.S
 
                             }
 
-                            forTest();
+                            initChapterList();
 
                         }
                     }
@@ -258,10 +257,10 @@ public class MasterClassActivity extends BaseActivity implements MNViderPlayer.S
 
     }
 
-    private void forTest() {
+    private void initChapterList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        master_class_lv.setLayoutManager(linearLayoutManager);
+        masterClassLv.setLayoutManager(linearLayoutManager);
         if (mPullList != null) {
             // The adapter is recreated on every successful fetch. A null chapter list hides the
             // list entirely, while an empty list shows no rows.
@@ -324,26 +323,26 @@ public class MasterClassActivity extends BaseActivity implements MNViderPlayer.S
                 }
             };
 
-            master_class_lv.setAdapter(commonAdapter);
+            masterClassLv.setAdapter(commonAdapter);
         } else {
-            master_class_lv.setVisibility(View.GONE);
+            masterClassLv.setVisibility(View.GONE);
         }
 
     }
 
 
     private void setTextViewScrollbar() {
-        master_class_master_description.setMovementMethod(ScrollingMovementMethod.getInstance());
-        master_class_master_description.setOnTouchListener(new View.OnTouchListener() {
+        masterClassMasterDescription.setMovementMethod(ScrollingMovementMethod.getInstance());
+        masterClassMasterDescription.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if ((event.getAction() == MotionEvent.ACTION_UP)) {
-                    master_class_recyclerViewWrapper.requestDisallowInterceptTouchEvent(false);
+                    masterClassScrollView.requestDisallowInterceptTouchEvent(false);
                 } else {
                     // While a finger is down on the description, the outer ScrollView is told not
                     // to take the gesture, so the text scrolls itself. ACTION_UP hands scrolling
                     // back to the ScrollView.
-                    master_class_recyclerViewWrapper.requestDisallowInterceptTouchEvent(true);
+                    masterClassScrollView.requestDisallowInterceptTouchEvent(true);
                 }
                 // Returning false lets the event continue to the TextView, where
                 // ScrollingMovementMethod does the actual scrolling.
