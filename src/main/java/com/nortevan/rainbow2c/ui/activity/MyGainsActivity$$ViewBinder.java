@@ -32,7 +32,7 @@ public class MyGainsActivity$$ViewBinder<T extends MyGainsActivity> implements V
 
     private View gainsCommitView;
 
-    private View rechargeView;
+    private View tradingRecordView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -63,11 +63,11 @@ public class MyGainsActivity$$ViewBinder<T extends MyGainsActivity> implements V
           target.Commit();
         }
       });
-      view = finder.findRequiredView(source, R.id.tv_recharge_onclik, "method 'Torecharge'");
-      rechargeView = view;
+      view = finder.findRequiredView(source, R.id.tv_recharge_onclik, "method 'toTradingRecord'");
+      tradingRecordView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.Torecharge();
+          target.toTradingRecord();
         }
       });
     }
@@ -89,8 +89,8 @@ public class MyGainsActivity$$ViewBinder<T extends MyGainsActivity> implements V
       gainsCommitView.setOnClickListener(null);
       gainsCommitView = null;
 
-      rechargeView.setOnClickListener(null);
-      rechargeView = null;
+      tradingRecordView.setOnClickListener(null);
+      tradingRecordView = null;
 
       // Cleared last so the guard above sees this binder as already unbound.
       this.target = null;

@@ -136,7 +136,7 @@ public class MyGainsActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_recharge_onclik)
-    void Torecharge(){
+    void toTradingRecord(){
         TradingRecordActivity.start();
     }
 
