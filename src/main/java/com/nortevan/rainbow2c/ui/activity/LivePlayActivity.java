@@ -29,6 +29,7 @@ import butterknife.OnClick;
 
 import com.nortevan.rainbow2c.R;
 import com.nortevan.rainbow2c.bean.LiveInfoBean;
+import com.nortevan.rainbow2c.ui.TXIM.TIMConstants;
 import com.nortevan.rainbow2c.manager.MyActivityManager;
 import com.nortevan.rainbow2c.net.ApiFactory;
 import com.nortevan.rainbow2c.net.CommonSubscriber;
@@ -279,7 +280,7 @@ public class LivePlayActivity extends AppCompatActivity {
         if (text != "") {
             try {
                 byte[] buff = text.getBytes("utf8");
-                if (buff.length > 1024) {
+                if (buff.length > TIMConstants.MAX_TEXT_MSG_LENGTH) {
                     Toast.makeText(this, "消息太长，最多1024个字符", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -324,9 +325,9 @@ public class LivePlayActivity extends AppCompatActivity {
 
                         // Codes 85, 6011 and 10016 get local wording, which is only logged. The
                         // user always sees the same generic toast.
-                        if (code == 85) {
+                        if (code == TIMConstants.TEXT_MSG_FAILED_FOR_TOO_LONG) {
                             errorMsg2 = "消息太长";
-                        } else if (code == 6011) {
+                        } else if (code == TIMConstants.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                             errorMsg2 = "对方账号不存在或未登陆过！";
                         } else if (code == 10016) {
                             errorMsg2 = "非法字符";
@@ -357,9 +358,9 @@ public class LivePlayActivity extends AppCompatActivity {
                         String errorMsg2 = desc;
                         Log.e("TagA", "send message failed2. code: " + code + " errmsg2: " + errorMsg2);
 
-                        if (code == 85) {
+                        if (code == TIMConstants.TEXT_MSG_FAILED_FOR_TOO_LONG) {
                             errorMsg2 = "消息太长";
-                        } else if (code == 6011) {
+                        } else if (code == TIMConstants.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                             errorMsg2 = "对方账号不存在或未登陆过！";
                         } else if (code == 10016) {
                             errorMsg2 = "非法字符";

@@ -1364,7 +1364,7 @@ public class LayerFragment extends Fragment{
         Queue<GiftEntity> giftEntityQueue = new LinkedList<GiftEntity>();
         public void start(){
             stop(); timer = new Timer();
-            timer.schedule(new GiftsPlayTask.showTask(), 0, 3000);
+            timer.schedule(new GiftsPlayTask.ShowTask(), 0, 3000);
         }
         public void stop(){
             if(timer != null) { timer.cancel(); }
@@ -1379,7 +1379,7 @@ public class LayerFragment extends Fragment{
             giftEntityQueue.offer(gift);
         }
         public void clear() { giftList.clear(); }
-        class showTask extends TimerTask {
+        class ShowTask extends TimerTask {
             @Override
             public void run() {
                 int size=giftEntityQueue.size();
@@ -1399,7 +1399,7 @@ public class LayerFragment extends Fragment{
         Timer timer; int _num=0;
         public void start(){
             stop(); timer = new Timer();
-            timer.schedule(new showTask(), 0, 500);
+            timer.schedule(new ShowTask(), 0, 500);
         }
         public void stop(){
             if(timer != null) { timer.cancel(); }
@@ -1437,7 +1437,7 @@ public class LayerFragment extends Fragment{
                 }
             }
         };
-        class showTask extends TimerTask {
+        class ShowTask extends TimerTask {
             @Override
             public void run() {
                 if(_num!=0){
@@ -1469,7 +1469,7 @@ public class LayerFragment extends Fragment{
         Queue<DMEntity> dmEntityQueue = new LinkedList<DMEntity>();
         public void start(){
             stop(); timer = new Timer();
-            timer.schedule(new showTask(), 0, 500);
+            timer.schedule(new ShowTask(), 0, 500);
         }
         public void stop(){
             if(timer != null) { timer.cancel(); }
@@ -1483,7 +1483,7 @@ public class LayerFragment extends Fragment{
             dmEntityQueue.offer(dm);
         }
         public void clear() { dmlist.clear(); }
-        class showTask extends TimerTask {
+        class ShowTask extends TimerTask {
             @Override
             public void run() {
                 int size=dmEntityQueue.size();

@@ -1578,7 +1578,7 @@ public class LiveViewFragment extends Fragment {
         public void start() {
             stop();
             timer = new Timer();
-            timer.schedule(new showTask(), 0, 500);
+            timer.schedule(new ShowTask(), 0, 500);
         }
 
         public void stop() {
@@ -1602,7 +1602,7 @@ public class LiveViewFragment extends Fragment {
             dmlist.clear();
         }
 
-        class showTask extends TimerTask {
+        class ShowTask extends TimerTask {
             @Override
             public void run() {
                 int size = dmEntityQueue.size();
@@ -1634,7 +1634,7 @@ public class LiveViewFragment extends Fragment {
         public void start() {
             stop();
             timer = new Timer();
-            timer.schedule(new showTask(), 0, 500);
+            timer.schedule(new ShowTask(), 0, 500);
         }
 
         public void stop() {
@@ -1649,7 +1649,7 @@ public class LiveViewFragment extends Fragment {
             }
         }
 
-        class showTask extends TimerTask {
+        class ShowTask extends TimerTask {
 
             @Override
             public void run() {
