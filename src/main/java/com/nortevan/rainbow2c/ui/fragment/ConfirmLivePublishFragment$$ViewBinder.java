@@ -15,7 +15,7 @@ public class ConfirmLivePublishFragment$$ViewBinder<T extends ConfirmLivePublish
   }
 
   protected static class InnerUnbinder<T extends ConfirmLivePublishFragment> extends ConfirmPublishFragment$$ViewBinder.InnerUnbinder<T> {
-    private View view2131559018;
+    private View ivVideoBannerView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
@@ -25,7 +25,7 @@ public class ConfirmLivePublishFragment$$ViewBinder<T extends ConfirmLivePublish
       // listener drops rapid repeat clicks.
       view = finder.findRequiredView(source, R.id.iv_video_banner, "field 'ivVideoBanner' and method 'onClick'");
       target.ivVideoBanner = finder.castView(view, R.id.iv_video_banner, "field 'ivVideoBanner'");
-      view2131559018 = view;
+      ivVideoBannerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClick();
@@ -41,8 +41,8 @@ public class ConfirmLivePublishFragment$$ViewBinder<T extends ConfirmLivePublish
       super.unbind();
       target.ivVideoBanner = null;
 
-      view2131559018.setOnClickListener(null);
-      view2131559018 = null;
+      ivVideoBannerView.setOnClickListener(null);
+      ivVideoBannerView = null;
     }
   }
 }

@@ -27,15 +27,15 @@ public class LiveViewFragment$$ViewBinder<T extends LiveViewFragment> implements
   protected static class InnerUnbinder<T extends LiveViewFragment> implements Unbinder {
     protected T target;
 
-    private View view2131559026;
+    private View liveAvatarView;
 
-    private View view2131559372;
+    private View videoLiwuView;
 
-    private View view2131559369;
+    private View livePauseView;
 
-    private View view2131559368;
+    private View videoCloseView;
 
-    private View view2131559370;
+    private View videoShareView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -49,7 +49,7 @@ public class LiveViewFragment$$ViewBinder<T extends LiveViewFragment> implements
       target.tvAudiences = finder.findRequiredViewAsType(source, R.id.tv_audiences, "field 'tvAudiences'", TextView.class);
       view = finder.findRequiredView(source, R.id.live_avatar, "field 'liveAvatar' and method 'clickLiveAvatar'");
       target.liveAvatar = finder.castView(view, R.id.live_avatar, "field 'liveAvatar'");
-      view2131559026 = view;
+      liveAvatarView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
@@ -64,7 +64,7 @@ public class LiveViewFragment$$ViewBinder<T extends LiveViewFragment> implements
       target.videoChat = finder.findRequiredViewAsType(source, R.id.video_chat, "field 'videoChat'", ImageView.class);
       view = finder.findRequiredView(source, R.id.video_liwu, "field 'videoLiwu' and method 'show'");
       target.videoLiwu = finder.castView(view, R.id.video_liwu, "field 'videoLiwu'");
-      view2131559372 = view;
+      videoLiwuView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
@@ -76,7 +76,7 @@ public class LiveViewFragment$$ViewBinder<T extends LiveViewFragment> implements
       target.liveStatus = finder.findRequiredViewAsType(source, R.id.live_status, "field 'liveStatus'", TextView.class);
       view = finder.findRequiredView(source, R.id.live_pause, "field 'livePause' and method 'onClick'");
       target.livePause = finder.castView(view, R.id.live_pause, "field 'livePause'");
-      view2131559369 = view;
+      livePauseView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
@@ -84,7 +84,7 @@ public class LiveViewFragment$$ViewBinder<T extends LiveViewFragment> implements
         }
       });
       view = finder.findRequiredView(source, R.id.video_close, "method 'close'");
-      view2131559368 = view;
+      videoCloseView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
@@ -92,7 +92,7 @@ public class LiveViewFragment$$ViewBinder<T extends LiveViewFragment> implements
         }
       });
       view = finder.findRequiredView(source, R.id.video_share, "method 'onClick'");
-      view2131559370 = view;
+      videoShareView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
@@ -124,16 +124,16 @@ public class LiveViewFragment$$ViewBinder<T extends LiveViewFragment> implements
       target.liveStatus = null;
       target.livePause = null;
 
-      view2131559026.setOnClickListener(null);
-      view2131559026 = null;
-      view2131559372.setOnClickListener(null);
-      view2131559372 = null;
-      view2131559369.setOnClickListener(null);
-      view2131559369 = null;
-      view2131559368.setOnClickListener(null);
-      view2131559368 = null;
-      view2131559370.setOnClickListener(null);
-      view2131559370 = null;
+      liveAvatarView.setOnClickListener(null);
+      liveAvatarView = null;
+      videoLiwuView.setOnClickListener(null);
+      videoLiwuView = null;
+      livePauseView.setOnClickListener(null);
+      livePauseView = null;
+      videoCloseView.setOnClickListener(null);
+      videoCloseView = null;
+      videoShareView.setOnClickListener(null);
+      videoShareView = null;
 
       this.target = null;
     }

@@ -20,49 +20,49 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
   protected static class InnerUnbinder<T extends com.nortevan.rainbow2c.ui.fragment.MeFragment> implements Unbinder {
     protected T target;
 
-    private View view2131559078;
+    private View tvSignOutView;
 
-    private View view2131559080;
+    private View tvSignUpView;
 
-    private View view2131559081;
+    private View tvLoginView;
 
-    private View view2131559057;
+    private View meUserPhotoView;
 
-    private View view2131559059;
+    private View meUserNameView;
 
-    private View view2131559060;
+    private View meUserAccView;
 
-    private View view2131559062;
+    private View meUserPayView;
 
-    private View view2131559063;
+    private View meUserMessageView;
 
-    private View view2131559065;
+    private View meUserFocusNumView;
 
-    private View view2131559066;
+    private View meUserFansNumView;
 
-    private View view2131559054;
+    private View meSettingView;
 
-    private View view2131559070;
+    private View myGainsView;
 
-    private View view2131559068;
+    private View myAnswerView;
 
-    private View view2131559067;
+    private View myVideoView;
 
-    private View view2131559069;
+    private View myStudyView;
 
-    private View view2131559071;
+    private View myOnlookerView;
 
-    private View view2131559072;
+    private View myFeedbackView;
 
-    private View view2131559077;
+    private View myQuestionView;
 
-    private View view2131559076;
+    private View myMeView;
 
-    private View view2131559073;
+    private View myServerView;
 
-    private View view2131559074;
+    private View myPrivateView;
 
-    private View view2131559075;
+    private View myUpdateView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -71,7 +71,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_title_me, "field 'mTvTitle'", TextView.class);
       view = finder.findRequiredView(source, R.id.tv_sign_out, "field 'mTvSignOut' and method 'SignOut'");
       target.mTvSignOut = (TextView) finder.castView(view, R.id.tv_sign_out, "field 'mTvSignOut'");
-      view2131559078 = view;
+      tvSignOutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       });
       view = finder.findRequiredView(source, R.id.tv_sign_up, "field 'mTvSignUp' and method 'ToRegister'");
       target.mTvSignUp = (TextView) finder.castView(view, R.id.tv_sign_up, "field 'mTvSignUp'");
-      view2131559080 = view;
+      tvSignUpView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       });
       view = finder.findRequiredView(source, R.id.tv_login, "field 'mTvLogin' and method 'ToLogin'");
       target.mTvLogin = (TextView) finder.castView(view, R.id.tv_login, "field 'mTvLogin'");
-      view2131559081 = view;
+      tvLoginView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       });
       view = finder.findRequiredView(source, R.id.me_user_photo, "field 'meUserPhoto' and method 'onPhotoClick'");
       target.meUserPhoto = (ImageView) finder.castView(view, R.id.me_user_photo, "field 'meUserPhoto'");
-      view2131559057 = view;
+      meUserPhotoView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       });
       view = finder.findRequiredView(source, R.id.me_user_name, "field 'meUserName' and method 'onUserDetail'");
       target.meUserName = (TextView) finder.castView(view, R.id.me_user_name, "field 'meUserName'");
-      view2131559059 = view;
+      meUserNameView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       });
       view = finder.findRequiredView(source, R.id.me_user_acc, "field 'meUserAcc' and method 'changeSign'");
       target.meUserAcc = (TextView) finder.castView(view, R.id.me_user_acc, "field 'meUserAcc'");
-      view2131559060 = view;
+      meUserAccView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -126,7 +126,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       target.mTiwenNum = finder.findRequiredViewAsType(source, R.id.me_tiwen_num, "field 'mTiwenNum'", TextView.class);
       view = finder.findRequiredView(source, R.id.me_user_pay, "field 'meUserPay' and method 'startUserPay'");
       target.meUserPay = (ImageView) finder.castView(view, R.id.me_user_pay, "field 'meUserPay'");
-      view2131559062 = view;
+      meUserPayView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       });
       view = finder.findRequiredView(source, R.id.me_user_message, "field 'meUserMessage' and method 'startMessage'");
       target.meUserMessage = (ImageView) finder.castView(view, R.id.me_user_message, "field 'meUserMessage'");
-      view2131559063 = view;
+      meUserMessageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -144,7 +144,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       });
       view = finder.findRequiredView(source, R.id.me_user_focus_num, "field 'meUserFocusNum' and method 'startMyFocus'");
       target.meUserFocusNum = (TextView) finder.castView(view, R.id.me_user_focus_num, "field 'meUserFocusNum'");
-      view2131559065 = view;
+      meUserFocusNumView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -153,7 +153,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       });
       view = finder.findRequiredView(source, R.id.me_user_fans_num, "field 'meUserFansNum' and method 'startMyfans'");
       target.meUserFansNum = (TextView) finder.castView(view, R.id.me_user_fans_num, "field 'meUserFansNum'");
-      view2131559066 = view;
+      meUserFansNumView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -161,7 +161,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.me_setting, "method 'setting'");
-      view2131559054 = view;
+      meSettingView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -169,7 +169,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_gains, "method 'startMyGains'");
-      view2131559070 = view;
+      myGainsView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -177,7 +177,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_answer, "method 'startMyAnswer'");
-      view2131559068 = view;
+      myAnswerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -185,7 +185,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_video, "method 'startMyVideo'");
-      view2131559067 = view;
+      myVideoView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -193,7 +193,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_study, "method 'startMyStudy'");
-      view2131559069 = view;
+      myStudyView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -201,7 +201,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_onlooker, "method 'startMyOnlooker'");
-      view2131559071 = view;
+      myOnlookerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -209,7 +209,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_feedback, "method 'startMyFeedback'");
-      view2131559072 = view;
+      myFeedbackView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -217,7 +217,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_question, "method 'toQuestion'");
-      view2131559077 = view;
+      myQuestionView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -225,7 +225,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_me, "method 'onClick'");
-      view2131559076 = view;
+      myMeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -233,7 +233,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_server, "method 'onServer'");
-      view2131559073 = view;
+      myServerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -241,7 +241,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_private, "method 'onPrivate'");
-      view2131559074 = view;
+      myPrivateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -249,7 +249,7 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
         }
       });
       view = finder.findRequiredView(source, R.id.my_update, "method 'onUpdate'");
-      view2131559075 = view;
+      myUpdateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -276,50 +276,50 @@ public class MeFragment$$ViewBinder<T extends com.nortevan.rainbow2c.ui.fragment
       target.meUserFocusNum = null;
       target.meUserFansNum = null;
 
-      view2131559078.setOnClickListener(null);
-      view2131559078 = null;
-      view2131559080.setOnClickListener(null);
-      view2131559080 = null;
-      view2131559081.setOnClickListener(null);
-      view2131559081 = null;
-      view2131559057.setOnClickListener(null);
-      view2131559057 = null;
-      view2131559059.setOnClickListener(null);
-      view2131559059 = null;
-      view2131559060.setOnClickListener(null);
-      view2131559060 = null;
-      view2131559062.setOnClickListener(null);
-      view2131559062 = null;
-      view2131559063.setOnClickListener(null);
-      view2131559063 = null;
-      view2131559065.setOnClickListener(null);
-      view2131559065 = null;
-      view2131559066.setOnClickListener(null);
-      view2131559066 = null;
-      view2131559054.setOnClickListener(null);
-      view2131559054 = null;
-      view2131559070.setOnClickListener(null);
-      view2131559070 = null;
-      view2131559068.setOnClickListener(null);
-      view2131559068 = null;
-      view2131559067.setOnClickListener(null);
-      view2131559067 = null;
-      view2131559069.setOnClickListener(null);
-      view2131559069 = null;
-      view2131559071.setOnClickListener(null);
-      view2131559071 = null;
-      view2131559072.setOnClickListener(null);
-      view2131559072 = null;
-      view2131559077.setOnClickListener(null);
-      view2131559077 = null;
-      view2131559076.setOnClickListener(null);
-      view2131559076 = null;
-      view2131559073.setOnClickListener(null);
-      view2131559073 = null;
-      view2131559074.setOnClickListener(null);
-      view2131559074 = null;
-      view2131559075.setOnClickListener(null);
-      view2131559075 = null;
+      tvSignOutView.setOnClickListener(null);
+      tvSignOutView = null;
+      tvSignUpView.setOnClickListener(null);
+      tvSignUpView = null;
+      tvLoginView.setOnClickListener(null);
+      tvLoginView = null;
+      meUserPhotoView.setOnClickListener(null);
+      meUserPhotoView = null;
+      meUserNameView.setOnClickListener(null);
+      meUserNameView = null;
+      meUserAccView.setOnClickListener(null);
+      meUserAccView = null;
+      meUserPayView.setOnClickListener(null);
+      meUserPayView = null;
+      meUserMessageView.setOnClickListener(null);
+      meUserMessageView = null;
+      meUserFocusNumView.setOnClickListener(null);
+      meUserFocusNumView = null;
+      meUserFansNumView.setOnClickListener(null);
+      meUserFansNumView = null;
+      meSettingView.setOnClickListener(null);
+      meSettingView = null;
+      myGainsView.setOnClickListener(null);
+      myGainsView = null;
+      myAnswerView.setOnClickListener(null);
+      myAnswerView = null;
+      myVideoView.setOnClickListener(null);
+      myVideoView = null;
+      myStudyView.setOnClickListener(null);
+      myStudyView = null;
+      myOnlookerView.setOnClickListener(null);
+      myOnlookerView = null;
+      myFeedbackView.setOnClickListener(null);
+      myFeedbackView = null;
+      myQuestionView.setOnClickListener(null);
+      myQuestionView = null;
+      myMeView.setOnClickListener(null);
+      myMeView = null;
+      myServerView.setOnClickListener(null);
+      myServerView = null;
+      myPrivateView.setOnClickListener(null);
+      myPrivateView = null;
+      myUpdateView.setOnClickListener(null);
+      myUpdateView = null;
 
       this.target = null;
     }

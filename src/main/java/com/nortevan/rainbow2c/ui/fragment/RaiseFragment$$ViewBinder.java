@@ -26,7 +26,7 @@ public class RaiseFragment$$ViewBinder<T extends RaiseFragment> implements ViewB
   protected static class InnerUnbinder<T extends RaiseFragment> implements Unbinder {
     protected T target;
 
-    private View view2131559083;
+    private View searchRaiseView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -39,7 +39,7 @@ public class RaiseFragment$$ViewBinder<T extends RaiseFragment> implements ViewB
       target.mSwipeRefreshLayout = finder.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
       target.emptyLayout = finder.findRequiredViewAsType(source, R.id.emptyLayout, "field 'emptyLayout'", EmptyLayout.class);
       view = finder.findRequiredView(source, R.id.search_raise, "method 'ToSearch'");
-      view2131559083 = view;
+      searchRaiseView = view;
       // The debouncing listener drops clicks that come too quickly after the previous one, so
       // ToSearch does not run twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,8 +62,8 @@ public class RaiseFragment$$ViewBinder<T extends RaiseFragment> implements ViewB
       target.emptyLayout = null;
 
       // Removing the listener drops its reference to the target.
-      view2131559083.setOnClickListener(null);
-      view2131559083 = null;
+      searchRaiseView.setOnClickListener(null);
+      searchRaiseView = null;
 
       this.target = null;
     }

@@ -26,9 +26,9 @@ public class HotAnswerItem$$ViewBinder<T extends HotAnswerItem> implements ViewB
         /**
          * Click-target views kept so unbind can remove their listeners.
          */
-        private View view2131559161;
+        private View answerAvatarView;
 
-        private View view2131559198;
+        private View btOnlookersView;
 
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
@@ -45,7 +45,7 @@ public class HotAnswerItem$$ViewBinder<T extends HotAnswerItem> implements ViewB
             // wired.
             view = finder.findRequiredView(source, R.id.answer_avatar, "field 'mAnswerAvatar' and method 'onClick'");
             target.mAnswerAvatar = finder.castView(view, R.id.answer_avatar, "field 'mAnswerAvatar'");
-            view2131559161 = view;
+            answerAvatarView = view;
             // Repeated clicks in quick succession reach onClick only once.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -60,7 +60,7 @@ public class HotAnswerItem$$ViewBinder<T extends HotAnswerItem> implements ViewB
             target.answerTitle = finder.findRequiredViewAsType(source, R.id.answer_title, "field 'answerTitle'", TextView.class);
             view = finder.findRequiredView(source, R.id.bt_onlookers, "field 'btOnlookers' and method 'onClick'");
             target.btOnlookers = finder.castView(view, R.id.bt_onlookers, "field 'btOnlookers'");
-            view2131559198 = view;
+            btOnlookersView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
@@ -93,10 +93,10 @@ public class HotAnswerItem$$ViewBinder<T extends HotAnswerItem> implements ViewB
 
             // Listeners are removed before the references are dropped, so the views no longer call
             // back into the item.
-            view2131559161.setOnClickListener(null);
-            view2131559161 = null;
-            view2131559198.setOnClickListener(null);
-            view2131559198 = null;
+            answerAvatarView.setOnClickListener(null);
+            answerAvatarView = null;
+            btOnlookersView.setOnClickListener(null);
+            btOnlookersView = null;
 
             this.target = null;
         }

@@ -26,15 +26,15 @@ public class HotQuestionItem$$ViewBinder<T extends HotQuestionItem> implements V
     /**
      * The click-bound views are kept so that unbind can detach their listeners.
      */
-    private View view2131559169;
+    private View questionerAvatarView;
 
-    private View view2131558850;
+    private View answererAvatarView;
 
-    private View view2131559178;
+    private View btnLikeView;
 
-    private View view2131559179;
+    private View btnAppendView;
 
-    private View view2131559127;
+    private View btnAnswerView;
 
     /**
      * The findRequired calls fail if an id is missing from the layout or has the wrong type, so
@@ -47,7 +47,7 @@ public class HotQuestionItem$$ViewBinder<T extends HotQuestionItem> implements V
       View view;
       view = finder.findRequiredView(source, R.id.questioner_avatar, "field 'mQuestionerAvatar' and method 'onClick'");
       target.mQuestionerAvatar = finder.castView(view, R.id.questioner_avatar, "field 'mQuestionerAvatar'");
-      view2131559169 = view;
+      questionerAvatarView = view;
       // The debouncing listener drops a click that follows another too closely, so a double tap
       // runs the handler once. Both avatars share onClick, which switches on the view id.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class HotQuestionItem$$ViewBinder<T extends HotQuestionItem> implements V
       target.mPrice = finder.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
       view = finder.findRequiredView(source, R.id.answerer_avatar, "field 'mAnswererAvatar' and method 'onClick'");
       target.mAnswererAvatar = finder.castView(view, R.id.answerer_avatar, "field 'mAnswererAvatar'");
-      view2131558850 = view;
+      answererAvatarView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class HotQuestionItem$$ViewBinder<T extends HotQuestionItem> implements V
       target.mLlAnswerer = finder.findRequiredViewAsType(source, R.id.ll_answerer, "field 'mLlAnswerer'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.btn_like, "field 'mBtnLike' and method 'onLikeClick'");
       target.mBtnLike = finder.castView(view, R.id.btn_like, "field 'mBtnLike'");
-      view2131559178 = view;
+      btnLikeView = view;
       // Routes to onLikeClick, the name declared on the item; renaming that method requires
       // changing this call too.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class HotQuestionItem$$ViewBinder<T extends HotQuestionItem> implements V
       });
       view = finder.findRequiredView(source, R.id.btn_append, "field 'mBtnAppend' and method 'onAppendClick'");
       target.mBtnAppend = finder.castView(view, R.id.btn_append, "field 'mBtnAppend'");
-      view2131559179 = view;
+      btnAppendView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class HotQuestionItem$$ViewBinder<T extends HotQuestionItem> implements V
       });
       view = finder.findRequiredView(source, R.id.btn_answer, "field 'mBtnAnswer' and method 'onAnswerClick'");
       target.mBtnAnswer = finder.castView(view, R.id.btn_answer, "field 'mBtnAnswer'");
-      view2131559127 = view;
+      btnAnswerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -132,16 +132,16 @@ public class HotQuestionItem$$ViewBinder<T extends HotQuestionItem> implements V
       target.itemQaLinearlayout = null;
 
       // Listeners are removed so the views no longer reference the item after unbinding.
-      view2131559169.setOnClickListener(null);
-      view2131559169 = null;
-      view2131558850.setOnClickListener(null);
-      view2131558850 = null;
-      view2131559178.setOnClickListener(null);
-      view2131559178 = null;
-      view2131559179.setOnClickListener(null);
-      view2131559179 = null;
-      view2131559127.setOnClickListener(null);
-      view2131559127 = null;
+      questionerAvatarView.setOnClickListener(null);
+      questionerAvatarView = null;
+      answererAvatarView.setOnClickListener(null);
+      answererAvatarView = null;
+      btnLikeView.setOnClickListener(null);
+      btnLikeView = null;
+      btnAppendView.setOnClickListener(null);
+      btnAppendView = null;
+      btnAnswerView.setOnClickListener(null);
+      btnAnswerView = null;
 
       this.target = null;
     }
