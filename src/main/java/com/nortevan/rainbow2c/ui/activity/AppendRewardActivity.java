@@ -270,23 +270,23 @@ public class AppendRewardActivity extends BaseActivity implements TextWatcher {
 
             @Override
             protected void convert(ViewHolder holder, final QuestionDetailsBean.RewardsBean rewardsBean, final int position) {
-                TextView mName = holder.getView(R.id.name);
-                ImageView mAvatarimg = holder.getView(R.id.avatar);
-                TextView mTime = holder.getView(R.id.time);
-                TextView mAppendMoney = holder.getView(R.id.append_money);
-                TextView mItemTotalMoney = holder.getView(R.id.item_total_money);
+                TextView nameView = holder.getView(R.id.name);
+                ImageView avatarView = holder.getView(R.id.avatar);
+                TextView timeView = holder.getView(R.id.time);
+                TextView appendMoneyView = holder.getView(R.id.append_money);
+                TextView totalMoneyView = holder.getView(R.id.item_total_money);
                 // Row values are read from rewardslist at the adapter position.
                 int price = rewardslist.get(position).price;
                 int pricecount = rewardslist.get(position).pricecount;
                 String rewardname = rewardslist.get(position).rewardName;
                 String rewardAvatar = rewardslist.get(position).rewardAvatar;
                 String createDateStr = rewardslist.get(position).createDateStr;
-                ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(), rewardAvatar, mAvatarimg);
-                mName.setText(rewardname);
-                mTime.setText(DateUtil.formatTimeAgo(createDateStr));
-                mAppendMoney.setText(price + "");
-                mItemTotalMoney.setText(pricecount + " ");
-                mAvatarimg.setOnClickListener(new View.OnClickListener() {
+                ImageUtils.loadCircleImage(AppUtils.getForegroundActivity(), rewardAvatar, avatarView);
+                nameView.setText(rewardname);
+                timeView.setText(DateUtil.formatTimeAgo(createDateStr));
+                appendMoneyView.setText(price + "");
+                totalMoneyView.setText(pricecount + " ");
+                avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping an avatar opens that rewarder's profile using its passportid.
